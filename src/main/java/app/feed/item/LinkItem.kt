@@ -1,0 +1,12 @@
+package app.feed.item
+
+/**
+ * Being sealed, all subclasses share this module and package, so a when over LinkItem can be
+ * exhaustive.
+ */
+sealed class LinkItem<T>(
+    type: String,
+    core: ItemCore<T>,
+    val sourceUrl: String,
+    val openUrl: String,
+) : FeedItem2<T>(type, core)

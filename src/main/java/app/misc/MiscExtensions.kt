@@ -1,0 +1,42 @@
+package app.misc
+
+import androidx.annotation.StringRes
+import builders.TitleBuilder
+import com.google.android.material.snackbar.Snackbar
+import dq.d_2
+import java.security.MessageDigest
+import java.util.Locale
+
+fun Snackbar.dismissIfShown() {
+    if (L()) {
+        y()
+    }
+}
+
+fun String.md5(): String {
+    return digest(this, "MD5")
+}
+
+fun String.sha1(): String {
+    return digest(this, "SHA-1")
+}
+
+fun String.sha256(): String {
+    return digest(this, "SHA-256")
+}
+
+private fun digest(input: String, algorithm: String): String {
+    val bytes = MessageDigest
+        .getInstance(algorithm)
+        .digest(input.toByteArray(d_2.b))
+    // Each byte becomes two lowercase hex digits, negative ones as unsigned (-1 gives ff): MD5
+    // yields 32 characters, SHA-1 40, SHA-256 64.
+    return bytes.fold(StringBuilder(), { stringBuilder, byte -> stringBuilder.append(String.format(Locale.getDefault(), "%02x", byte)) }).toString()
+}
+
+fun TitleBuilder.setTitleRes(@StringRes titleRes: Int): TitleBuilder = setUpperTitle(context.getString(titleRes))
+
+/**
+ * Uppercasing follows the device locale.
+ */
+fun TitleBuilder.setUpperTitle(title: String): TitleBuilder = setTitle(title.uppercase(Locale.getDefault()))

@@ -1,0 +1,38 @@
+package com.flipboard.bagboard
+
+import com.flipboard.networking.flap.data.SearchItemResult
+import com.flipboard.networking.flap.data.SubSectionResult
+import flipboard.model.Image
+import flipboard.model.toValidImage
+import imagemapping.toFeedImage
+
+fun toRemoteItem(
+    searchItem: SearchItemResult
+): FeedSource {
+    return convertSearchItem(searchItem)
+}
+
+/**
+ * A missing id or title gets a fixed placeholder string instead of dropping the item.
+ */
+private fun convertSearchItem(
+    searchItem: SearchItemResult
+) = FeedSource(
+    remoteId = searchItem.remoteId ?: "Bad RemoteID",
+    title = searchItem.title ?: "Bad Title",
+    image = toValidImage(Image(searchItem.imageUrl)),
+    type = FeedSourceType.fromValue(searchItem.feedType)
+)
+
+fun toSectionItem(
+    subSection: SubSectionResult
+): FeedSource {
+    // Section items are always flagged as having sub-sections. A missing title becomes empty.
+    return FeedSource(
+        remoteId = subSection.remoteId,
+        title = subSection.title ?: "",
+        image = subSection.image?.let { toFeedImage(it) },
+        type = FeedSourceType.fromValue(subSection.feedType),
+        hasSubSections = true
+    )
+}

@@ -1,0 +1,11 @@
+package com.flipboard.composeMigration.presenter
+
+import com.flipboard.data.models.Commentary
+import app.feed.item.MentionItem
+
+class MentionClickHandler(private val presenter: CommentaryPresenter, private val commentary: Commentary) : Function1<MentionItem, Unit> {
+    override fun invoke(it: MentionItem) {
+        // The comment's links may be null; they are passed on unchanged.
+        presenter.openMentionedSection(it, commentary.sectionLinks)
+    }
+}

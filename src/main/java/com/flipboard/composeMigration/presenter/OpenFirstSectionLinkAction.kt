@@ -1,0 +1,22 @@
+package com.flipboard.composeMigration.presenter
+
+import com.flipboard.data.models.Commentary
+import feeditem.findAuthorSectionLink
+
+class OpenFirstSectionLinkAction(
+    private val commentary: Commentary,
+    private val presenter: CommentaryPresenter
+) : Function0<Unit> {
+    /**
+     * Opens the author's section link; does nothing when the comment has no links or none matches.
+     */
+    override fun invoke() {
+        val sectionLinks = commentary.sectionLinks
+       if (sectionLinks != null) {
+            val findAuthorSectionLink = findAuthorSectionLink(sectionLinks)
+           if (findAuthorSectionLink != null) {
+            presenter.openSectionLink(findAuthorSectionLink)
+           }
+       }
+    }
+}

@@ -1,0 +1,23 @@
+package com.flipboard.composeMigration.presenter
+
+import commentary.FlipAttribution
+import feeditem.findMagazineSectionLink
+
+class OpenLastLinkAction(
+    private val attribution: FlipAttribution,
+    private val presenter: CommentaryPresenter
+) : Function0<Unit> {
+    /**
+     * Opens the magazine section link rather than the author link; does nothing when links are
+     * null or none matches.
+     */
+    override fun invoke() {
+        val sectionLinks = attribution.sectionLinks
+       if (sectionLinks != null) {
+            val findMagazineSectionLink = findMagazineSectionLink(sectionLinks)
+           if (findMagazineSectionLink != null) {
+            presenter.openSectionLink(findMagazineSectionLink)
+           }
+       }
+    }
+}

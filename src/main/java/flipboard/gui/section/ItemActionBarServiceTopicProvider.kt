@@ -1,0 +1,13 @@
+package flipboard.gui.section
+
+import android.view.View
+import flipboard.gui.section.ItemPreviewInfo.FeedItemInfo
+import flipboard.model.FeedItem
+
+class ItemActionBarServiceTopicProvider(private val item: FeedItem, private val view: View) : () -> ItemPreviewInfo {
+    override fun invoke(): ItemPreviewInfo {
+        // Same as ItemActionBarTopicProvider, but also passes the item's service as section
+        // identifier.
+        return FeedItemInfo(item = item, sectionIdentifier = item.service, sourceURL = item.topicName, view = view)
+    }
+}

@@ -1,0 +1,12 @@
+package flipboard.gui.section
+
+import android.view.View
+import flipboard.gui.section.ItemPreviewInfo.FeedItemInfo
+import flipboard.model.FeedItem
+
+class ItemActionBarTopicProvider(private val item: FeedItem, private val view: View) : () -> ItemPreviewInfo {
+    override fun invoke(): ItemPreviewInfo {
+        // Preview info for the item, using its topic name as source URL.
+        return FeedItemInfo(item = item, sourceURL = item.topicName, view = view)
+    }
+}

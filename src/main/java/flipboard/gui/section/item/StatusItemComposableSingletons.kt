@@ -1,0 +1,69 @@
+package flipboard.gui.section.item
+
+import j0.l_2
+import q0.c_2
+import w.q0_2
+
+// Shared composable lambda instances for the status item menu and texts.
+object StatusItemComposableSingletons {
+	/**
+	 * Each key here must equal the key its lambda passes to n_2.Z. lambda-1 to lambda-5 also take
+	 * a q0_2 scope.
+	 */
+	val `lambda-1`: Function3<q0_2, l_2, Int, Unit> =
+		c_2.c(
+			-1695556002,
+			false,
+			StatusItemLambda1) as Function3<q0_2, l_2, Int, Unit>
+
+	val `lambda-2`: Function3<q0_2, l_2, Int, Unit> =
+		c_2.c(
+			1400892245,
+			false,
+			StatusItemLambda2) as Function3<q0_2, l_2, Int, Unit>
+
+	val `lambda-3`: Function3<q0_2, l_2, Int, Unit> =
+		c_2.c(
+			-1212831604,
+			false,
+			StatusItemLambda3) as Function3<q0_2, l_2, Int, Unit>
+
+	val `lambda-4`: Function3<q0_2, l_2, Int, Unit> =
+		c_2.c(
+			1217918861,
+			false,
+			StatusItemLambda4) as Function3<q0_2, l_2, Int, Unit>
+
+	val `lambda-5`: Function3<q0_2, l_2, Int, Unit> =
+		c_2.c(
+			1479013334,
+			false,
+			StatusItemLambda5) as Function3<q0_2, l_2, Int, Unit>
+
+	/**
+	 * From here on the lambdas take only composer and changed, with no scope.
+	 */
+	val `lambda-6`: Function2<l_2, Int, Unit> =
+		c_2.c(
+			-927075338,
+			false,
+			StatusItemLambda6) as Function2<l_2, Int, Unit>
+
+	val `lambda-7`: Function2<l_2, Int, Unit> =
+		c_2.c(
+			-1910068715,
+			false,
+			StatusItemLambda7) as Function2<l_2, Int, Unit>
+
+	val `lambda-8`: Function2<l_2, Int, Unit> =
+		c_2.c(
+			-331857332,
+			false,
+			StatusItemLambda8) as Function2<l_2, Int, Unit>
+
+	val `lambda-9`: Function2<l_2, Int, Unit> =
+		c_2.c(
+			-375095954,
+			false,
+			StatusItemLambda9) as Function2<l_2, Int, Unit>
+}
