@@ -1,0 +1,4 @@
+package androidx.lifecycle
+
+/** DefaultLifecycleObserver under its minified name. */
+typealias f_2 = DefaultLifecycleObserver
