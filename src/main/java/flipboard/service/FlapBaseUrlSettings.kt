@@ -30,9 +30,9 @@ object FlapBaseUrlSettings {
     const val prefixLength = "https://".length
 
     private var baseUrlOverride: String?
-        get() = PreferencesProvider.getSharedPreferences().getString("pref_key_flap_base_url_override", null)
+        get() = PreferencesProvider.getPreferences().getString("pref_key_flap_base_url_override", null)
         set(value) {
-            PreferencesProvider.getSharedPreferences().edit().apply {
+            PreferencesProvider.getPreferences().edit().apply {
                 if (value == null) {
                     remove("pref_key_flap_base_url_override")
                 } else {
@@ -43,9 +43,9 @@ object FlapBaseUrlSettings {
         }
 
     private var customOverrideSet: MutableSet<String>?
-        get() = PreferencesProvider.getSharedPreferences().getStringSet("pref_key_flap_base_url_custom_overrides_set", null)
+        get() = PreferencesProvider.getPreferences().getStringSet("pref_key_flap_base_url_custom_overrides_set", null)
         set(value) {
-            PreferencesProvider.getSharedPreferences().edit().apply {
+            PreferencesProvider.getPreferences().edit().apply {
                 if (value == null) {
                     remove("pref_key_flap_base_url_custom_overrides_set")
                     remove("pref_key_flap_base_url_custom_overrides_set_size")

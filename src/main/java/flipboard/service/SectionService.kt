@@ -1,0 +1,98 @@
+package flipboard.service
+
+import flipboard.model.Magazine
+import flipboard.toolbox.EventBus
+
+/** The signed-in user (uid "0" is a guest): accounts, followed sections and magazines. */
+class SectionService(uid: String) {
+    var uid: String = uid
+        private set
+    val userId: String get() = uid
+    val isGuest: Boolean get() = uid == "0"
+    val isLoggedIn: Boolean get() = !isGuest
+    val requiresLogin: Boolean get() = isGuest
+    val isBriefingUser: Boolean get() = false
+
+    private val accounts = mutableMapOf<String, Account>()
+    val sections = mutableListOf<Section>()
+    val magazines = mutableListOf<Magazine>()
+    private val contributorMagazines = mutableListOf<Magazine>()
+    private var loaded = false
+    private var magazinesDirty = true
+
+    fun isLoaded() = loaded
+
+    fun isReadOnly() = isGuest
+
+    fun isAnonymousUser() = isLoggedIn && getAccount("flipboard") == null
+
+    fun getAccount(service: String?): Account? = accounts[service]
+
+    fun isLoggedInTo(service: String?) = service == null || service == "flipboard" || accounts.containsKey(service)
+
+    fun getUsernameFor(service: String) = getAccount(service)?.username
+
+    fun getSectionById(id: String?) = sections.find { it.remoteId == id }
+
+    fun findSection(id: String?) = getSectionById(id)
+
+    fun isFollowing(section: Section) = getSectionById(section.remoteId) != null
+
+    fun getMagazines(): List<Magazine> = magazines
+
+    fun getContributorMagazines(): List<Magazine> = contributorMagazines
+
+    fun getAllMagazines(): List<Magazine> = magazines + contributorMagazines
+
+    fun findMagazine(target: String?) = getAllMagazines().find { it.magazineTarget == target }
+
+    fun isMagazineContributor(target: String?) = contributorMagazines.any { it.magazineTarget == target }
+
+    fun setMagazinesDirty(dirty: Boolean) {
+        magazinesDirty = dirty
+    }
+
+    fun findOrCreateSection(remoteId: String?, feedType: String?, title: String?, service: String?, imageUrl: String?, isPrivate: Boolean) =
+        getSectionById(remoteId) ?: Section(remoteId ?: "", feedType, title, service, imageUrl, isPrivate)
+
+    /** Follows [section] (adds it to the user's sections at [index]; -2 or out of range adds it last). */
+    fun addSection(section: Section, index: Int, genActivity: Boolean, oneshot: Boolean, usageCategory: String?, usageData: Map<String, Any>?, usageType: String?) {
+        if (isFollowing(section)) return
+        if (index in sections.indices) sections.add(index, section) else sections.add(section)
+        eventBus.post(SectionChangedEvent(this, section.remoteId))
+        if (oneshot) eventBus.post(UserTitlesChanged(this, true))
+    }
+
+    fun followSection(section: Section, genActivity: Boolean, oneshot: Boolean, navFrom: String?, usageData: Map<String, Any>?, rootTopic: String?, mentions: String?, referrer: String?) =
+        addSection(section, -2, genActivity, oneshot, navFrom, usageData, null)
+
+    /** The edition (locale of the content) changed: every section shows other content now. */
+    fun onEditionChanged() {
+        sections.forEach { it.setItems(emptyList()) }
+        eventBus.post(ContentChanged(this))
+    }
+
+    /** Takes what the server says about the user: accounts, followed sections and magazines. */
+    fun setUserData(uid: String, services: List<UserService>, followed: List<Section>, owned: List<Magazine>, contributed: List<Magazine>) {
+        val titlesChanged = followed.map { it.title } != sections.map { it.title }
+        this.uid = uid
+        accounts.clear()
+        services.forEach { service -> service.service?.let { accounts[it] = Account(service) } }
+        sections.clear()
+        sections.addAll(followed)
+        magazines.clear()
+        magazines.addAll(owned)
+        contributorMagazines.clear()
+        contributorMagazines.addAll(contributed)
+        magazinesDirty = false
+        loaded = true
+        eventBus.post(UserTitlesChanged(this, titlesChanged))
+        eventBus.post(ProfileHeaderRefreshEvent(this))
+    }
+
+    companion object {
+        val eventBus = EventBus<ServiceEvent>()
+
+        fun events() = eventBus.events()
+    }
+}
