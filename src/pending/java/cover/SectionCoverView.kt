@@ -121,7 +121,7 @@ class SectionCoverView(context: Context) : ConstraintLayout(context), SectionIte
         } else {
             updateBellIcon(!wasSubscribed)
             val activity = ActivityUtils.findActivity(this)
-            activity.toastHelper().show(activity.getString(ResourceStrings.notificationSettingsUpdated))
+            activity.toaster().show(activity.getString(ResourceStrings.notificationSettingsUpdated))
         }
     }
 

@@ -236,12 +236,12 @@ class ShareActivity : FlipboardActivity() {
                     item = item,
                     tabIndex = null,
                     navFrom = navFrom,
-                    onDismissRequest = { bottomSheetLayout.r() },
+                    onDismissRequest = { bottomSheetLayout.dismissSheet() },
                     isTopicPicker = false
                 )
 
                 flipUi.setOnDismiss {
-                    bottomSheetLayout.t()
+                    bottomSheetLayout.dismissSheet()
                 }
 
                 val sheetListener = object : BottomSheetLayout.OnSheetStateChangeListener {
@@ -250,18 +250,18 @@ class ShareActivity : FlipboardActivity() {
                             keepCollapsed(bottomSheetLayout)
                         }
                         if (state == BottomSheetLayout.State.HIDDEN) {
-                            bottomSheetLayout.E(this)
+                            bottomSheetLayout.removeOnSheetStateChangeListener(this)
                         }
                     }
                 }
-                bottomSheetLayout.n(sheetListener)
+                bottomSheetLayout.addOnSheetStateChangeListener(sheetListener)
 
                 // Runs on a later pass of the main looper, after the rest of onCreate has
                 // finished.
                 bottomSheetLayout.post {
                     bottomSheetLayout.setPeekSheetTranslation(0f)
-                    bottomSheetLayout.m(HiddenSheetListener(this))
-                    bottomSheetLayout.F(flipUi.view)
+                    bottomSheetLayout.addOnSheetDismissedListener(HiddenSheetListener(this))
+                    bottomSheetLayout.showWithSheetView(flipUi.view)
                 }
             }
         }
@@ -275,7 +275,7 @@ class ShareActivity : FlipboardActivity() {
         override fun onSheetDismissed(bottomSheetLayout: BottomSheetLayout) {
             activity.finish()
             activity.overridePendingTransition(0, 0)
-            bottomSheetLayout.D(this)
+            bottomSheetLayout.removeOnSheetDismissedListener(this)
         }
     }
 

@@ -2,6 +2,7 @@ package com.flipboard.branch
 
 import android.os.Bundle
 import androidx.activity.viewModels
+import flipboard.activities.BaseActivity
 
 class BranchLaunchActivity : BaseActivity() {
     private val viewModel: BranchViewModel by viewModels()

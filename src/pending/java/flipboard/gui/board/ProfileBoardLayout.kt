@@ -182,7 +182,7 @@ class ProfileBoardLayout(context: Context, private val onShareProfile: () -> Uni
             val loginLayout = stub.inflate()
             loginLayout.findViewById<View>(R.id.login_button).setOnClickListener {
                 AccountLoginActivity.launch(ActivityUtils.activityOf(this), "profile", forceLogin = false, requestCode = 1234) { result: LoginResult ->
-                    if (result.isSuccess) {
+                    if (result.isSuccessful) {
                         // Forced so the FAB visibility is recomputed now that the user is no
                         // longer a guest.
                         setContentPage(BoardPage.MAGAZINES, true)

@@ -55,7 +55,7 @@ object FeedActionHandler {
         // original.
         val serviceName = FlipboardManager.instance().configService(info.item.service).pastTenseShareAlertTitle()
         // Services with no configured title show nothing.
-        if (serviceName != null) context.activity().toaster().showMessage(serviceName)
+        if (serviceName != null) context.activity().toaster().show(serviceName)
     }
 
     @JvmStatic

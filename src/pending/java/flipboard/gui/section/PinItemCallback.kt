@@ -28,6 +28,6 @@ class PinItemCallback internal constructor(
         val message =
             if (item.pinned) ResourceStrings.itemPinned
             else ResourceStrings.itemUnpinned
-        activity.toaster().showMessage(activity.getString(message))
+        activity.toaster().show(activity.getString(message))
     }
 }

@@ -1,0 +1,7 @@
+package sheet
+
+import com.flipboard.bottomsheet.BottomSheetLayout
+
+fun interface SheetDismissedListener {
+    fun onSheetDismissed(bottomSheetLayout: BottomSheetLayout)
+}
