@@ -59,7 +59,7 @@ import app.resources.ResourceIds
 import app.resources.ResourceIds2
 import res.ResourceLayouts
 import res.ResourceStrings
-import rxutil.EmptyObserver
+import app.rx.EmptyObserver
 import rxutil.ViewTransformers
 import usage.UsageEvents
 

@@ -10,6 +10,7 @@ import android.widget.Toast
 import androidx.lifecycle.Lifecycle
 import com.flipboard.bottomsheet.BottomSheetLayout
 import flipboard.util.FlipboardLog
+import util.ActivityEvents
 
 /**
  * Base of the app's screens: content sits in a [BottomSheetLayout], results of started activities
@@ -46,6 +47,16 @@ abstract class FlipboardActivity : BaseActivity() {
 
     override fun setContentView(layoutResID: Int) {
         setContentView(layoutInflater.inflate(layoutResID, bottomSheetLayout, false))
+    }
+
+    override fun onResume() {
+        super.onResume()
+        ActivityEvents.post(ActivityEvents.Event.Resumed(this))
+    }
+
+    override fun onPause() {
+        super.onPause()
+        ActivityEvents.post(ActivityEvents.Event.Paused(this))
     }
 
     fun toaster() = Toaster(this)

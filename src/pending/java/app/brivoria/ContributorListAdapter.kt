@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.resources.R
-import app.util.UiUtils
+import util.ViewUtils
 import flipboard.activities.FlipboardActivity
 import flipboard.gui.FLMediaView
 import flipboard.gui.FollowButton
@@ -85,7 +85,7 @@ class ContributorListAdapter(
         // Only the exact tab string experts gets the expert colour; any other value falls back to
         // the member colour.
         val defaultResId = if (tabString == "experts") R.color.expert_avatar_placeholder else R.color.member_avatar_placeholder
-        holder.bind(contributors[position], UiUtils.getColorCompat(activity, defaultResId))
+        holder.bind(contributors[position], ViewUtils.getColor(activity, defaultResId))
         // Binding the last row requests more; this fires again whenever that row is rebound, so
         // the callback must tolerate repeats. An empty list never triggers it.
         if (position == contributors.size - 1) {

@@ -8,7 +8,7 @@ import android.widget.TextView
 import app.misc.TextFormatting
 import app.resources.R
 import app.util.StringUtils
-import app.util.UiUtils
+import util.ViewUtils
 import com.flipboard.data.models.SectionLinkItem
 import flipboard.gui.BaseItemView
 import flipboard.gui.FollowButton
@@ -93,7 +93,7 @@ class SectionLinkView(context: Context) : BaseItemView(context) {
         titleView.text = TextFormatting.toDisplayText(sectionLinkItem.title)
 
         val metricValue = sectionLinkItem.followerCount
-        UiUtils.setTextOrGone(
+        ViewUtils.setTextOrHide(
             subtitleView, when {
                 // A missing or zero count passes null, hiding the subtitle; exactly one uses the
                 // singular string.

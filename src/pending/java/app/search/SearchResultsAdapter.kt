@@ -320,7 +320,7 @@ internal class SearchResultsAdapter(
                         SectionNavigator.openFeedItem(feedItem,
                                 section,
                                 null,
-                                ActivityUtils.getActivity(itemView),
+                                ActivityUtils.findActivity(itemView),
                                 false,
                                 itemView,
                                 "main_search")
@@ -339,7 +339,7 @@ internal class SearchResultsAdapter(
             }
             feedItem = item
 
-            val color = ViewUtils.getAttrColor(itemView.context, AttrIds.p)
+            val color = ViewUtils.getThemeColor(itemView.context, AttrIds.p)
             // The description is built from the bound section and the item's core value, tinted
             // with the theme attribute color.
             val description = FeedItemUtils.buildDescription(itemView.context, section, feedItem?.coreValue, color, true, false, false)

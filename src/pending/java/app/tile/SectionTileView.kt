@@ -16,7 +16,7 @@ import androidx.annotation.DrawableRes
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.extensions.getColorFromAttr
 import app.extensions.getDrawableCompat
-import app.extensions.observeOnMainThread
+import app.rx.observeOnMain
 import app.misc.bindTo
 import app.misc.hasTileBadge
 import app.misc.withPrivateMarker
@@ -164,7 +164,7 @@ class SectionTileView(context: Context) : ConstraintLayout(context) {
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
         section?.let {
-            val emptyDisposable = it.eventBus.events().observeOnMainThread().F { event ->
+            val emptyDisposable = it.eventBus.events().observeOnMain().F { event ->
                 when(event) {
                     is Section.LoadEvent.Started -> setLoading(true)
                     is Section.LoadEvent.Finished, is Section.LoadEvent.Failed -> {

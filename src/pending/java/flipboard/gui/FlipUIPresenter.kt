@@ -22,7 +22,7 @@ import flipboard.util.ImageLoader
 import observers.ErrorHandler
 import toolbox.colorOf
 import toolbox.getColor
-import toolbox.observeOnMain
+import app.rx.observeOnMain
 
 /**
  * Builds a vertical list. It starts with a header and a create-magazine row. Next come either the

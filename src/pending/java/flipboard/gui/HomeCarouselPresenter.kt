@@ -39,7 +39,7 @@ import flipboard.service.Section
 import flipboard.service.SectionChangedEvent
 import flipboard.service.UserEvents
 import flipboard.toolbox.usage.UsageEvent
-import observers.ObserverAdapter
+import reactive.ObserverAdapter
 import tracking.LoginPromptTracker
 import util.ActivityEvents
 import util.ViewUtils

@@ -5,8 +5,8 @@ import android.util.AttributeSet
 import android.view.inputmethod.EditorInfo
 import androidx.annotation.StringRes
 import com.google.android.material.textfield.TextInputLayout
-import extensions.observeOnMain
-import extensions.subscribeOnIo
+import app.rx.observeOnMain
+import app.rx.subscribeOnIo
 import flipboard.model.flapresponse.CheckUsernameResponse
 import flipboard.service.AppManager
 import java.util.concurrent.TimeUnit

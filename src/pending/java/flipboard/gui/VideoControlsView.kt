@@ -18,7 +18,7 @@ import flipboard.util.ImageLoader
 import app.misc.ActivityUtils
 import helpers.DurationFormat
 import res.R
-import rx.EmptyObserver
+import app.rx.EmptyObserver
 import text.StringFormat
 import text.bindText
 import java.util.Formatter
@@ -218,7 +218,7 @@ class VideoControlsView(context: Context, val mediaPlayerController: VideoContro
         if (!autoNextCancelled && hasNext && controller.getCurrentPosition() == controller.getDuration()) {
             val countDownTime = ConfigProvider.getConfig().playerAutoPlayCountDownSeconds
             autoNextCountDownView.text = StringFormat.format(
-                    ActivityUtils.getActivity(this).getString(R.string.auto_next_countdown_text), countDownTime)
+                    ActivityUtils.findActivity(this).getString(R.string.auto_next_countdown_text), countDownTime)
             val countDownSeconds = xl.l_2.c0(0, countDownTime + 1, 0, 1, TimeUnit.SECONDS)
                     .i0(wl.c_2.e())
             countDownSubscription = ActivityUtils
@@ -228,7 +228,7 @@ class VideoControlsView(context: Context, val mediaPlayerController: VideoContro
                         // Each tick shows countDownTime minus the emitted value. For example, with
                         // 5 seconds configured and value 2, it shows 3.
                         autoNextCountDownView.text = StringFormat.format(
-                                ActivityUtils.getActivity(this).getString(R.string.auto_next_countdown_text),
+                                ActivityUtils.findActivity(this).getString(R.string.auto_next_countdown_text),
                                 countDownTime - countDown)
                     }
                     .B { onAutoNextCountdownFinished() }

@@ -134,7 +134,7 @@ object ViewHistoryHelper {
                 setEduSeen()
             } else {
                 UserCommsManager.showUserCommById(
-                        ActivityUtils.getActivity(anchorView),
+                        ActivityUtils.findActivity(anchorView),
                         "history_tooltip",
                         anchorView,
                         errorHandler = TooltipErrorHandler,
@@ -152,7 +152,7 @@ object ViewHistoryHelper {
                 showTooltip(anchorView, ResourceStrings.history_home_edu_description, UsageEvent.ItemType.history_profile_tab_tooltip)
             } else {
                 UserCommsManager.showUserCommById(
-                        ActivityUtils.getActivity(anchorView),
+                        ActivityUtils.findActivity(anchorView),
                         "history_profile_tab_tooltip",
                         anchorView,
                         errorHandler = ProfileTabErrorHandler,

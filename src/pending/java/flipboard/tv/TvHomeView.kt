@@ -14,7 +14,7 @@ import app.observers.SimpleObserver
 import app.resources.Colors
 import app.resources.Layouts
 import app.resources.ResourceIds
-import app.rx.RxSchedulers
+import util.ViewUtils
 import com.flipboard.data.models.ValidSectionLink
 import flipboard.activities.FlipboardActivity
 import flipboard.activities.FlipboardLocalTvActivity
@@ -125,7 +125,7 @@ internal class TvHomeView(val activity: FlipboardActivity, shouldShowHomeLogo: B
         } else {
             SearchListItem.config().flipboardTvHomeContentsNoSub
         }
-        val configObservable = RxSchedulers.subscribeOnIo(
+        val configObservable = ViewUtils.subscribeOnIo(
             FlipboardManager.instance.apiClient.service.fetchPremiumContentGuide()
         )
         val sectionsObservable = b_2.W0<List<Section>>().U0()
@@ -133,7 +133,7 @@ internal class TvHomeView(val activity: FlipboardActivity, shouldShowHomeLogo: B
         val combined = l_2.R0(configObservable, sectionsObservable) { configContentGuide, sections ->
             Pair(configContentGuide, sections)
         }
-        RxSchedulers.observeOnMain(combined).F { (config, sections) ->
+        ViewUtils.observeOnMain(combined).F { (config, sections) ->
             val premiumSections = config.sections?.firstOrNull { it.isGroup("premium") }?.sections
             getAdapter().updateContent(tvContents, sections, premiumSections)
         }.A {
@@ -178,14 +178,14 @@ internal class TvHomeView(val activity: FlipboardActivity, shouldShowHomeLogo: B
     init {
         updateFollowingButton()
         // ContentChanged starts a refresh, unless one is already loading.
-        val events = RxSchedulers.observeOnMain(SectionService.events()).F { event ->
+        val events = ViewUtils.observeOnMain(SectionService.events()).F { event ->
             if (event is ContentChanged) {
                 refreshContent()
             } else if (event is UserTitlesChanged) {
                 updateFollowingButton()
             }
         }
-        ActivityUtils.bindToView(events, view).t0()
+        ActivityUtils.bindView(events, view).t0()
     }
 
     /**

@@ -146,7 +146,7 @@ class BoardsRecyclerView(context: Context, attr: AttributeSet?) : RecyclerView(c
                 }
             }
 
-            ViewUtils.setTextOrGone(subtitleTextView, subTitleText)
+            ViewUtils.setTextOrHide(subtitleTextView, subTitleText)
 
             // Read by the click listener, so it must be written on every bind.
             itemView.tag = board

@@ -101,7 +101,7 @@ class ProfileBoardLayout(context: Context, private val onShareProfile: () -> Uni
         headerSettingsButton.setOnClickListener { FLPreferenceActivity.launch(context) }
         headerFindFriendsButton.setOnClickListener {
             MagazineNavigator.openFriends(
-                ActivityUtils.activityOf(
+                ActivityUtils.findActivity(
                     this
                 ), FlipboardManager.instance.getSectionService().uid, "profile"
             )
@@ -112,7 +112,7 @@ class ProfileBoardLayout(context: Context, private val onShareProfile: () -> Uni
             if (account != null) {
                 val profile = Section(account)
                 val ctx = ActionContext(
-                    ActivityUtils.activityOf(
+                    ActivityUtils.findActivity(
                         this
                     ), profile, "profile"
                 )
@@ -181,7 +181,7 @@ class ProfileBoardLayout(context: Context, private val onShareProfile: () -> Uni
             val stub = findViewById<ViewStub>(R.id.login_stub)
             val loginLayout = stub.inflate()
             loginLayout.findViewById<View>(R.id.login_button).setOnClickListener {
-                AccountLoginActivity.launch(ActivityUtils.activityOf(this), "profile", forceLogin = false, requestCode = 1234) { result: LoginResult ->
+                AccountLoginActivity.launch(ActivityUtils.findActivity(this), "profile", forceLogin = false, requestCode = 1234) { result: LoginResult ->
                     if (result.isSuccessful) {
                         // Forced so the FAB visibility is recomputed now that the user is no
                         // longer a guest.
@@ -223,7 +223,7 @@ class ProfileBoardLayout(context: Context, private val onShareProfile: () -> Uni
                         if (userId != null) {
                             val videoLink =
                                 MagazineSectionLinks.fromList("flipboard/list%2Fvideos%2F" + userId)
-                            videoLink.openSection(ActivityUtils.activityOf(this), "profile")
+                            videoLink.openSection(ActivityUtils.findActivity(this), "profile")
                         }
                     }
 

@@ -4,7 +4,7 @@ import android.content.Context
 import app.rx.observeOnMain
 import app.rx.subscribeOnIo
 import app.social.SocialActions
-import app.subscribers.ObserverAdapter
+import reactive.ObserverAdapter
 import com.flipboard.data.models.ValidSectionLink
 import flipboard.service.FlipboardManager
 import flipboard.util.CommentaryActions

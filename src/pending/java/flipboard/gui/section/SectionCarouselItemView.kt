@@ -11,7 +11,7 @@ import app.resources.ResourceDrawables
 import app.resources.ResourceIds
 import app.resources.ResourceLayouts
 import app.resources.ResourceStrings
-import app.subscribers.ObserverAdapter
+import reactive.ObserverAdapter
 import app.ui.ActiveStateListener
 import flipboard.gui.FLChameleonImageView
 import flipboard.gui.FLPopupMenu

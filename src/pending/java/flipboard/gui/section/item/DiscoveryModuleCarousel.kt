@@ -17,7 +17,7 @@ import res.ResourceDimens
 import app.resources.ResourceIds
 import res.ResourceLayouts
 import res.ResourceStyleables
-import text.TextViewUtil
+import util.ViewUtils
 
 /**
  * A module that contains a header and a carousel of items.
@@ -125,8 +125,8 @@ internal class DiscoveryModuleCarousel @JvmOverloads constructor(
     override fun bindContent() {
         discoveryModuleCarouselAdapter = DiscoveryModuleCarouselAdapter(adapterTileType, section)
 
-        TextViewUtil.setTextOrGone(titleView, item.title)
-        subtitleView?.run { TextViewUtil.setTextOrGone(this, item.subtitle) }
+        ViewUtils.setTextOrHide(titleView, item.title)
+        subtitleView?.run { ViewUtils.setTextOrHide(this, item.subtitle) }
 
         // A null item list is treated as empty, which later makes trackVisibleItems return early.
         items = item.items.orEmpty()

@@ -7,7 +7,7 @@ import android.widget.TextView
 import models.ItemModel
 import app.resources.ResourceIds
 import res.ResourceLayouts
-import text.TextViewUtil
+import util.ViewUtils
 
 /**
  * A module that contains a header and a grid of four [Tile]s of items.
@@ -37,7 +37,7 @@ internal class DiscoveryModuleGrid @JvmOverloads constructor(
             .inflate(ResourceLayouts.discovery_module_grid, this)
 
     override fun bindContent() {
-        TextViewUtil.setTextOrGone(titleView, item.title)
+        ViewUtils.setTextOrHide(titleView, item.title)
         // zip stops at the shorter list. Items beyond the fourth are ignored, tiles without an
         // item are left unbound, and a null list binds nothing.
         feedItem.items?.zip(tileViews) { gridItem, tileView ->

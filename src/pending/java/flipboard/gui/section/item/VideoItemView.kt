@@ -12,7 +12,7 @@ import resources.ColorIds
 import resources.DimenIds
 import resources.LayoutIds
 import app.resources.ResourceIds
-import views.ViewUtils
+import util.ViewUtils
 import items.ViewItem
 import flipboard.gui.BaseItemView
 import flipboard.gui.FLFlippableVideoView
