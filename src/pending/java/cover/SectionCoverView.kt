@@ -220,15 +220,15 @@ class SectionCoverView(context: Context) : ConstraintLayout(context), SectionIte
 
     private fun setCoverImage(image: FLMediaView, feedCoverImage: Image?, section: Section) {
         feedCoverImage?.let {
-            ImageLoader.from(image.context).loadImage(it).into(image)
+            ImageLoader.with(image.context).loadImage(it).into(image)
         } ?: run {
             // The search covers at most 10 section items; the default image is used when none of
             // them has one.
             val imageURL = FeedItemUtils.findItemWithImage(section.items, 10)
             if (imageURL != null) {
-                ImageLoader.from(image.context).loadImage(imageURL.availableImage).into(image)
+                ImageLoader.with(image.context).loadImage(imageURL.availableImage).into(image)
             } else {
-                ImageLoader.from(image.context).loadUrl(ConfigProvider.config().defaultMagazineImageURLString).into(image)
+                ImageLoader.with(image.context).loadUrl(ConfigProvider.config().defaultMagazineImageURLString).into(image)
             }
         }
     }
@@ -289,19 +289,19 @@ class SectionCoverView(context: Context) : ConstraintLayout(context), SectionIte
         // to 10 section items with an image, then the configured default URL. Attribution text is
         // set from whichever item supplied the image. With the default URL it is left as it was.
         val image = feedItem.mainItem?.availableImage?.let { imageURL ->
-            val request = ImageLoader.from(context).loadImage(imageURL)
+            val request = ImageLoader.with(context).loadImage(imageURL)
             setInfoText(feedItem.mainItem!!)
             request
         } ?: feedItem.coverImage?.let { coverImage ->
-            val request = ImageLoader.from(context).loadImage(coverImage)
+            val request = ImageLoader.with(context).loadImage(coverImage)
             setInfoText(feedItem)
             request
         } ?: run {
             val request = FeedItemUtils.findItemWithImage(currentSection?.items, 10)?.let { imageURL ->
-                val imageRequest = ImageLoader.from(context).loadImage(imageURL.availableImage)
+                val imageRequest = ImageLoader.with(context).loadImage(imageURL.availableImage)
                 setInfoText(imageURL)
                 imageRequest
-            } ?: ImageLoader.from(context).loadUrl(ConfigProvider.config().defaultMagazineImageURLString)
+            } ?: ImageLoader.with(context).loadUrl(ConfigProvider.config().defaultMagazineImageURLString)
             request
         }
 

@@ -140,7 +140,7 @@ class FlipUIPresenter(
             // The background color is reset on every bind, so a recycled row shows the light color
             // behind a missing or still-loading image.
             backgroundImageView.setBackgroundColor(colorOf(activity, R.color.black_extra_extra_light));
-            ImageLoader.forActivity(activity).load(flipUIMagazine.image).into(backgroundImageView)
+            ImageLoader.with(activity).load(flipUIMagazine.image).into(backgroundImageView)
 
             itemView.setOnClickListener {
                 // not logged in and it's a community item -> if user isn't logged in then take them to log in -> if email isn't confirmed confirm it

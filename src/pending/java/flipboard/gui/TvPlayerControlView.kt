@@ -78,7 +78,7 @@ class TvPlayerControlView(context: Context, attrs: AttributeSet) : c_2(context, 
                 autoNextVideoTitleView.setOptionalText(item.strippedTitle)
                 autoNextVideoPublisher.setOptionalText(item.authorSectionLink?.title)
                 autoNextVideoDuration.setOptionalText(formatDuration(item.duration).toString())
-                ImageLoader.get(context).load(item.availableImage).into(autoNextVideoImageView)
+                ImageLoader.with(context).load(item.availableImage).into(autoNextVideoImageView)
             }
         }
 

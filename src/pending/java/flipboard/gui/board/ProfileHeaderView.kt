@@ -75,7 +75,7 @@ class ProfileHeaderView(context: Context, attrs: AttributeSet) : BaseItemView(co
         val fullNameHash = me?.name
         val placeholder = FeedItemUtils.getAvatarPlaceholder(context, fullNameHash, profileAvatarSize)
         if (avatarUrl != null) {
-            ImageLoader.forContext(context).createRequest()
+            ImageLoader.with(context).createRequest()
                     .placeholder(placeholder!!)
                     .load(avatarUrl)
                     .into(avatarImageView)
@@ -110,7 +110,7 @@ class ProfileHeaderView(context: Context, attrs: AttributeSet) : BaseItemView(co
 
         val placeholder = FeedItemUtils.getAvatarPlaceholder(context, fullName, profileAvatarSize)
         if (avatarImage != null) {
-            ImageLoader.forContext(context)
+            ImageLoader.with(context)
                 .createRequest()
                 .placeholder(placeholder!!)
                 .load(avatarImage)

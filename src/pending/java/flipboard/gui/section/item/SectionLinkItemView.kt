@@ -54,7 +54,7 @@ class SectionLinkItemView(context: Context, attrs: AttributeSet) : FrameLayout(c
         this.section = section
         this.item = item
 
-        val imageRequest = ImageLoader.from(context)
+        val imageRequest = ImageLoader.with(context)
             .load(item.section?.tileImage)
         imageRequest.into(image)
         name.text = item.title

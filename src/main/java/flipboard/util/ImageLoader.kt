@@ -1,0 +1,41 @@
+package flipboard.util
+
+import android.content.Context
+import android.widget.ImageView
+import androidx.annotation.DrawableRes
+import coil.request.ImageRequest
+import flipboard.model.Image
+
+/** Loads images into views with Coil. */
+class ImageLoader private constructor(private val context: Context) {
+    private var data: Any? = null
+    @DrawableRes
+    private var placeholderId = 0
+
+    fun createRequest() = this
+
+    fun load(image: Image?) = loadImage(image)
+
+    fun load(url: String?) = loadUrl(url)
+
+    fun loadImage(image: Image?) = loadUrl(image?.largestAvailableUrl)
+
+    fun loadUrl(url: String?) = apply { data = url }
+
+    fun placeholder(@DrawableRes id: Int) = apply { placeholderId = id }
+
+    /** Shows the image in [view]; with nothing to load, the view shows the placeholder (or nothing). */
+    fun into(view: ImageView) {
+        val request = ImageRequest.Builder(context).data(data).target(view)
+        if (placeholderId != 0) request.placeholder(placeholderId).error(placeholderId).fallback(placeholderId)
+        loader(context).enqueue(request.build())
+    }
+
+    companion object {
+        private var shared: coil.ImageLoader? = null
+
+        private fun loader(context: Context) = shared ?: coil.ImageLoader(context.applicationContext).also { shared = it }
+
+        fun with(context: Context) = ImageLoader(context)
+    }
+}
