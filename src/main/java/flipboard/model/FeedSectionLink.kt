@@ -12,4 +12,5 @@ class FeedSectionLink(
     var userID: String? = null,
     var verifiedType: String? = null,
     var service: String? = null,
+    var followers: Int? = null,
 )
