@@ -31,7 +31,7 @@ object AuthorSectionLinks {
                 item.description,
                 item.authorImage?.toValidImage(),
                 sectionDisplayName = item.service,
-                isPublic = item._private,
+                isPublic = !item._private,
                 sectionOwnerDisplayName = item.authorDisplayName
         )
     }

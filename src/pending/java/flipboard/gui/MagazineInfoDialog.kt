@@ -277,9 +277,9 @@ class MagazineInfoDialog(private val section: Section) : ComposeDialogFragment()
             key = { _, item -> item.id ?: "" }
         ) { index, commentary ->
             showContributorItem(
-                title = commentary.name ?: "",
+                title = commentary.authorDisplayName ?: "",
                 subtitle = commentary.description,
-                imageUrl = commentary.image?.url,
+                imageUrl = commentary.authorImage?.url,
                 isEditing = editingState.value,
                 isFirst = index == 0 && owner == null,
                 isLast = index == commentaries.size - 1,

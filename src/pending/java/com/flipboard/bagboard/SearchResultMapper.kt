@@ -20,7 +20,7 @@ private fun convertSearchItem(
 ) = FeedSource(
     remoteId = searchItem.remoteId ?: "Bad RemoteID",
     title = searchItem.title ?: "Bad Title",
-    image = toValidImage(Image(searchItem.imageUrl)),
+    image = Image(searchItem.imageUrl).toValidImage(),
     type = FeedSourceType.fromValue(searchItem.feedType)
 )
 

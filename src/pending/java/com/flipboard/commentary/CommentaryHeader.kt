@@ -1,7 +1,7 @@
 package com.flipboard.commentary
 
 import app.feed.item.MentionItem
-import app.feed.item.findAuthorSectionLink
+import app.feed.item.authorSectionLink
 import app.feed.item.mentionItemFor
 import com.flipboard.data.models.Commentary
 import commentary.FlipAttribution
@@ -29,7 +29,7 @@ sealed class CommentaryHeader private constructor(
         private val attribution: FlipAttribution
     ) : CommentaryHeader(
         attribution.authorName,
-        attribution.sectionLinks?.let { links -> links.findAuthorSectionLink()?.let { mentionItemFor(it) } },
+        attribution.sectionLinks?.let { links -> links.authorSectionLink()?.let { mentionItemFor(it) } },
         attribution.text
     )
 }

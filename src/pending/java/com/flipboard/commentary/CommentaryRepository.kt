@@ -28,7 +28,7 @@ import kotlinx.serialization.json.encodeToJsonElement
 import kotlinx.serialization.json.putJsonObject
 import results.NetworkResult
 import sections.Service
-import sections.findMagazineSectionLink
+import app.feed.item.magazineSectionLink
 
 /**
  * Data layer for comments: wraps the Flap API calls, maps their responses and reports failures
@@ -276,7 +276,7 @@ internal class CommentaryRepository(
             ?.items
             ?.filterNotNull()
             ?.map { it.toCommentary() }
-            ?.filter { it.sectionLinks?.findMagazineSectionLink() != null }
+            ?.filter { it.sectionLinks?.magazineSectionLink() != null }
             .orEmpty() to loadResult
     }
 

@@ -1,7 +1,7 @@
 package com.flipboard.composeMigration.presenter
 
 import commentary.FlipAttribution
-import feeditem.findAuthorSectionLink
+import app.feed.item.authorSectionLink
 
 class OpenFirstLinkAction(
     private val attribution: FlipAttribution,
@@ -14,7 +14,7 @@ class OpenFirstLinkAction(
     override fun invoke() {
         val sectionLinks = attribution.sectionLinks
        if (sectionLinks != null) {
-            val findAuthorSectionLink = findAuthorSectionLink(sectionLinks)
+            val findAuthorSectionLink = sectionLinks.authorSectionLink()
            if (findAuthorSectionLink != null) {
             presenter.openSectionLink(findAuthorSectionLink)
            }

@@ -1,7 +1,7 @@
 package com.flipboard.composeMigration.presenter
 
 import com.flipboard.data.models.Commentary
-import feeditem.findAuthorSectionLink
+import app.feed.item.authorSectionLink
 
 class OpenFirstSectionLinkAction(
     private val commentary: Commentary,
@@ -13,7 +13,7 @@ class OpenFirstSectionLinkAction(
     override fun invoke() {
         val sectionLinks = commentary.sectionLinks
        if (sectionLinks != null) {
-            val findAuthorSectionLink = findAuthorSectionLink(sectionLinks)
+            val findAuthorSectionLink = sectionLinks.authorSectionLink()
            if (findAuthorSectionLink != null) {
             presenter.openSectionLink(findAuthorSectionLink)
            }

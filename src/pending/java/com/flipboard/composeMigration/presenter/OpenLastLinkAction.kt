@@ -1,7 +1,7 @@
 package com.flipboard.composeMigration.presenter
 
 import commentary.FlipAttribution
-import feeditem.findMagazineSectionLink
+import app.feed.item.magazineSectionLink
 
 class OpenLastLinkAction(
     private val attribution: FlipAttribution,
@@ -14,7 +14,7 @@ class OpenLastLinkAction(
     override fun invoke() {
         val sectionLinks = attribution.sectionLinks
        if (sectionLinks != null) {
-            val findMagazineSectionLink = findMagazineSectionLink(sectionLinks)
+            val findMagazineSectionLink = sectionLinks.magazineSectionLink()
            if (findMagazineSectionLink != null) {
             presenter.openSectionLink(findMagazineSectionLink)
            }

@@ -2,7 +2,7 @@ package flipboard.gui.section.item
 
 import com.flipboard.data.models.Commentary
 import com.flipboard.data.models.ValidSectionLink
-import mentions.findAuthorSectionLink
+import app.feed.item.authorSectionLink
 
 internal class FirstSectionLinkAction(commentary: Commentary, statusItemView: StatusItemView) : Function0<Unit> {
 	private val commentary: Commentary
@@ -21,7 +21,7 @@ internal class FirstSectionLinkAction(commentary: Commentary, statusItemView: St
 	override fun invoke() {
 		val comments: List<ValidSectionLink>? = commentary.sectionLinks
 		if (comments != null) {
-			val it: ValidSectionLink? = findAuthorSectionLink(comments)
+			val it: ValidSectionLink? = comments.authorSectionLink()
 			if (it != null) {
 				StatusItemView.openSectionLink(statusItemView, it)
 			}

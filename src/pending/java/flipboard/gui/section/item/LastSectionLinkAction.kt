@@ -2,7 +2,7 @@ package flipboard.gui.section.item
 
 import com.flipboard.data.models.Commentary
 import com.flipboard.data.models.ValidSectionLink
-import mentions.findMagazineSectionLink
+import app.feed.item.magazineSectionLink
 
 internal class LastSectionLinkAction(commentary: Commentary, statusItemView: StatusItemView) : Function0<Unit> {
 	private val commentary: Commentary
@@ -21,7 +21,7 @@ internal class LastSectionLinkAction(commentary: Commentary, statusItemView: Sta
 	override fun invoke() {
 		val comments: List<ValidSectionLink>? = commentary.sectionLinks
 		if (comments != null) {
-			val it: ValidSectionLink? = findMagazineSectionLink(comments)
+			val it: ValidSectionLink? = comments.magazineSectionLink()
 			if (it != null) {
 				StatusItemView.openSectionLink(statusItemView, it)
 			}

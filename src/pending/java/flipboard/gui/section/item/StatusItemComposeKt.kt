@@ -5,7 +5,7 @@ import androidx.compose.ui.platform.i4_2
 import androidx.compose.ui.platform.z0_2
 import app.feed.item.MentionItem
 import app.feed.item.MentionsString
-import app.feed.item.SectionLinksKt
+import app.feed.item.magazineSectionLink
 import c8.AppTheme
 import com.flipboard.data.models.Commentary
 import com.flipboard.data.models.ValidImage
@@ -206,7 +206,7 @@ private fun AuthorBar(
     // subtitle is shown instead, and it may be null.
     val sectionLinks: List<ValidSectionLink>? = commentary?.sectionLinks
     val magazineLink: ValidSectionLink? =
-        if (sectionLinks != null) SectionLinksKt.findMagazineSectionLink(sectionLinks) else null
+        if (sectionLinks != null) sectionLinks.magazineSectionLink() else null
     val magazineTitle: String? = magazineLink?.title
     if (showMagazineLink && magazineTitle != null) {
         composer.y(1960335116)
@@ -716,7 +716,7 @@ private fun TopBar(
         // MentionsString is built only while the slot is empty. Later passes reuse it, even if a
         // different commentary is passed in.
         if (rememberedMentions == l_2.a.a()) {
-            rememberedMentions = MentionsString.fromCommentary(commentary)
+            rememberedMentions = MentionsString.from(commentary)
             composer.s(rememberedMentions)
         }
         composer.P()

@@ -1,0 +1,32 @@
+package flipboard.model
+
+/** A section listed in the server config; a group section holds its member sections. */
+class ConfigSection(
+    var remoteid: Any? = null,
+    var title: String? = null,
+    var imageURL: String? = null,
+    var groupid: String? = null,
+    var subhead: String? = null,
+    var brick: Brick? = null,
+    var sections: List<ConfigSection>? = null,
+) {
+    class Brick(var imageURL: String? = null)
+
+    fun isGroup(id: String): Boolean = groupid == id
+
+    /** Sections without a subhead belong to the "" group. */
+    fun isInSubheadGroup(subhead: String?): Boolean = (this.subhead ?: "") == subhead
+}
+
+class ConfigContentGuide(var sections: List<ConfigSection>? = null)
+
+class ConfigService(var id: String? = null, var name: String? = null)
+
+class ConfigEdition(
+    var displayName: String? = null,
+    var language: String? = null,
+    var locale: String? = null,
+    var currentEdition: Boolean = false,
+)
+
+class FlipboardTvContentGroup(var remoteId: String? = null, var subhead: String? = null)
