@@ -44,9 +44,12 @@ class SectionService(uid: String) {
 
     fun getAllMagazines(): List<Magazine> = magazines + contributorMagazines
 
-    fun findMagazine(target: String?) = getAllMagazines().find { it.magazineTarget == target }
+    fun findMagazine(target: String?) = getAllMagazines().find { targetOf(it) == target }
 
-    fun isMagazineContributor(target: String?) = contributorMagazines.any { it.magazineTarget == target }
+    fun isMagazineContributor(target: String?) = contributorMagazines.any { targetOf(it) == target }
+
+    // A magazine's remote id is "sid/<target>/<owner uid>".
+    private fun targetOf(magazine: Magazine) = magazine.remoteid.split('/').getOrNull(1)
 
     fun setMagazinesDirty(dirty: Boolean) {
         magazinesDirty = dirty
