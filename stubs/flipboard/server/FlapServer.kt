@@ -72,9 +72,10 @@ class FlapServer private constructor(seed: JsonObject) {
         val uid = parts.getOrNull(3)?.takeIf { it in users } ?: "0"
         return 200 to when (call) {
             "flipboard/userInfo", "flipboard/login", "flipboard/loginWithToken", "flipboard/updateAccountProfile" -> userInfo(uid, params)
-            "social/getState", "social/putState" -> ok("state", userState(uid))
+            "social/getState", "social/putState" -> userState(uid).apply { addProperty("success", true) }
             "users/updateFeed" -> feed(p("sections") ?: "")
-            "social/comments", "social/commentary", "social/activity" -> commentary(all("oid"), uid)
+            "social/comments" -> commentary(all("oid"), uid, withActivity = false)
+            "social/commentary", "social/activity" -> commentary(all("oid"), uid)
             "social/reply" -> {
                 val c = addComment(p("oid")!!, uid, p("text") ?: "", p("parent"))
                 ok("result", JsonObject().apply { addProperty("id", c.str("id")) })
@@ -135,10 +136,10 @@ class FlapServer private constructor(seed: JsonObject) {
         return comment
     }
 
-    private fun commentary(oids: List<String>, uid: String) = ok("items", oids.map { oid ->
-        val entries = comments[oid].orEmpty() +
+    private fun commentary(oids: List<String>, uid: String, withActivity: Boolean = true) = ok("items", oids.map { oid ->
+        val entries = comments[oid].orEmpty() + if (!withActivity) emptyList() else
             likes[oid].orEmpty().map { JsonObject().apply { addProperty("type", "like"); addProperty("userid", it); addProperty("authorDisplayName", author(it).str("name")) } } +
-            flips[oid].orEmpty()
+                flips[oid].orEmpty()
         JsonObject().apply {
             addProperty("id", oid)
             addProperty("commentCount", comments[oid].orEmpty().size)
@@ -155,25 +156,24 @@ class FlapServer private constructor(seed: JsonObject) {
             ?: users[uid] ?: return error("Unknown user")
         params["realName"]?.firstOrNull()?.let { user.addProperty("name", it) }
         params["description"]?.firstOrNull()?.let { user.addProperty("description", it) }
-        val service = JsonObject().apply {
-            addProperty("service", "flipboard")
-            addProperty("userid", user.str("userid"))
-            addProperty("screenname", user.str("username"))
+        return ok().apply {
+            addProperty("userid", user.str("userid")!!.toLong())
+            addProperty("username", user.str("username"))
             addProperty("name", user.str("name"))
             addProperty("email", user.str("email"))
             addProperty("description", user.str("description"))
-            addProperty("profileImageURL", user.str("image"))
-        }
-        return ok("myServices", listOf(service)).apply {
-            addProperty("userid", user.str("userid"))
+            add("image", JsonObject().apply { addProperty("originalURL", user.str("image")) })
+            add("magazines", gson.toJsonTree(magazines.filter { it.str("ownerid") == user.str("userid") }.map(::sectionInfo)))
             add("states", gson.toJsonTree(listOf(userState(user.str("userid")!!))))
         }
     }
 
     private fun userState(uid: String) = JsonObject().apply {
         addProperty("revision", 1)
-        add("data", JsonObject().apply {
-            add("tocSections", gson.toJsonTree(follows[uid].orEmpty().mapNotNull { sections[it]?.let(::sectionInfo) }))
+        add("state", JsonObject().apply {
+            add("data", JsonObject().apply {
+                add("tocSections", gson.toJsonTree(follows[uid].orEmpty().mapNotNull { sections[it]?.let(::sectionInfo) }))
+            })
         })
     }
 
@@ -276,7 +276,7 @@ class FlapServer private constructor(seed: JsonObject) {
         fun hit(o: JsonObject, vararg keys: String) = q.isNotBlank() && keys.any { o.str(it)?.contains(q, true) == true }
         val found = sections.values.filter { hit(it, "title", "description") }.map { sectionInfo(it).apply { addProperty("category", if (it in magazines) "magazine" else "topic") } } +
             users.values.filter { hit(it, "name", "username") }.map { u -> sectionInfo(u).apply { addProperty("category", "profile"); addProperty("remoteid", "flipboard/user%2F${u.str("userid")}"); addProperty("title", u.str("name")) } }
-        return ok("stream", listOf(JsonObject().apply { addProperty("type", "search"); add("searchResultItems", gson.toJsonTree(found)) }))
+        return ok("categories", found.groupBy { it.str("category") }.map { (category, hits) -> JsonObject().apply { addProperty("category", category); add("searchResultItems", gson.toJsonTree(hits)) } })
     }
 
     private fun contentGuide() = ok("sections", contentGuide.getAsJsonArray("sections").map { g ->

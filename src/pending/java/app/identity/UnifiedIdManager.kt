@@ -39,7 +39,7 @@ object UnifiedIdManager {
                         // Until this runs, pushEmail returns early, so the current account's email
                         // is pushed here once the SDK is ready.
                         initialized = true
-                        val account = FlipboardManager.get().currentUser().getAccount("flipboard")
+                        val account = FlipboardManager.instance.user.getAccount("flipboard")
                         val email = account?.userService?.email
                         pushEmail(email)
                     }

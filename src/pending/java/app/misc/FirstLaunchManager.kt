@@ -121,7 +121,7 @@ object FirstLaunchManager {
         val config = LaunchStore.firstLaunchConfig()
         // Nothing is added when there is no config or no default sections.
         val topicPickerSections = config?.TopicPickerDefaultSections ?: return
-        val sectionService = FlipboardManager.instance.sectionService()
+        val sectionService = FlipboardManager.instance.user
         val lastIndex = topicPickerSections.size - 1
         topicPickerSections.forEachIndexed { index, firstRunSection ->
             val section = Section(firstRunSection, firstRunSection.title)
@@ -155,8 +155,8 @@ object FirstLaunchManager {
     }
 
     fun currentMethod(): UsageEvent.MethodEventData {
-        return FlipboardManager.instance.sectionService().let {
-            if (!it.isLoggedIn()) {
+        return FlipboardManager.instance.user.let {
+            if (!it.isLoggedIn) {
                 UsageEvent.MethodEventData.unknown
             } else if (it.isAnonymousUser()) {
                 UsageEvent.MethodEventData.anonymous_user

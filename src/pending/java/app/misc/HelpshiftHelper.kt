@@ -66,7 +66,7 @@ object HelpshiftHelper {
     }
 
     private fun updateUserInfo() {
-        val sectionService = FlipboardManager.instance.sectionService
+        val sectionService = FlipboardManager.instance.user
         if (sectionService.isLoggedIn) {
             HelpshiftSdk.clearUserInfo()
         } else {

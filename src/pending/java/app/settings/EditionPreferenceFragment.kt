@@ -57,7 +57,7 @@ class EditionPreferenceFragment : PreferenceFragmentCompat() {
                         StoryResultItem.setCurrentEdition(currentEdition)
                         StoryResultItem.getEventBus().post(EditionChangedEvent())
 
-                        FlipboardManager.getInstance().getUserState().onEditionChanged()
+                        FlipboardManager.instance.user.onEditionChanged()
                     }
                     true
                 }

@@ -288,7 +288,7 @@ class GalleNexDialog(private val activityResultListener: FlipboardActivity.Activ
             // visibility replace the prefill values set above. This block must stay after the
             // prefill lines or the prefill would win.
             args.getString("magazine_id")?.let { magazineId ->
-                val magazine = FlipboardManager.shared.currentAccount.getMagazine(magazineId)
+                val magazine = FlipboardManager.instance.user.getMagazine(magazineId)
                 viewModel.setMagazine(magazine)
                 val title = magazine?.title ?: ""
                 viewModel.setTitle(TextFieldValue(title, TextRange(title.length)))
@@ -300,7 +300,7 @@ class GalleNexDialog(private val activityResultListener: FlipboardActivity.Activ
             }
             args.getString("section_id")?.let { sectionId ->
                 viewModel.setSectionId(sectionId)
-                viewModel.setSection(FlipboardManager.shared.currentAccount.getSection(sectionId))
+                viewModel.setSection(FlipboardManager.instance.user.getSection(sectionId))
             }
             // The cast throws if nav_method holds any other serializable type, so callers must
             // store a UsageEvent.MethodEventData.

@@ -55,7 +55,7 @@ class FlipboardApplication : BaseApplication() {
 
         Analytics.init(this, "YOUR_ANALYTICS_APP_TOKEN")
         HelpshiftHelper.init(this)
-        CrashReporting.install(this, FlipboardManager.instance.currentUser, false) { th, tag -> ErrorReporter.logError(th, tag) }
+        CrashReporting.install(this, FlipboardManager.instance.user, false) { th, tag -> ErrorReporter.logError(th, tag) }
         Tracking.init(this, "YOUR_TRACKING_APP_ID")
         ProcessLifecycleOwner.get().lifecycle.addObserver(lifecycleObserver)
         Bootstrapper.setup(this)

@@ -53,7 +53,7 @@ class FlipUIPresenter(
     init {
         // The magazine whose remoteid equals sectionId is left out, so the current section is not
         // offered as a target.
-        val localMagazines = FlipboardManager.manager.sectionService.getAllMagazines().filter { it.remoteid != sectionId }
+        val localMagazines = FlipboardManager.instance.user.getAllMagazines().filter { it.remoteid != sectionId }
         // Suggested tiles appear only when the user has no other local magazine. All three are
         // created as public magazines.
         if (localMagazines.isNotEmpty()) {
@@ -69,10 +69,10 @@ class FlipUIPresenter(
 
         // The community list arrives asynchronously. The list is changed inside doOnNext, after
         // observeOnMain, so additions happen on the thread the adapter reads from.
-        FlipboardManager.manager
+        FlipboardManager.instance
             .apiService
             .communityApi
-            .getCommunityList(FlipboardManager.manager.sectionService.userId)
+            .getCommunityList(FlipboardManager.instance.user.userId)
             .subscribeOn(tm.a_2.b())
             .bindTo(recyclerView)
             .observeOnMain()
@@ -145,7 +145,7 @@ class FlipUIPresenter(
             itemView.setOnClickListener {
                 // not logged in and it's a community item -> if user isn't logged in then take them to log in -> if email isn't confirmed confirm it
                 if (flipUIMagazine.feedType == "community") {
-                    val sectionService = FlipboardManager.manager.sectionService
+                    val sectionService = FlipboardManager.instance.user
                     val flipboardAccount = sectionService.getAccount("flipboard")
                     val currentUserService = flipboardAccount?.userService
 

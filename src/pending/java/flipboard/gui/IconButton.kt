@@ -111,7 +111,7 @@ class IconButton(context: Context, attrs: AttributeSet) : BaseItemView(context, 
         // The layout preview cannot reach FlipboardManager, so the default typeface is kept there.
         if (!isInEditMode) {
             val fontFamily = a.getString(StyleableAttributes.IconButton_font) ?: "normal"
-            textView.typeface = FlipboardManager.shared.getTypeface(fontFamily)
+            textView.typeface = FlipboardManager.instance.getTypeface(fontFamily)
         }
         setTextColor(a.getColor(StyleableAttributes.IconButton_textColor, textView.currentTextColor))
         // getDimension already returns pixels, so the size is set with COMPLEX_UNIT_PX to avoid

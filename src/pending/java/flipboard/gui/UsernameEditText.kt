@@ -55,7 +55,7 @@ class UsernameEditText protected constructor() : FLEditText(null, null) {
         // "alice1" while the response was for "alice", the result is the gray checking state.
         val hasExactUsernameResponse = usernameResponse?.run { username == this.username } ?: false
         val usernameResponseIsAvailable = usernameResponse?.available ?: false
-        val isUsersUsername = username == FlipboardManager.manager.sectionService.getUsernameFor("flipboard")
+        val isUsersUsername = username == FlipboardManager.instance.user.getUsernameFor("flipboard")
 
         isValid = if (isUsersUsername) {
             showHelperText(true, R.string.this_is_your_current_username)

@@ -50,7 +50,7 @@ object ViewHistoryHelper {
         // Registers the synthetic section under the same id that is looked up below. If the store
         // has no section for that id, the !! throws a NullPointerException.
         MagazineSectionLinks.SectionLauncherCompanion.addSyntheticSection("flipboard/synthetic/view_history", null, sectionTitle, null)
-        return FlipboardManager.getInstance().sectionStore.getSectionById("flipboard/synthetic/view_history")!!
+        return FlipboardManager.instance.user.getSectionById("flipboard/synthetic/view_history")!!
     }
 
     /**
@@ -89,7 +89,7 @@ object ViewHistoryHelper {
         // is emptied. Clearing and resetting view_history_has_items happen later, inside
         // ClearHistoryAction.
         onClearCallback()
-        FlipboardManager.getInstance().enqueue(ClearHistoryAction(historyDatabase))
+        FlipboardManager.instance.enqueue(ClearHistoryAction(historyDatabase))
         UsageEvent.create(UsageEvent.EventAction.tap_action, UsageEvent.EventCategory.general).apply {
             set(UsageEvent.CommonEventData.type, UsageEvent.EventDataType.clear_view_history_confirmed)
             set(UsageEvent.CommonEventData.nav_from, "layout_nav_bar")

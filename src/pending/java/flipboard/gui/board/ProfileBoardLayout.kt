@@ -88,7 +88,7 @@ class ProfileBoardLayout(context: Context, private val onShareProfile: () -> Uni
         }
         profileHeaderView.setOnFollowersClickListener {
             val dialog = BottomSheetDialog(context)
-            val user = FlipboardManager.instance.getSectionService()
+            val user = FlipboardManager.instance.user
             val userid = user.uid
             val account = user.getAccount("flipboard")
             val accountname = account?.name
@@ -103,11 +103,11 @@ class ProfileBoardLayout(context: Context, private val onShareProfile: () -> Uni
             MagazineNavigator.openFriends(
                 ActivityUtils.findActivity(
                     this
-                ), FlipboardManager.instance.getSectionService().uid, "profile"
+                ), FlipboardManager.instance.user.uid, "profile"
             )
         }
         headerShareProfileButton.setOnClickListener {
-            val account = FlipboardManager.instance.getSectionService().getAccount("flipboard")
+            val account = FlipboardManager.instance.user.getAccount("flipboard")
             // Without a flipboard account nothing is shared, and onShareProfile is not called.
             if (account != null) {
                 val profile = Section(account)
@@ -134,7 +134,7 @@ class ProfileBoardLayout(context: Context, private val onShareProfile: () -> Uni
         // The predicate is true only for magazineCount and packageCount, and always false for a
         // guest.
         metricBar.setMetrics(metrics) { type ->
-            !FlipboardManager.instance.getSectionService().isGuest
+            !FlipboardManager.instance.user.isGuest
                     && type != "articles"
                     && type != "favorite"
                     && type != "videos"
@@ -153,7 +153,7 @@ class ProfileBoardLayout(context: Context, private val onShareProfile: () -> Uni
         magazineGrid = MagazineGrid(magazineList, true, true) { count ->
             metricBar.setCount(
                 "magazineCount",
-                FlipboardManager.instance.getSectionService().getAllMagazines().size + count
+                FlipboardManager.instance.user.getAllMagazines().size + count
             )
         }
         magazineGrid.setClickListener(MagazineGridClickListener())
@@ -197,7 +197,7 @@ class ProfileBoardLayout(context: Context, private val onShareProfile: () -> Uni
         }
 
         metricBar.setOnMetricClickListener { type ->
-            val sectionService = FlipboardManager.instance.getSectionService()
+            val sectionService = FlipboardManager.instance.user
             if (!sectionService.isGuest) {
                 when (type) {
                     "packageCount" -> if (!setContentPage(BoardPage.STORYBOARDS)) {
@@ -206,7 +206,7 @@ class ProfileBoardLayout(context: Context, private val onShareProfile: () -> Uni
 
                     "articles" -> {
                         UsageEvent.create(UsageEvent.EventAction.tap_adds, UsageEvent.EventCategory.profile).submit()
-                        val account = FlipboardManager.instance.getSectionService().getAccount("flipboard")
+                        val account = FlipboardManager.instance.user.getAccount("flipboard")
                         if (account != null) {
                             val adds = Section(account)
                             val link = MagazineSectionLinks.fromSection(adds)
@@ -262,7 +262,7 @@ class ProfileBoardLayout(context: Context, private val onShareProfile: () -> Uni
 
         currentPage = contentPage
         galleNexFab.visibility = if (contentPage == BoardPage.MAGAZINES
-            && !FlipboardManager.instance.getSectionService().isGuest) View.VISIBLE else View.GONE
+            && !FlipboardManager.instance.user.isGuest) View.VISIBLE else View.GONE
         metricBar.setSelectedMetric(contentPage.metricType)
         // index must match the order in which the pages are added to the flipper: the magazine
         // list is child 0 and the storyboard grid child 1.
@@ -271,11 +271,11 @@ class ProfileBoardLayout(context: Context, private val onShareProfile: () -> Uni
     }
 
     private fun loadMagazineCounts(newMagazineId: String?) {
-        if (FlipboardManager.instance.getSectionService().isGuest) {
+        if (FlipboardManager.instance.user.isGuest) {
             return
         }
-        val magazines = FlipboardManager.instance.getSectionService().getMagazines()
-        val contributorMagazines = FlipboardManager.instance.getSectionService().getContributorMagazines()
+        val magazines = FlipboardManager.instance.user.magazines
+        val contributorMagazines = FlipboardManager.instance.user.getContributorMagazines()
         var smartBoards: List<TocSection> = emptyList()
         // The magazine and contributor lists are read once, before the boards request, so the grid
         // shows that snapshot plus whatever boards arrive. If the request fails, doOnComplete
@@ -298,7 +298,7 @@ class ProfileBoardLayout(context: Context, private val onShareProfile: () -> Uni
     }
 
     private fun loadStoryboards() {
-        if (FlipboardManager.instance.getSectionService().isGuest) {
+        if (FlipboardManager.instance.user.isGuest) {
             return
         }
         RxUtils.observeMain(RxUtils.from(FlipboardManager.instance.getNetwork().storyboards().storyboardsList))
@@ -330,7 +330,7 @@ class ProfileBoardLayout(context: Context, private val onShareProfile: () -> Uni
     }
 
     private fun loadProfileData() {
-        val primaryId = "flipboard-_posts_:m:" + FlipboardManager.instance.getSectionService().uid + "-0"
+        val primaryId = "flipboard-_posts_:m:" + FlipboardManager.instance.user.uid + "-0"
         FlipboardManager.instance.loadCommentary(listOf(primaryId)) { result: CommentaryResult<FeedItem> ->
             val metrics = result.profileMetrics
             if (!metrics.isNullOrEmpty()) {

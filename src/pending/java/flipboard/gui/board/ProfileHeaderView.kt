@@ -55,7 +55,7 @@ class ProfileHeaderView(context: Context, attrs: AttributeSet) : BaseItemView(co
     }
 
     fun refreshAccount(context: Context) {
-        val me = FlipboardManager.instance.userState.getAccount("flipboard")
+        val me = FlipboardManager.instance.user.getAccount("flipboard")
         val avatarUrl: String?
         val fullName: String?
         val username: String?
@@ -197,7 +197,7 @@ class ProfileHeaderView(context: Context, attrs: AttributeSet) : BaseItemView(co
     }
 
     fun setFollowersCount(followersCount: String?) {
-        val isLoggedIn = FlipboardManager.instance.userState.isLoggedIn
+        val isLoggedIn = FlipboardManager.instance.user.isLoggedIn
         // When logged in, the followers count is always hidden, whatever value is passed.
         if (isLoggedIn) {
             followersCountSeparatorView.visibility = View.GONE

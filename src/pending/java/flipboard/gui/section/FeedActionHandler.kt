@@ -53,7 +53,7 @@ object FeedActionHandler {
     private fun showPastTenseShareAlert(info: MastodonBoostInfo, context: ActionContext) {
         // The message comes from the config of the item's own service, not from the attributed
         // original.
-        val serviceName = FlipboardManager.instance().configService(info.item.service).pastTenseShareAlertTitle()
+        val serviceName = FlipboardManager.instance.configService(info.item.service).pastTenseShareAlertTitle()
         // Services with no configured title show nothing.
         if (serviceName != null) context.activity().toaster().show(serviceName)
     }
@@ -151,7 +151,7 @@ object FeedActionHandler {
         val item = info.item.flipAttributionItem ?: info.item
         // The request runs on the IO scheduler; the alert is shown on the main thread and only
         // after the request completes.
-        FlipboardManager.instance().network().api().share(item.socialActivityId)
+        FlipboardManager.instance.network().api().share(item.socialActivityId)
             .subscribeOnIo()
             .observeOnMain()
             .doOnComplete { showPastTenseShareAlert(info, context) }

@@ -56,8 +56,8 @@ class SectionCarouselItemView(
         // The icon is shown only for sections the user can edit, dynamic feeds, or followed
         // sections.
         hasOverflow = section.canEdit()
-                || section.meta().dynamicFeed
-                || FlipboardManager.instance().user().isFollowing(section)
+                || section.meta.dynamicFeed
+                || FlipboardManager.instance.user.isFollowing(section)
         // && binds tighter than ||, so a customizable section counts as locked only when it is not
         // a board.
         isLocked = section.isProfile()
@@ -90,7 +90,7 @@ class SectionCarouselItemView(
         // Order matters: magazines are checked before boards, and boards before the cover dialog.
         // A customizable board therefore gets board options.
         if (section.isMagazine()) {
-            val magazine = FlipboardManager.instance().user().findMagazine(section.meta().magazineTarget)
+            val magazine = FlipboardManager.instance.user.findMagazine(section.meta.magazineTarget)
             // If no magazine is found, the click does nothing.
             if (magazine != null)
                 ActivityLauncher.showMagazineOptions(
@@ -114,7 +114,7 @@ class SectionCarouselItemView(
                 UsageEvent.MethodEventData.cover,
                 "home_carousel"
             )
-        } else if (section.meta().dynamicFeed) {
+        } else if (section.meta.dynamicFeed) {
             FLPopupMenu(itemView.context, anchor).apply {
                 addItem(ResourceStrings.removeSection) {
                     // The removal starts only when the menu item is picked.

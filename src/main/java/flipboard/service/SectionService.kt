@@ -38,8 +38,6 @@ class SectionService(uid: String) {
 
     fun isFollowing(section: Section) = getSectionById(section.remoteId) != null
 
-    fun getMagazines(): List<Magazine> = magazines
-
     fun getContributorMagazines(): List<Magazine> = contributorMagazines
 
     fun getAllMagazines(): List<Magazine> = magazines + contributorMagazines

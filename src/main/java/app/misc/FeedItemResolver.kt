@@ -21,7 +21,7 @@ object FeedItemResolver {
      */
     fun sectionOf(item: FeedItem): Section? {
         return item.section?.let { remoteFeed ->
-            FlipboardManager.instance.sectionService().run {
+            FlipboardManager.instance.user.run {
                 findOrCreateSection(
                     remoteFeed.remoteid,
                     remoteFeed.feedType,
