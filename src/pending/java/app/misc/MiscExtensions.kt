@@ -8,8 +8,8 @@ import java.security.MessageDigest
 import java.util.Locale
 
 fun Snackbar.dismissIfShown() {
-    if (L()) {
-        y()
+    if (isShown) {
+        dismiss()
     }
 }
 
