@@ -111,7 +111,7 @@ fun CommentaryItem(
                         color = colorResource(R.color.text_secondary),
                         overflow = TextOverflow.Ellipsis,
                         maxLines = 1,
-                        style = TextStyles.Body.small
+                        style = TextStyles.Body.small()
                     )
                 }
                 Spacer(modifier = Modifier.width(8.dp))
@@ -181,7 +181,7 @@ fun ReplyContextBanner(replyingToName: String, replyText: String? = null, onDism
             StyledText(
                 replyText,
                 Modifier.padding(start = 12.dp, top = 0.dp, end = 12.dp, bottom = 8.dp),
-                TextStyles.Body.small,
+                TextStyles.Body.small(),
                 colorResource(R.color.text_primary),
                 maxLines = 2
             )

@@ -220,9 +220,9 @@ fun FlipAttributionWithCaption(
             // Avatar
             Avatar(
                 size = 40.dp,
-                displayName = flipAttribution.authorDisplayName ?: "",
-                avatarUrl = flipAttribution.authorAvatarUrl,
-                connectionState = subtitle,
+                name = flipAttribution.authorDisplayName ?: "",
+                imageUrl = flipAttribution.authorAvatarUrl,
+                contentDescription = subtitle,
                 textColor = colorResource(R.color.avatar_text),
                 onClick = onClickAuthor
             )

@@ -27,7 +27,7 @@ import res.Colors
 import res.Drawables
 import res.Strings
 
-import theme.TextStyles
+import typography.TextStyles
 
 import u0.h_2
 

@@ -19,7 +19,7 @@ import androidx.compose.ui.text.input.VisualTransformation
 import androidx.compose.ui.unit.dp
 import app.feed.item.MentionsString
 import app.theme.R
-import app.ui.text.AppTextStyles
+import theme.AppTextStyles
 import app.ui.textfield.FLTextFieldDefaults
 
 /**

@@ -14,7 +14,7 @@ import androidx.compose.ui.unit.TextUnit
 import app.feed.item.MentionItem
 import app.feed.item.MentionsString
 import app.theme.R
-import app.ui.text.AppTextStyles
+import theme.AppTextStyles
 import app.ui.text.ExpandableText
 
 /**

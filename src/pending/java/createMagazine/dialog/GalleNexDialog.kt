@@ -50,7 +50,7 @@ import androidx.compose.ui.text.input.TextFieldValue
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.ViewModelProvider
 import app.R
-import avatar.UserAvatar
+import avatar.Avatar
 import buttons.ToolbarIconButton
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import design.R as DesignR
@@ -112,7 +112,7 @@ class GalleNexDialog(private val activityResultListener: FlipboardActivity.Activ
             Text(
                 text = stringResource(R.string.make_private_description),
                 color = colorResource(DesignR.color.text_secondary),
-                style = TextStyles.Body.small
+                style = TextStyles.Body.small()
             )
         }
     }
@@ -178,7 +178,7 @@ class GalleNexDialog(private val activityResultListener: FlipboardActivity.Activ
                                 false
                             }
                         },
-                    textStyle = TextStyles.Body.large,
+                    textStyle = TextStyles.Body.large(),
                     placeholder = { Text(text = stringResource(R.string.magazine_description_hint)) },
                     keyboardOptions = KeyboardOptions(autoCorrect = false, imeAction = ImeAction.Done),
                     keyboardActions = KeyboardActions(onDone = { keyboardController?.hide() }),
@@ -193,7 +193,7 @@ class GalleNexDialog(private val activityResultListener: FlipboardActivity.Activ
             }
             item(key = "userAvatar") {
                 Row(modifier = Modifier.padding(horizontal = 16.dp)) {
-                    UserAvatar(32.dp, viewModel.getAuthorName(false), viewModel.getAvatarUrl())
+                    Avatar(32.dp, viewModel.getAuthorName(false), viewModel.getAvatarUrl())
                 }
             }
             item(key = "byLine") {

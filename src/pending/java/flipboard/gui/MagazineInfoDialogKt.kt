@@ -47,14 +47,14 @@ import com.flipboard.data.models.Commentary
 import flipboard.R
 import flipboard.gui.section.FeedItemUtils
 import flipboard.model.Author
-import ui.core.avatar.Avatar
+import avatar.Avatar
 import ui.core.button.FLIconButton
 import ui.core.button.FLIconButtonRes
 import ui.core.button.FLOutlineButton
-import ui.core.theme.AppTypography
-import ui.core.theme.AppTypography.MaterialTextStyles
-import ui.core.theme.AppTypography.SubtitleTextStyles
-import ui.core.theme.AppTypography.TitleTextStyles
+import typography.AppTypography
+import typography.AppTypography.MaterialTextStyles
+import typography.AppTypography.SubtitleTextStyles
+import typography.AppTypography.TitleTextStyles
 
 @Composable
 private fun ActionButton(

@@ -46,7 +46,7 @@ import app.meldetor.views.buttonColors
 import app.feed.item.ServiceType
 import app.resources.IdRes
 import app.style.ColorRes
-import app.typography.TextStyles
+import typography.TextStyles
 
 import com.flipboard.external.MeldeTorInstanceSelectorViewModel
 

@@ -47,7 +47,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import app.design.R as DesignR
-import app.design.text.AppTextStyles
+import theme.AppTextStyles
 import app.feed.item.MentionItem
 import app.feed.item.MentionsString
 import app.feed.item.Service
@@ -55,9 +55,9 @@ import app.flip.R
 import app.flip.status.FlipStatus
 import app.ui.button.CircleIconButton
 import app.ui.button.CirclePainterButton
-import app.ui.button.IconActionButton
+import buttons.IconActionButton
 import app.ui.button.TextActionButton
-import app.ui.image.Avatar
+import avatar.Avatar
 import app.ui.image.NetworkImage
 import app.util.formatTimeAgo
 import java.util.Locale

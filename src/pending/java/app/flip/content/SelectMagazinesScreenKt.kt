@@ -63,9 +63,9 @@ import app.flip.controls.SelectionControlDefaults
 import app.flip.format.formatCount
 import app.flip.format.toCount
 import app.flip.content.CaptionContent
-import app.flip.image.NetworkImage
+import app.ui.image.NetworkImage
 import app.flip.resources.R
-import app.flip.theme.AppTextStyles
+import theme.AppTextStyles
 import app.mentions.TextWithMentions
 import com.flipboard.data.models.Magazine
 import com.flipboard.flip_compose.viewmodel.MagazinePickerViewModel.MagazineSortType

@@ -49,8 +49,8 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.resources.IdRes
 import app.theme.ColorRes
-import app.ui.core.button.FLButton
-import app.ui.core.button.FLIconButton
+import ui.core.button.FLButton
+import ui.core.button.FLIconButtonRes
 import app.ui.core.text.AndroidViewText
 import app.ui.core.text.FLTextStyle
 import app.ui.textfield.FLTextField
@@ -93,8 +93,8 @@ fun HelpButton(onHelpClicked: () -> Unit) {
         modifier = Modifier.fillMaxSize(),
         contentAlignment = Alignment.TopEnd
     ) {
-        FLIconButton(
-            drawableRes = IdRes.help,
+        FLIconButtonRes(
+            icon = IdRes.help,
             onClick = onHelpClicked,
             modifier = Modifier.padding(8.dp),
             tint = colorResource(ColorRes.text_secondary)

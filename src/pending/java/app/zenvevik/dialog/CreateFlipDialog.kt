@@ -29,7 +29,7 @@ import app.flip.content.SelectUrlContentScreen
 import app.flip.content.selectMagazinesScreen
 import app.zenvevik.R
 import app.navigation.Navigator
-import app.ui.dialog.FlipAlertDialog
+import dialogs.ConfirmationDialog
 import app.util.hideKeyboard
 import com.flipboard.flip_compose.viewmodel.CreateFlipViewModel
 import com.flipboard.flip_compose.viewmodel.CreateFlipViewModel.Screen
@@ -392,7 +392,7 @@ class CreateFlipDialog : BaseFlipDialog {
     @Composable
     private fun showResendEmailDialog() {
         AnimatedVisibility(visible = createFlipViewModel.resendEmailDialogVisible) {
-            FlipAlertDialog(
+            ConfirmationDialog(
                 onDismissRequest = { createFlipViewModel.setResendEmailDialogVisible(false) },
                 confirmText = stringResource(R.string.resend_email_confirm),
                 onConfirm = {

@@ -64,7 +64,7 @@ import coil.compose.AsyncImage
 
 import com.flipboard.data.models.ValidImage
 
-import button.AppIconButton
+import buttons.AppIconButton
 import button.AppIconResButton
 import designsystem.AppColors
 import designsystem.AppDrawables
@@ -294,7 +294,7 @@ fun SearchBar(
                 AppIconButton(
                     Icons.Filled.Close,
                     onClick = { onClearClicked() },
-                    iconTint = colorResource(id = AppColors.secondaryText)
+                    tint = colorResource(id = AppColors.secondaryText)
                 )
             }
         },

@@ -676,9 +676,9 @@ class CommentaryPresenter(
                     showReminderAgain = false
                     commentaryViewModel.dismissToxicCommentDialog()
                 },
-                confirmButtonText = stringResource(R.string.toxic_comment_edit),
-                dismissButtonText = stringResource(R.string.toxic_comment_post),
-                onDismissClick = {
+                confirmText = stringResource(R.string.toxic_comment_edit),
+                dismissText = stringResource(R.string.toxic_comment_post),
+                onDismiss = {
                     focusManager.clearFocus()
                     commentaryViewModel.postToxicComment(showReminderAgain)
                 },
@@ -693,9 +693,9 @@ class CommentaryPresenter(
         AnimatedVisibility(visible = commentaryViewModel.blockedConfirm) {
             ConfirmationDialog(
                 onDismissRequest = { commentaryViewModel.dismissBlockUserConfirmation() },
-                confirmButtonText = stringResource(R.string.block_user_confirm),
-                onConfirmClick = { commentaryViewModel.blockUser() },
-                dismissButtonText = stringResource(R.string.cancel),
+                confirmText = stringResource(R.string.block_user_confirm),
+                onConfirm = { commentaryViewModel.blockUser() },
+                dismissText = stringResource(R.string.cancel),
                 title = { Text(stringResource(R.string.block_user_title)) },
                 text = { Text(stringResource(R.string.block_user_message)) }
             )
@@ -707,9 +707,9 @@ class CommentaryPresenter(
         AnimatedVisibility(visible = commentaryViewModel.deleteConfirm) {
             ConfirmationDialog(
                 onDismissRequest = { commentaryViewModel.dismissDeleteConfirmation() },
-                confirmButtonText = stringResource(R.string.delete_comment_confirm),
-                onConfirmClick = { commentaryViewModel.deleteComment() },
-                dismissButtonText = stringResource(R.string.cancel),
+                confirmText = stringResource(R.string.delete_comment_confirm),
+                onConfirm = { commentaryViewModel.deleteComment() },
+                dismissText = stringResource(R.string.cancel),
                 title = { Text(stringResource(R.string.delete_comment_title)) },
                 text = { Text(stringResource(R.string.delete_comment_message)) }
             )
@@ -721,9 +721,9 @@ class CommentaryPresenter(
         AnimatedVisibility(visible = commentaryViewModel.reportConfirm) {
             ConfirmationDialog(
                 onDismissRequest = { commentaryViewModel.dismissReportConfirmation() },
-                confirmButtonText = stringResource(R.string.report_comment_confirm),
-                onConfirmClick = { commentaryViewModel.reportComment() },
-                dismissButtonText = stringResource(R.string.cancel),
+                confirmText = stringResource(R.string.report_comment_confirm),
+                onConfirm = { commentaryViewModel.reportComment() },
+                dismissText = stringResource(R.string.cancel),
                 title = { Text(stringResource(R.string.report_comment_title)) },
                 text = { Text(stringResource(R.string.report_comment_message)) }
             )

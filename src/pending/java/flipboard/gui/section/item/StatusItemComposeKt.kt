@@ -6,7 +6,7 @@ import androidx.compose.ui.platform.z0_2
 import app.feed.item.MentionItem
 import app.feed.item.MentionsString
 import app.feed.item.SectionLinksKt
-import c8.AppTheme
+import theme.AppTheme
 import com.flipboard.data.models.Commentary
 import com.flipboard.data.models.ValidImage
 import com.flipboard.data.models.ValidSectionLink
