@@ -11,7 +11,7 @@ import androidx.compose.runtime.traceEventStart
 import com.flipboard.commentary.CommentaryHeader
 import app.feed.item.MentionItem
 import app.feed.item.MentionsString
-import util.rememberFlow
+import flowutils.rememberFlowWithLifecycle as rememberFlow
 
 class ContentViewScreenContent(
     private val presenter: CommentaryPresenter,
