@@ -62,7 +62,7 @@ class SectionLinkView(context: Context) : BaseItemView(context) {
      * keeping title and subtitle from overlapping it.
      */
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
-        visibilityAwareMeasureChild(followButton, widthMeasureSpec, heightMeasureSpec)
+        measureChildView(followButton, widthMeasureSpec, heightMeasureSpec)
 
         val extraWidth = BaseItemView.measuredWidthWithMargins(followButton)
         measureChildWithMargins(titleView, widthMeasureSpec, extraWidth, heightMeasureSpec, 0)

@@ -146,14 +146,14 @@ class IconButton(context: Context, attrs: AttributeSet) : BaseItemView(context, 
             viewHolder.layoutLeft(iconImageView, ll, tt, bb, Gravity.CENTER_VERTICAL)
             // The text spans the full inner bounds, so it can overlap the icon unless onMeasure
             // reserved room.
-            viewHolder.layoutInBounds(textView, ll, tt, rr, bb)
+            viewHolder.layoutInRect(textView, ll, tt, rr, bb)
         }
-        viewHolder.layoutInBounds(loadingViewGroup, ll, tt, rr, bb)
+        viewHolder.layoutInRect(loadingViewGroup, ll, tt, rr, bb)
     }
 
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
-        measureWithMargins(iconImageView, widthMeasureSpec, heightMeasureSpec)
+        measureChildView(iconImageView, widthMeasureSpec, heightMeasureSpec)
 
         val viewHolder = BaseItemView
         // When not centred, the icon's width is reserved on both sides of the text, keeping the
@@ -161,7 +161,7 @@ class IconButton(context: Context, attrs: AttributeSet) : BaseItemView(context, 
         val viewWidth = if (centerIconAndTextTogether) viewHolder.measuredWidthWithMargins(iconImageView) else
             viewHolder.measuredWidthWithMargins(iconImageView) * 2
         measureChildWithMargins(textView, widthMeasureSpec, viewWidth, heightMeasureSpec, 0)
-        measureWithMargins(loadingViewGroup, widthMeasureSpec, heightMeasureSpec)
+        measureChildView(loadingViewGroup, widthMeasureSpec, heightMeasureSpec)
 
         // While loading, size follows the loading group. Otherwise it follows the icon plus the
         // text.

@@ -148,11 +148,11 @@ class ProfileHeaderView(context: Context, attrs: AttributeSet) : BaseItemView(co
         BaseItemView.run {
             // The card is laid out from the top but y does not advance, so the avatar and text
             // stack over it.
-            layoutChild(cardView, t, l, r, Gravity.CENTER_HORIZONTAL)
-            var y = t + layoutChild(avatarImageView, t, l, r, Gravity.START)
-            y += layoutChild(nameTextView, y, l, r, Gravity.START)
-            y += layoutChild(usernameAndFollowersCountLayout, y, l, r, Gravity.START)
-            layoutChild(bioTextView, y, l, r, Gravity.START)
+            layoutAtTop(cardView, t, l, r, Gravity.CENTER_HORIZONTAL)
+            var y = t + layoutAtTop(avatarImageView, t, l, r, Gravity.START)
+            y += layoutAtTop(nameTextView, y, l, r, Gravity.START)
+            y += layoutAtTop(usernameAndFollowersCountLayout, y, l, r, Gravity.START)
+            layoutAtTop(bioTextView, y, l, r, Gravity.START)
         }
 
         // The placeholder marks where the avatar ends up when the header is collapsed.
@@ -182,7 +182,7 @@ class ProfileHeaderView(context: Context, attrs: AttributeSet) : BaseItemView(co
         measureChildView(usernameAndFollowersCountLayout, widthMeasureSpec, heightMeasureSpec)
         measureChildView(bioTextView, widthMeasureSpec, heightMeasureSpec)
         val rawContentHeight = BaseItemView.run {
-            heightOf(avatarImageView) + heightOf(nameTextView) + heightOf(usernameAndFollowersCountLayout) + heightOf(bioTextView)
+            measuredHeightWithMargins(avatarImageView) + measuredHeightWithMargins(nameTextView) + measuredHeightWithMargins(usernameAndFollowersCountLayout) + measuredHeightWithMargins(bioTextView)
         }
         // Height is the stacked avatar and text. Card and placeholder are left out.
         setMeasuredDimension(View.MeasureSpec.getSize(widthMeasureSpec), View.resolveSize(rawContentHeight, heightMeasureSpec))

@@ -1,0 +1,22 @@
+package cl
+
+import android.content.Context
+import android.graphics.drawable.Drawable
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.core.content.ContextCompat
+import util.ViewUtils
+
+fun getColor(context: Context, colorRes: Int) = ContextCompat.getColor(context, colorRes)
+
+/** The colour a theme attribute of [context] points at. */
+fun resolveColor(context: Context, attr: Int) = ViewUtils.getThemeColor(context, attr)
+
+fun TextView.setTextOrHide(text: CharSequence?) = ViewUtils.setTextOrHide(this, text)
+
+/** Shows [drawable], or hides the view when it is null. */
+fun ImageView.setDrawableOrHide(drawable: Drawable?) {
+    setImageDrawable(drawable)
+    visibility = if (drawable == null) View.GONE else View.VISIBLE
+}
