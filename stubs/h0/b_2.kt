@@ -1,0 +1,10 @@
+package h0
+
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.outlined.Close
+import androidx.compose.ui.graphics.vector.ImageVector
+
+/** Stand-in for the minified androidx.compose.material.icons.outlined.CloseKt. */
+object b_2 {
+    @JvmStatic fun a(style: Icons.Outlined): ImageVector = style.Close
+}

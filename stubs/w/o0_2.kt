@@ -1,0 +1,14 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
+package w
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.rowMeasurePolicy
+import androidx.compose.ui.Alignment
+import j0.l_2
+
+/** Stand-in for the minified androidx.compose.foundation.layout.RowKt. */
+object o0_2 {
+    @JvmStatic fun a(arrangement: Arrangement.Horizontal, alignment: Alignment.Vertical, composer: l_2, changed: Int) =
+        m1.h0_2(composer.read { rowMeasurePolicy(arrangement, alignment) })
+}
