@@ -1,8 +1,7 @@
 package presenter
 
+import androidx.compose.runtime.Composable
 import androidx.lifecycle.f_2
-
-import j0.l_2
 
 /**
  * Supplies a lifecycle owner and emits composable content into a composer.
@@ -12,8 +11,9 @@ interface ComposableHost {
     val lifecycleOwner: f_2
 
     /**
-     * Emits the content, given the composer and its changed-flags bitmask.
+     * Emits the content.
      */
-    fun content(composer: l_2, changed: Int)
+    @Composable
+    fun ContentView()
 
 }

@@ -341,7 +341,7 @@ internal object ComposableSingletons {
                     ),
                     "",
                     null,
-                    f2_2.b.g(),
+                    f2_2.b.g().value.toLong(),
                     composer,
                     3128,
                     4

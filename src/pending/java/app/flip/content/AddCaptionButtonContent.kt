@@ -52,7 +52,7 @@ private class AddCaptionButtonContent(
         composer.P()
         // Unchecked because composer.z() does not return a typed value.
         @Suppress("UNCHECKED_CAST")
-        TintedIconButton(icon, clickAction as () -> Unit, modifier, null, false, null, tint, composer, 0, 56)
+        composer.emit { TintedIconButton(icon, clickAction as () -> Unit, modifier, tint = androidx.compose.ui.graphics.Color(tint.toULong())) }
         if (n_2.O()) {
             n_2.Y()
         }

@@ -122,12 +122,10 @@ private class MagazineListItemContent(
                             // Flags: bits 28–30 of this.changed move to bits 4–6, and 6 is ORed
                             // in. For example, changed = 1 shl 28 gives (268435456 shr 24) and 112
                             // = 16, then 16 or 6 = 22.
-                            NewMagazineItem(
+                            composerArg.emit { NewMagazineItem(
                                 true,
-                                onNewMagazineClick,
-                                composerArg,
-                                ((this.changed shr 24) and 112) or 6
-                            )
+                                onNewMagazineClick
+                            ) }
                         }
                         composerArg.P()
 
@@ -143,15 +141,12 @@ private class MagazineListItemContent(
                                 // Flags: bits 25–27 of this.changed move to bits 10–12, and 448
                                 // sets bits 6–8. For example, changed = 1 shl 25 gives 1024 and
                                 // 7168 = 1024, then 1024 or 448 = 1472.
-                                MagazineItem(
+                                composerArg.emit { MagazineItem(
                                     isSelected,
                                     magazine,
                                     true,
-                                    onMagazineClick,
-                                    composerArg,
-                                    ((this.changed shr 15) and 7168) or 448,
-                                    0
-                                )
+                                    onMagazineClick
+                                ) }
                             }
                         }
                         composerArg.P()

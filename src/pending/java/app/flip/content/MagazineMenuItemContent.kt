@@ -112,7 +112,7 @@ private class MagazineMenuItemContent(
             v0_2.a(s0_2.x(modifier, g2.h_2.p(12f)), composer, 6)
 
             u1_2.b(
-                getSortTypeText(sortType, composer, 0),
+                composer.read { getMagazineSortTypeDisplayText(sortType) },
                 null,
                 0L,
                 0L,

@@ -36,7 +36,7 @@ private class SearchBarIconContent(
         }
         val icon = h0.b_2.a(f0.a_2.b_2.a)
         val tint = r1.c_2.a(colors.ColorIds.iconTint, composer, 0)
-        TintedIconButton(
+        composer.emit { TintedIconButton(
             icon,
             {
                 // onClear runs directly inside the click. The listState.y(0) call is not made
@@ -45,15 +45,8 @@ private class SearchBarIconContent(
                 // Jump back to the first item once the query is cleared
                 i_2.d(scope, null, null, { listState.y(0) }, 3, null)
             },
-            null,
-            null,
-            false,
-            null,
-            tint,
-            composer,
-            0,
-            60
-        )
+            tint = androidx.compose.ui.graphics.Color(tint.toULong())
+        ) }
         if (n_2.O()) {
             n_2.Y()
         }

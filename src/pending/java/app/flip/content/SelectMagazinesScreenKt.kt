@@ -158,7 +158,7 @@ private fun MagazineHeader(
 }
 
 @Composable
-private fun MagazineItem(
+internal fun MagazineItem(
     selected: Boolean,
     magazine: Magazine,
     enabled: Boolean = false,
@@ -394,7 +394,7 @@ private fun MagazineThumbnail(
 }
 
 @Composable
-private fun NewMagazineItem(
+internal fun NewMagazineItem(
     selected: Boolean,
     onClick: () -> Unit,
 ) {
@@ -611,7 +611,7 @@ private fun TopBar(onCloseClicked: () -> Unit) {
  * This is composable because stringResource must be called during composition.
  */
 @Composable
-private fun getMagazineSortTypeDisplayText(sortType: MagazineSortType): String {
+internal fun getMagazineSortTypeDisplayText(sortType: MagazineSortType): String {
     // The when is exhaustive over MagazineSortType, so a new sort type will not compile until it
     // gets a label here.
     return when (sortType) {

@@ -68,7 +68,7 @@ class CustomFeedPresenter(
      */
     private val viewModel by activity.viewModels<CustomFeedViewModel>()
 
-    override fun lifecycleObserver(): f_2 = object : f_2 { }
+    override val lifecycleOwner: f_2 = object : f_2 { }
 
     init {
         // With no section this is a new feed and nothing is seeded. The view model is scoped to

@@ -42,7 +42,7 @@ open class ComposeBridgeActivity : BaseActivity() {
         // The observer is added before content is set and removed in onDestroy.
         this.presenter = presenter.also { host -> host.lifecycleOwner?.let { lifecycle.addObserver(it) } }
         applyEnterAnimation()
-        setContent { this.presenter?.content() }
+        setContent { this.presenter?.ContentView() }
     }
 
     override fun onDestroy() {

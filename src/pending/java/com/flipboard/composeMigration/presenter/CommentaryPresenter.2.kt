@@ -734,7 +734,7 @@ class CommentaryPresenter(
      * On resume the view model is told to resume. On pause the mention state is saved before the
      * default handling.
      */
-    override fun getLifecycleOwner(): DefaultLifecycleObserver =
+    override val lifecycleOwner: DefaultLifecycleObserver get() =
         object : DefaultLifecycleObserver {
             override fun onResume(owner: LifecycleOwner) {
                 commentaryViewModel.onResume()

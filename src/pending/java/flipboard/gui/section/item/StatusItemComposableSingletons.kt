@@ -5,36 +5,36 @@ import q0.c_2
 import w.q0_2
 
 // Shared composable lambda instances for the status item menu and texts.
-object StatusItemComposableSingletons {
+object StatusItemSingletons {
 	/**
 	 * Each key here must equal the key its lambda passes to n_2.Z. lambda-1 to lambda-5 also take
 	 * a q0_2 scope.
 	 */
-	val `lambda-1`: Function3<q0_2, l_2, Int, Unit> =
+	val copyMenuItem: Function3<q0_2, l_2, Int, Unit> =
 		c_2.c(
 			-1695556002,
 			false,
 			StatusItemLambda1) as Function3<q0_2, l_2, Int, Unit>
 
-	val `lambda-2`: Function3<q0_2, l_2, Int, Unit> =
+	val firstActionMenuItem: Function3<q0_2, l_2, Int, Unit> =
 		c_2.c(
 			1400892245,
 			false,
 			StatusItemLambda2) as Function3<q0_2, l_2, Int, Unit>
 
-	val `lambda-3`: Function3<q0_2, l_2, Int, Unit> =
+	val secondActionMenuItem: Function3<q0_2, l_2, Int, Unit> =
 		c_2.c(
 			-1212831604,
 			false,
 			StatusItemLambda3) as Function3<q0_2, l_2, Int, Unit>
 
-	val `lambda-4`: Function3<q0_2, l_2, Int, Unit> =
+	val thirdActionMenuItem: Function3<q0_2, l_2, Int, Unit> =
 		c_2.c(
 			1217918861,
 			false,
 			StatusItemLambda4) as Function3<q0_2, l_2, Int, Unit>
 
-	val `lambda-5`: Function3<q0_2, l_2, Int, Unit> =
+	val extraActionMenuItem: Function3<q0_2, l_2, Int, Unit> =
 		c_2.c(
 			1479013334,
 			false,
@@ -43,25 +43,25 @@ object StatusItemComposableSingletons {
 	/**
 	 * From here on the lambdas take only composer and changed, with no scope.
 	 */
-	val `lambda-6`: Function2<l_2, Int, Unit> =
+	val firstDialogPrimaryContent: Function2<l_2, Int, Unit> =
 		c_2.c(
 			-927075338,
 			false,
 			StatusItemLambda6) as Function2<l_2, Int, Unit>
 
-	val `lambda-7`: Function2<l_2, Int, Unit> =
+	val firstDialogSecondaryContent: Function2<l_2, Int, Unit> =
 		c_2.c(
 			-1910068715,
 			false,
 			StatusItemLambda7) as Function2<l_2, Int, Unit>
 
-	val `lambda-8`: Function2<l_2, Int, Unit> =
+	val secondDialogSecondaryContent: Function2<l_2, Int, Unit> =
 		c_2.c(
 			-331857332,
 			false,
 			StatusItemLambda8) as Function2<l_2, Int, Unit>
 
-	val `lambda-9`: Function2<l_2, Int, Unit> =
+	val thirdDialogPrimaryContent: Function2<l_2, Int, Unit> =
 		c_2.c(
 			-375095954,
 			false,

@@ -1,6 +1,8 @@
 package flipboard.gui.section.item
 
 import android.content.Context
+import androidx.compose.ui.res.colorResource
+import androidx.compose.ui.unit.dp
 import androidx.compose.ui.platform.i4_2
 import androidx.compose.ui.platform.z0_2
 import app.feed.item.MentionItem
@@ -155,11 +157,10 @@ private fun AuthorBar(
     val rowScope = w.r0_2.a
     // authorName's bits 0x1c00 shift right by 6 to 0x70, and imageUrl's 0x380 stays in place. This
     // matches the avatar's second and third arguments. Tapping the avatar opens the author link.
-    Avatars.avatar(
-        g2.h_2.p(32f), authorName, imageUrl, null, c_2.a(ColorIds.avatarBackground, composer, 0), 0.0f, false,
-        { OpenFirstCommentLink(commentary, onSectionLinkSelected) }, composer,
-        ((changed shr 6) and 0x70) or 6 or (changed and 0x380), 104
-    )
+    composer.emit { Avatars.avatar(
+        32.dp, authorName, imageUrl, backgroundColor = colorResource(ColorIds.avatarBackground),
+        onClick = { OpenFirstCommentLink(commentary, onSectionLinkSelected) }
+    ) }
     v0_2.a(w.s0_2.x(modifier, g2.h_2.p(12f)), composer, 6)
     val columnModifier: h_2 = w.p0_2.a(rowScope, modifier, 1.0f, false, 2, null)
     composer.y(-483455358)
@@ -214,10 +215,9 @@ private fun AuthorBar(
         val magazineModifier: h_2 =
             t.l_2.e(modifier, false, null, null, { onSectionLinkSelected(magazineLink!!) }, 7, null)
         u1_2.c(
-            StyledStrings.formatHighlighted(
-                ColorIds.primaryText, ResourceIds2.magazineTitleFormat, magazineTitle, composer,
-                StyledStrings.stableFlags shl 9
-            ),
+            u1.d_2(composer.read { StyledStrings.formatHighlighted(
+                ColorIds.primaryText, ResourceIds2.magazineTitleFormat, magazineTitle
+            ) }),
             magazineModifier, c_2.a(ColorIds.secondaryText, composer, 0), 0L, null, null, null, 0L, null, null, 0L,
             0, false, 1, 0, null, null, typography.authorBarText, composer, 0, 3072, 122872
         )
@@ -514,11 +514,10 @@ private fun CommentDropDownMenu(
         val onDismissDialog = hideDialog as () -> Unit
         val onConfirm: () -> Unit = { onFirstAction(commentary) }
         val singletons = StatusItemSingletons
-        Dialogs.confirmationDialog(
-            onDismissDialog, primaryLabel, onConfirm, null, secondaryLabel, null,
-            singletons.firstDialogPrimaryContent, singletons.firstDialogSecondaryContent, false, 0L, 0L, null, false,
-            false, composer, 14155776, 0, 16168
-        )
+        composer.emit { Dialogs.confirmationDialog(
+            onDismissDialog, primaryLabel, onConfirm, secondaryLabel,
+            q0.c_2.content(singletons.firstDialogPrimaryContent), q0.c_2.content(singletons.firstDialogSecondaryContent)
+        ) }
     }
     composer.P()
     composer.y(-119964798)
@@ -533,9 +532,7 @@ private fun CommentDropDownMenu(
             composer.s(hideDialog)
         }
         composer.P()
-        Dialogs.confirmationDialog(
-            hideDialog as () -> Unit, primaryLabel, { onSecondAction(commentary) }, null, secondaryLabel, null,
-            q0.c_2.b(composer, -568027155, true, { messageComposer: l_2, messageChanged: Int ->
+        val secondMessage = q0.c_2.b(composer, -568027155, true, { messageComposer: l_2, messageChanged: Int ->
                 if ((messageChanged and 0xb) == 2 && messageComposer.j()) {
                     messageComposer.H()
                 } else {
@@ -556,10 +553,11 @@ private fun CommentDropDownMenu(
                         n_2.Y()
                     }
                 }
-            }),
-            StatusItemSingletons.secondDialogSecondaryContent, false, 0L, 0L, null, false, false, composer,
-            14155776, 0, 16168
-        )
+            })
+        composer.emit { Dialogs.confirmationDialog(
+            hideDialog as () -> Unit, primaryLabel, { onSecondAction(commentary) }, secondaryLabel,
+            q0.c_2.content(secondMessage), q0.c_2.content(StatusItemSingletons.secondDialogSecondaryContent)
+        ) }
     }
     composer.P()
     if (readThirdActionVisible(thirdActionVisible)) {
@@ -573,10 +571,7 @@ private fun CommentDropDownMenu(
             composer.s(hideDialog)
         }
         composer.P()
-        Dialogs.confirmationDialog(
-            hideDialog as () -> Unit, primaryLabel, { onThirdAction(commentary) }, null, secondaryLabel, null,
-            StatusItemSingletons.thirdDialogPrimaryContent,
-            q0.c_2.b(composer, -138926131, true, { messageComposer: l_2, messageChanged: Int ->
+        val thirdMessage = q0.c_2.b(composer, -138926131, true, { messageComposer: l_2, messageChanged: Int ->
                 if ((messageChanged and 0xb) == 2 && messageComposer.j()) {
                     messageComposer.H()
                 } else {
@@ -596,9 +591,11 @@ private fun CommentDropDownMenu(
                         n_2.Y()
                     }
                 }
-            }),
-            false, 0L, 0L, null, false, false, composer, 14155776, 0, 16168
-        )
+            })
+        composer.emit { Dialogs.confirmationDialog(
+            hideDialog as () -> Unit, primaryLabel, { onThirdAction(commentary) }, secondaryLabel,
+            q0.c_2.content(StatusItemSingletons.thirdDialogPrimaryContent), q0.c_2.content(thirdMessage)
+        ) }
     }
     if (n_2.O()) {
         n_2.Y()
@@ -766,10 +763,9 @@ private fun TopBar(
     val avatarName: String = commentary.authorDisplayName ?: ""
     val image: ValidImage? = commentary.authorImage
     val imageUrl: String? = image?.url
-    Avatars.avatar(
-        g2.h_2.p(40f), avatarName, imageUrl, null, c_2.a(ColorIds.avatarBackground, composer, 0), 0.0f, false,
-        null, composer, 6, 232
-    )
+    composer.emit { Avatars.avatar(
+        40.dp, avatarName, imageUrl, backgroundColor = colorResource(ColorIds.avatarBackground)
+    ) }
     v0_2.a(w.s0_2.x(modifier, g2.h_2.p(12f)), composer, 6)
     val innerModifier: h_2 = w.s0_2.n(modifier, 0.0f, 1, null)
     composer.y(-483455358)
