@@ -76,9 +76,9 @@ object LocaleOverride {
     }
 
     var localeOverride: String?
-        get() = PreferencesProvider.settingsPreferences().getString("locale_override", null)
+        get() = PreferencesProvider.getPreferences().getString("locale_override", null)
         set(localeOverride) {
-            val editor = PreferencesProvider.settingsPreferences().edit()
+            val editor = PreferencesProvider.getPreferences().edit()
 
             if (localeOverride == null) {
                 editor.remove("locale_override")

@@ -18,7 +18,7 @@ object ThemeManager {
     }
 
     fun applyMode() {
-        AppCompatDelegate.setDefaultNightMode(currentMode().mode)
+        AppCompatDelegate.setDefaultNightMode(currentMode.mode)
     }
 
     /**
@@ -26,14 +26,14 @@ object ThemeManager {
      * values mean.
      */
     fun setMode(value: Mode) {
-        val sharedPrefs = PreferencesProvider.sharedPreferences()
+        val sharedPrefs = PreferencesProvider.getPreferences()
         sharedPrefs.edit {
             putInt("pref_key_day_night_mode", value.ordinal)
         }
         applyMode()
     }
 
-    fun currentMode(): Mode {
+    val currentMode: Mode get() {
         // Following the system needs Android 10 (Q); older devices fall back to LIGHT.
         val defaultMode =
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q)
@@ -41,7 +41,7 @@ object ThemeManager {
             else
                 Mode.LIGHT
 
-        val sharedPrefs = PreferencesProvider.sharedPreferences()
+        val sharedPrefs = PreferencesProvider.getPreferences()
         val currentModeIndex = sharedPrefs.getInt("pref_key_day_night_mode", defaultMode.ordinal)
         // A stored index outside entries throws IndexOutOfBoundsException.
         return Mode.entries[currentModeIndex]

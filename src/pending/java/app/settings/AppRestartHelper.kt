@@ -33,7 +33,7 @@ object AppRestartHelper {
 
     fun showErrorDialog(context: Context, title: String, message: String? = null) {
         b_2(context)
-            .setUpperTitle(title)
+            .apply { setUpperTitle(title) }
             .g(message ?: context.getString(ResourceIds2.defaultErrorMessage))
             .o("Close App") { _, _ ->
                 restartApp(context)

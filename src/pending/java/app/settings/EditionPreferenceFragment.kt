@@ -36,7 +36,7 @@ class EditionPreferenceFragment : PreferenceFragmentCompat() {
             val option = RadioButtonPreference(context).apply {
                 title = edition.displayName
                 isChecked = edition == currentEdition
-                C0(false)
+                isIconSpaceReserved = false
                 if (isChecked) {
                     selectedOption = this
                 }
@@ -57,7 +57,7 @@ class EditionPreferenceFragment : PreferenceFragmentCompat() {
                         StoryResultItem.setCurrentEdition(currentEdition)
                         StoryResultItem.getEventBus().post(EditionChangedEvent())
 
-                        FlipboardManager.getInstance().getUserState().onEditionChanged()
+                        FlipboardManager.instance.userState.onEditionChanged()
                     }
                     true
                 }

@@ -46,7 +46,7 @@ class ReadingModePreferenceFragment : PreferenceFragmentCompat() {
                     usageEvent.submit(true)
                     true
                 }
-                C0(false)
+                isIconSpaceReserved = false
             }
             screen.addPreference(option)
         }

@@ -35,7 +35,7 @@ class ThemePreferenceFragment : PreferenceFragmentCompat() {
                     }
                     true
                 }
-                C0(false)
+                isIconSpaceReserved = false
             }
             screen.addPreference(option)
         }

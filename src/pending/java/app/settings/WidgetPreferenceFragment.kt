@@ -37,8 +37,8 @@ class WidgetPreferenceFragment : PreferenceFragmentCompat() {
         // The category is added before the checks below, so it stays on screen, empty, when
         // pinning is unsupported.
         val category = FLPreferenceCategory(context).apply {
-            k1(true)
-            C0(false)
+            isOrderingAsAdded = true
+            isIconSpaceReserved = false
             screen.addPreference(this)
         }
         val appWidgetManager = context.getSystemService(AppWidgetManager::class.java) ?: return
@@ -62,7 +62,7 @@ class WidgetPreferenceFragment : PreferenceFragmentCompat() {
                     null, successCallback)
                 true
             }
-            C0(false)
+            isIconSpaceReserved = false
         }
         category.addPreference(pinWidgetOption)
     }
@@ -70,7 +70,7 @@ class WidgetPreferenceFragment : PreferenceFragmentCompat() {
     private fun addUpdateIntervalSection(context: Context, screen: PreferenceScreen) {
         val category = PreferenceCategory(context).apply {
             setTitle(ResourceIds2.widgetUpdateInterval)
-            C0(false)
+            isIconSpaceReserved = false
             screen.addPreference(this)
         }
         val manager = FlipboardWidgetManager
@@ -97,7 +97,7 @@ class WidgetPreferenceFragment : PreferenceFragmentCompat() {
                     manager.setUpdateInterval(updateInterval)
                     true
                 }
-                C0(false)
+                isIconSpaceReserved = false
             }
             category.addPreference(option)
         }

@@ -1,0 +1,4 @@
+package app.events
+
+/** Posted on the edition event bus when the user picks another content edition. */
+class EditionChangedEvent

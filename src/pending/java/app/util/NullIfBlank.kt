@@ -1,0 +1,3 @@
+package app.util
+
+fun String?.nullIfBlank(): String? = if (isNullOrBlank()) null else this
