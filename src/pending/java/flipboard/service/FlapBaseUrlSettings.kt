@@ -30,9 +30,9 @@ object FlapBaseUrlSettings {
     const val prefixLength = "https://".length
 
     private var baseUrlOverride: String?
-        get() = PreferencesProvider.getSharedPreferences().getString("pref_key_flap_base_url_override", null)
+        get() = PreferencesProvider.getPreferences().getString("pref_key_flap_base_url_override", null)
         set(value) {
-            PreferencesProvider.getSharedPreferences().edit().apply {
+            PreferencesProvider.getPreferences().edit().apply {
                 if (value == null) {
                     remove("pref_key_flap_base_url_override")
                 } else {
@@ -43,9 +43,9 @@ object FlapBaseUrlSettings {
         }
 
     private var customOverrideSet: MutableSet<String>?
-        get() = PreferencesProvider.getSharedPreferences().getStringSet("pref_key_flap_base_url_custom_overrides_set", null)
+        get() = PreferencesProvider.getPreferences().getStringSet("pref_key_flap_base_url_custom_overrides_set", null)
         set(value) {
-            PreferencesProvider.getSharedPreferences().edit().apply {
+            PreferencesProvider.getPreferences().edit().apply {
                 if (value == null) {
                     remove("pref_key_flap_base_url_custom_overrides_set")
                     remove("pref_key_flap_base_url_custom_overrides_set_size")
@@ -112,7 +112,7 @@ object FlapBaseUrlSettings {
 
     private fun showCustomUrlDialog(context: Context, onBaseUrlChanged: () -> Unit) {
         val customUrlDialogView = View.inflate(context, R.layout.update_custom_api_urls_dialog, null)
-        val editText = customUrlDialogView.findViewById<EditText>(R.id.content)
+        val editText = customUrlDialogView.requireViewById<EditText>(R.id.content)
         editText.setRawInputType(InputType.TYPE_TEXT_VARIATION_URI)
         editText.setText("https://".toString() + ".example", TextView.BufferType.EDITABLE)
         editText.setSelection(prefixLength)
