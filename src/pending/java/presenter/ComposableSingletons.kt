@@ -27,7 +27,7 @@ import res.Colors
 import res.Drawables
 import res.Strings
 
-import theme.TextStyles
+import typography.TextStyles
 
 import u0.h_2
 
@@ -341,7 +341,7 @@ internal object ComposableSingletons {
                     ),
                     "",
                     null,
-                    f2_2.b.g(),
+                    f2_2.b.g().value.toLong(),
                     composer,
                     3128,
                     4
