@@ -18,7 +18,7 @@ class CrashReportProvider : ReportProvider() {
         val systemInfo = manager.systemInfo()
         val displayInfo = manager.displayInfo()
         val crashInfo = manager.crashInfo()
-        val userInfo = manager.sectionService().userId()
+        val userInfo = manager.user.userId
         // A header, then "key: value" lines; blank lines set off crashInfo and userInfo, the
         // latter holding the user id.
         val reportContent = StringBuilder()
