@@ -74,3 +74,5 @@ open class ContentDrawerListItem(var title: String? = null, var remoteid: String
 
 /** A layout template of a section page, named by the server. */
 data class SectionPageTemplate(val name: String = "")
+
+class UserCommsResponse(var items: List<FeedSectionLink>? = null) : FlipboardBaseResponse()
