@@ -13,6 +13,7 @@ import androidx.compose.runtime.internal.ComposableLambda
 import androidx.compose.runtime.internal.composableLambda
 import androidx.compose.runtime.internal.composableLambdaInstance
 import j0.l_2
+import kotlin.jvm.internal.FunctionBase
 
 /**
  * Stand-in for the minified androidx.compose.runtime.internal.ComposableLambdaKt: turns a
@@ -20,10 +21,10 @@ import j0.l_2
  */
 object c_2 {
     @JvmStatic fun c(key: Int, tracked: Boolean, block: Any): Lambda =
-        Lambda(composableLambdaInstance(key, tracked, real(block)))
+        Lambda(composableLambdaInstance(key, tracked, real(block)), arity(block))
 
     @JvmStatic fun b(composer: l_2, key: Int, tracked: Boolean, block: Any): Lambda =
-        Lambda(composableLambda(composer.composer, key, tracked, real(block)))
+        Lambda(composableLambda(composer.composer, key, tracked, real(block)), arity(block))
 
     /** Real scopes handed in by the library become the minified scope wrappers the block expects. */
     private fun scope(p: Any?): Any? = when (p) {
@@ -33,6 +34,8 @@ object c_2 {
         is AnimatedVisibilityScope -> r.g_2(p)
         else -> p
     }
+
+    private fun arity(block: Any) = if (block is Function3<*, *, *, *>) 3 else 2
 
     private fun real(block: Any): Any = when (block) {
         is Function3<*, *, *, *> -> { p: Any?, c: Composer, changed: Int ->
@@ -49,7 +52,8 @@ object c_2 {
         { (f as (Any?, l_2, Int) -> Any?)(scope(this), l_2(currentComposer), 0) }
 
     /** A composable lambda callable in compiled form (with l_2) and usable as a real one. */
-    class Lambda(val real: ComposableLambda) : kn.p_2<Any?, Any?, Any?>, kn.q_2<Any?, Any?, Any?, Any?> {
+    class Lambda(val real: ComposableLambda, override val arity: Int) :
+        kn.p_2<Any?, Any?, Any?>, kn.q_2<Any?, Any?, Any?, Any?>, FunctionBase<Any?> {
         override fun invoke(c: Any?, changed: Any?): Any? = real.invoke((c as l_2).composer, changed as Int)
         override fun invoke(p: Any?, c: Any?, changed: Any?): Any? = real.invoke(p, (c as l_2).composer, changed as Int)
     }
