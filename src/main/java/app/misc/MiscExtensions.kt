@@ -39,4 +39,4 @@ fun TitleBuilder.setTitleRes(@StringRes titleRes: Int): TitleBuilder = setUpperT
 /**
  * Uppercasing follows the device locale.
  */
-fun TitleBuilder.setUpperTitle(title: String): TitleBuilder = setTitle(title.uppercase(Locale.getDefault()))
+fun <T : TitleBuilder> T.setUpperTitle(title: String): T = apply { setTitle(title.uppercase(Locale.getDefault())) }
