@@ -36,7 +36,7 @@ class EditionPreferenceFragment : PreferenceFragmentCompat() {
             val option = RadioButtonPreference(context).apply {
                 title = edition.displayName
                 isChecked = edition == currentEdition
-                isIconSpaceReserved = false
+                C0(false)
                 if (isChecked) {
                     selectedOption = this
                 }
@@ -57,7 +57,7 @@ class EditionPreferenceFragment : PreferenceFragmentCompat() {
                         StoryResultItem.setCurrentEdition(currentEdition)
                         StoryResultItem.getEventBus().post(EditionChangedEvent())
 
-                        FlipboardManager.instance.userState.onEditionChanged()
+                        FlipboardManager.instance.user.onEditionChanged()
                     }
                     true
                 }
