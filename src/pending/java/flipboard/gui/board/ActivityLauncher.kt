@@ -1,0 +1,26 @@
+package flipboard.gui.board
+
+import flipboard.service.Section
+import flipboard.toolbox.usage.UsageEvent
+
+/** Opens the app's screens from anywhere, and logs the usage events that go with them. */
+object ActivityLauncher {
+    fun logBoardCreated(type: String, success: Int, navFrom: String, boardId: String? = null) {
+        UsageEvent.create(UsageEvent.EventAction.create, UsageEvent.EventCategory.board)
+            .set(UsageEvent.CommonEventData.type, type)
+            .set(UsageEvent.CommonEventData.success, success)
+            .set(UsageEvent.CommonEventData.nav_from, navFrom)
+            .set(UsageEvent.CommonEventData.section_id, boardId)
+            .submit()
+    }
+
+    fun logSectionEvent(section: Section, type: UsageEvent.EventDataType, method: UsageEvent.MethodEventData?, navFrom: String, success: Int) {
+        UsageEvent.create(UsageEvent.EventAction.tap_action, UsageEvent.EventCategory.section)
+            .set(UsageEvent.CommonEventData.section_id, section.remoteId)
+            .set(UsageEvent.CommonEventData.type, type)
+            .set(UsageEvent.CommonEventData.method, method)
+            .set(UsageEvent.CommonEventData.nav_from, navFrom)
+            .set(UsageEvent.CommonEventData.success, success)
+            .submit()
+    }
+}
