@@ -112,7 +112,7 @@ object FlapBaseUrlSettings {
 
     private fun showCustomUrlDialog(context: Context, onBaseUrlChanged: () -> Unit) {
         val customUrlDialogView = View.inflate(context, R.layout.update_custom_api_urls_dialog, null)
-        val editText = customUrlDialogView.requireViewById<EditText>(R.id.content)
+        val editText = customUrlDialogView.findViewById<EditText>(R.id.content)
         editText.setRawInputType(InputType.TYPE_TEXT_VARIATION_URI)
         editText.setText("https://".toString() + ".example", TextView.BufferType.EDITABLE)
         editText.setSelection(prefixLength)
