@@ -17,15 +17,16 @@ import java.net.URLDecoder
  */
 class FlapServer private constructor(seed: JsonObject) {
     private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
-    private val users = seed.objects("users").associateBy { it.str("userid")!! }.toMutableMap()
+    internal val users = seed.objects("users").associateBy { it.str("userid")!! }.toMutableMap()
     private val items = seed.objects("items").associateBy { it.str("id")!! }.toMutableMap()
     private val sections = (seed.objects("sections") + seed.objects("magazines")).associateBy { it.str("remoteid")!! }.toMutableMap()
     private val magazines = seed.objects("magazines").toMutableList()
     private val boards = mutableListOf<JsonObject>()
     private val follows = seed.getAsJsonObject("follows").entrySet().associate { (k, v) -> k to v.asJsonArray.map { it.asString }.toMutableList() }.toMutableMap()
-    private val comments = mutableMapOf<String, MutableList<JsonObject>>()
-    private val likes = seed.getAsJsonObject("likes").entrySet().associate { (k, v) -> k to v.asJsonArray.map { it.asString }.toMutableSet() }.toMutableMap()
-    private val flips = mutableMapOf<String, MutableList<JsonObject>>()
+    internal val comments = mutableMapOf<String, MutableList<JsonObject>>()
+    internal val likes = seed.getAsJsonObject("likes").entrySet().associate { (k, v) -> k to v.asJsonArray.map { it.asString }.toMutableSet() }.toMutableMap()
+    internal val flips = mutableMapOf<String, MutableList<JsonObject>>()
+    internal val blocked = mutableMapOf<String, MutableSet<String>>()
     private val instances = seed.objects("instances")
     private val contentGuide = seed.getAsJsonObject("contentGuide")
     private var nextId = 1
@@ -70,6 +71,7 @@ class FlapServer private constructor(seed: JsonObject) {
         if (parts.firstOrNull() == "api") return instance(p("host") ?: exchange.requestHeaders.getFirst("Host"), uri.path)
         val call = if (parts.size >= 3) "${parts[1]}/${parts[2]}" else uri.path.trim('/')
         val uid = parts.getOrNull(3)?.takeIf { it in users } ?: "0"
+        commentaryCall(call, uid, params)?.let { return 200 to it }
         return 200 to when (call) {
             "flipboard/userInfo", "flipboard/login", "flipboard/loginWithToken", "flipboard/updateAccountProfile" -> userInfo(uid, params)
             "social/getState", "social/putState" -> ok("state", userState(uid))
@@ -106,19 +108,19 @@ class FlapServer private constructor(seed: JsonObject) {
         }
     }
 
-    private fun ok(key: String? = null, value: Any? = null) = JsonObject().apply {
+    internal fun ok(key: String? = null, value: Any? = null) = JsonObject().apply {
         addProperty("success", true)
         if (key != null) add(key, gson.toJsonTree(value))
     }
 
-    private fun error(message: String) = JsonObject().apply {
+    internal fun error(message: String) = JsonObject().apply {
         addProperty("success", false)
         addProperty("errormessage", message)
     }
 
-    private fun author(uid: String) = users[uid] ?: JsonObject().apply { addProperty("userid", uid) }
+    internal fun author(uid: String) = users[uid] ?: JsonObject().apply { addProperty("userid", uid) }
 
-    private fun addComment(oid: String, uid: String, text: String, parent: String?): JsonObject {
+    internal fun addComment(oid: String, uid: String, text: String, parent: String?): JsonObject {
         val user = author(uid)
         val comment = JsonObject().apply {
             addProperty("id", "c${nextId++}")
@@ -308,7 +310,7 @@ class FlapServer private constructor(seed: JsonObject) {
 
         private fun JsonObject.objects(name: String) = getAsJsonArray(name).map { it.asJsonObject }
 
-        private fun JsonObject.str(name: String): String? = get(name)?.takeIf { !it.isJsonNull }?.asString
+        internal fun JsonObject.str(name: String): String? = get(name)?.takeIf { !it.isJsonNull }?.asString
 
         private fun parse(query: String?): Map<String, List<String>> = query.orEmpty().split('&').filter { it.isNotEmpty() }
             .map { it.substringBefore('=') to URLDecoder.decode(it.substringAfter('=', ""), "UTF-8") }

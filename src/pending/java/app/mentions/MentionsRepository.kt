@@ -2,6 +2,8 @@ package app.mentions
 
 import app.feed.item.MentionItem
 import app.flap.FlapService
+import flipboard.service.FlapBaseUrlSettings
+import flipboard.service.FlipboardManager
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -26,5 +28,11 @@ class MentionsRepository(private val flapService: FlapService) {
                 matchStart = mentionItem.matchStart
             )
         }
+    }
+
+    companion object {
+        fun create() = MentionsRepository(
+            flapclient.FlapService.create(FlapService::class.java, FlapBaseUrlSettings.getBaseUrl()) { FlipboardManager.instance.user.uid }
+        )
     }
 }

@@ -15,6 +15,8 @@ import crashlogging.CrashLogger
 import flapclient.FlapService
 import flaperrors.flapResultOf
 import flaperrors.isNetworkException
+import flipboard.service.FlapBaseUrlSettings
+import flipboard.service.FlipboardManager
 import flipboard.toolbox.usage.UsageEvent
 import flipboard.toolbox.usage.UsageEvent.EventAction
 import flipboard.toolbox.usage.UsageEvent.EventCategory
@@ -214,7 +216,7 @@ internal class CommentaryRepository(
             val result = flapService.flagItem(
                 commentItem.socialId,
                 commentItem.sourceUrl ?: commentItem.itemId,
-                commentaryToFlag.url,
+                null,
                 "reportComment",
                 commentaryToFlag.id,
                 commentaryToFlag.authorId
@@ -370,7 +372,7 @@ internal class CommentaryRepository(
                         errorMap = mapOf("isRootComment" to (parentId == null).toString(), "wasForceUpload" to wasForceUpload.toString(),
                             "hadMentionLinkCount" to mentionLinks.size.toString()))
                     CommentaryState.Failed(
-                        reason = CommentWarningType.OTHER
+                        failureReason = CommentWarningType.OTHER
                     )
                 }
                 is NetworkResult.Success -> {
@@ -383,7 +385,7 @@ internal class CommentaryRepository(
                             errorMap = mapOf("isRootComment" to (parentId == null).toString(), "wasForceUpload" to wasForceUpload.toString(),
                                 "hadMentionLinkCount" to mentionLinks.size.toString()))
                         CommentaryState.Failed(
-                            reason = when (activityResult.data.errorCode) {
+                            failureReason = when (activityResult.data.errorCode) {
                                 SOAPI_TOXIC_COMMENT ->
                                     CommentWarningType.TOXIC_COMMENT_WARNING
 
@@ -445,6 +447,14 @@ internal class CommentaryRepository(
     }
 
     companion object {
+        /** A repository on the server at the base-URL setting, as the signed-in user; the server hides blocked authors. */
+        fun create() = CommentaryRepository(
+            FlapService.create(FlapService::class.java, FlapBaseUrlSettings.getBaseUrl()) { FlipboardManager.instance.user.uid },
+            { emptyList() },
+            { category, action, itemId, sectionId -> UsageEvent.create(action, category).set(UsageEvent.CommonEventData.item_id, itemId).set(UsageEvent.CommonEventData.section_id, sectionId) },
+            app.misc.CrashLogger,
+        )
+
         private const val SOAPI_TOXIC_COMMENT = 1108
         private const val SOAPI_UNVERIFIED_MESSAGING_ACCT = 1109
     }

@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 
-class LikesCommentaryViewModel(private val commentaryRepository: CommentaryRepository) : ViewModel() {
+class LikesCommentaryViewModel internal constructor(private val commentaryRepository: CommentaryRepository = CommentaryRepository.create()) : ViewModel() {
     private val comments = MutableStateFlow(emptyList<Commentary>())
     private val status = MutableStateFlow<LoadState>(LoadState.Empty)
     /**

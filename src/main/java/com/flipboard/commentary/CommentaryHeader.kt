@@ -28,8 +28,8 @@ sealed class CommentaryHeader private constructor(
     class FromAttribution(
         private val attribution: FlipAttribution
     ) : CommentaryHeader(
-        attribution.authorName,
+        attribution.authorDisplayName,
         attribution.sectionLinks?.let { links -> links.authorSectionLink()?.let { mentionItemFor(it) } },
-        attribution.text
+        attribution.caption
     )
 }

@@ -118,14 +118,14 @@ fun CommentaryItem(
                 // The reply button and its trailing gap are added together, so hiding it leaves
                 // one 8dp gap before the overflow button.
                 if (showReply) {
-                    LinkButton(
+                    CommentaryReplyButton(
                         Modifier.size(32.dp),
                         colorResource(R.color.icon_tint),
                         onReplySelect
                     )
                     Spacer(modifier = Modifier.width(8.dp))
                 }
-                OverflowContentDescription(
+                CommentaryOverflowButton(
                     Modifier.size(32.dp),
                     colorResource(R.color.icon_tint),
                     commentary,

@@ -73,7 +73,7 @@ fun TextFieldWithMentions(
             keyboardActions = keyboardActions,
             singleLine = singleLine,
             maxLines = maxLines,
-            colors = FLTextFieldDefaults.colors(),
+            colors = FLTextFieldDefaults.getColorsTertiary().colors,
         )
 
         // Both the flag and a non-null text are needed. Either one alone shows nothing.

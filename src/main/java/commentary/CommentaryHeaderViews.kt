@@ -43,7 +43,7 @@ import designsystem.R
 
 import theme.AppTextStyles
 
-import timestamp.formatTimestamp
+import dates.formatRelativeTime
 
 /**
  * Header showing an optional 48dp image beside an optional one-line title and subtitle. With all
@@ -132,13 +132,11 @@ fun ContextStatusHeader(
             .padding(16.dp)
     ) {
         contextItem.text?.let { text ->
-            TextWithMentions(annotatedString = MentionsString.create(text, contextItem.mentions),
-                onMentionSelected = onMentionSelected,
-                style = AppTextStyles.Headline.medium,
-                color = colorResource(R.color.primary_text),
-                maxLines = 5,
-                softWrap = true,
-                isUserInteractionEnabled = isUserInteractionEnabled)
+            TextWithMentions(mentionsString = MentionsString.create(text, contextItem.mentions),
+                onMentionSelected = { if (isUserInteractionEnabled) onMentionSelected(it) },
+                textStyle = AppTextStyles.Headline.medium,
+                textColor = colorResource(R.color.primary_text),
+                maxLines = 5)
         }
         // The 8dp gap lives inside the condition so a missing or hidden subtitle leaves no
         // trailing space.
@@ -200,13 +198,11 @@ fun FlipAttributionWithCaption(
         flipAttribution.caption?.let { text ->
             if (!flipAttribution.isReply) {
                 TextWithMentions(
-                    annotatedString = MentionsString.create(text, flipAttribution.captionMentions),
-                    onMentionSelected = onMentionSelected,
-                    style = AppTextStyles.Body.medium,
-                    color = authorColor,
-                    maxLines = 5,
-                    softWrap = true,
-                    isUserInteractionEnabled = isInteractive
+                    mentionsString = MentionsString.create(text, flipAttribution.captionMentions),
+                    onMentionSelected = { if (isInteractive) onMentionSelected(it) },
+                    textStyle = AppTextStyles.Body.medium,
+                    textColor = authorColor,
+                    maxLines = 5
                 )
                 Spacer(modifier = Modifier.height(12.dp))
             }
@@ -257,7 +253,7 @@ fun FlipAttributionWithCaption(
 
                 // Timestamp
                 val timestampText = flipAttribution.timestamp?.let {
-                    formatTimestamp(it, LocalContext.current, false)
+                    formatRelativeTime(it, LocalContext.current, false)
                 }
 
                 timestampText?.let { text ->

@@ -1,0 +1,6 @@
+package sections
+
+/** The services a section or user account belongs to. */
+enum class Service {
+    flipboard,
+}
