@@ -118,10 +118,10 @@ private fun Bundle.findFeedItem(section: Section): FeedItem? {
     val itemId = getString("extra_item_id")
     // On a miss, the report logs the section, its item count and the cache size to help trace the
     // lost item.
-    return section.findItemById(itemId) ?: run {
+    return FeedItemCache.find(section, itemId) ?: run {
         CrashLogger.report(
             IllegalStateException("can't find item"),
-            msg = "section [ID: ${section.sectionId}, type: ${section.sectionType}, item count: ${section.items.size}], item ID: $itemId, item cache count: ${FeedItemCache.size()}, extras: $this"
+            msg = "section [ID: ${section.sectionId}, type: ${section.feedType}, item count: ${section.items.size}], item ID: $itemId, item cache count: ${FeedItemCache.size()}, extras: $this"
         )
         null
     }
