@@ -72,22 +72,22 @@ class SectionCoverView(context: Context) : ConstraintLayout(context), SectionIte
     private var currentSection: Section? = null
     private var currentItem: FeedItem? = null
 
-    private val backgroundImageDelegate = bindViewInView<FLMediaView>(this, ResourceIds.coverBackground)
-    private val titleTextDelegate = bindViewInView<TextView>(this, ResourceIds.coverTitle)
-    private val subtitleTextDelegate = bindViewInView<TextView>(this, ResourceIds.coverSubtitle)
-    private val authorTextDelegate = bindViewInView<TextView>(this, ResourceIds.coverAuthor)
-    private val contributorAvatarsDelegate = bindViewInView<OverlappingFacePileView>(this, ResourceIds.coverContributorAvatars)
-    private val inviteButtonDelegate = bindViewInView<View>(this, ResourceIds.coverInviteButton)
-    private val actionButtonOverflowDelegate = bindViewInView<View>(this, ResourceIds.coverOverflowButton)
-    private val actionButtonCreateFlipDelegate = bindViewInView<View>(this, ResourceIds.coverCreateFlipButton)
-    private val actionButtonFollowDelegate = bindViewInView<FollowButton>(this, ResourceIds.coverFollowButton)
-    private val actionButtonSubscribeDelegate = bindViewInView<ImageView>(this, ResourceIds.coverSubscribeButton)
-    private val coreActionsBarDelegate = bindViewInView<CoreActionsBar>(this, ResourceIds.coverCoreActionsBar)
-    private val infoTextDelegate = bindViewInView<TextView>(this, ResourceIds.coverInfoText)
-    private val metricBarDelegate = bindViewInView<MetricBar>(this, ResourceIds.coverMetricBar)
-    private val backButtonDelegate = bindViewInView<View>(this, ResourceIds.coverBackButton)
-    private val privacyIconDelegate = bindViewInView<View>(this, ResourceIds.coverPrivacyIcon)
-    private val acceptInviteButtonDelegate = bindViewInView<View>(this, ResourceIds.coverAcceptInviteButton)
+    private val backgroundImageDelegate = bindViewInView<FLMediaView>(ResourceIds.coverBackground)
+    private val titleTextDelegate = bindViewInView<TextView>(ResourceIds.coverTitle)
+    private val subtitleTextDelegate = bindViewInView<TextView>(ResourceIds.coverSubtitle)
+    private val authorTextDelegate = bindViewInView<TextView>(ResourceIds.coverAuthor)
+    private val contributorAvatarsDelegate = bindViewInView<OverlappingFacePileView>(ResourceIds.coverContributorAvatars)
+    private val inviteButtonDelegate = bindViewInView<View>(ResourceIds.coverInviteButton)
+    private val actionButtonOverflowDelegate = bindViewInView<View>(ResourceIds.coverOverflowButton)
+    private val actionButtonCreateFlipDelegate = bindViewInView<View>(ResourceIds.coverCreateFlipButton)
+    private val actionButtonFollowDelegate = bindViewInView<FollowButton>(ResourceIds.coverFollowButton)
+    private val actionButtonSubscribeDelegate = bindViewInView<ImageView>(ResourceIds.coverSubscribeButton)
+    private val coreActionsBarDelegate = bindViewInView<CoreActionsBar>(ResourceIds.coverCoreActionsBar)
+    private val infoTextDelegate = bindViewInView<TextView>(ResourceIds.coverInfoText)
+    private val metricBarDelegate = bindViewInView<MetricBar>(ResourceIds.coverMetricBar)
+    private val backButtonDelegate = bindViewInView<View>(ResourceIds.coverBackButton)
+    private val privacyIconDelegate = bindViewInView<View>(ResourceIds.coverPrivacyIcon)
+    private val acceptInviteButtonDelegate = bindViewInView<View>(ResourceIds.coverAcceptInviteButton)
 
     private val backgroundImageView by backgroundImageDelegate
     private val titleTextView by titleTextDelegate

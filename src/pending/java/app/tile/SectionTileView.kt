@@ -43,14 +43,14 @@ class SectionTileView(context: Context) : ConstraintLayout(context) {
         LayoutInflater.from(context).inflate(LayoutIds.section_tile_view, this)
     }
 
-    private val titleTextView: TextView by bindViewInView(this, ResourceIds.section_tile_title)
-    val imageView: FLMediaView by bindViewInView(this, ResourceIds.section_tile_image)
-    private val subtitleTextView: TextView by bindViewInView(this, ResourceIds.section_tile_subtitle)
-    private val gradientOverlayView: View by bindViewInView(this, ResourceIds.section_tile_gradient_overlay)
-    private val iconView: ImageView by bindViewInView(this, ResourceIds.section_tile_icon)
-    private val spinnerView: ProgressBar by bindViewInView(this, ResourceIds.section_tile_spinner)
-    private val typeIconView: ImageView by bindViewInView(this, ResourceIds.section_tile_type_icon)
-    private val hoverViewsStub : ViewStub by bindViewInView(this, ResourceIds.section_tile_hover_stub)
+    private val titleTextView: TextView by bindViewInView(ResourceIds.section_tile_title)
+    val imageView: FLMediaView by bindViewInView(ResourceIds.section_tile_image)
+    private val subtitleTextView: TextView by bindViewInView(ResourceIds.section_tile_subtitle)
+    private val gradientOverlayView: View by bindViewInView(ResourceIds.section_tile_gradient_overlay)
+    private val iconView: ImageView by bindViewInView(ResourceIds.section_tile_icon)
+    private val spinnerView: ProgressBar by bindViewInView(ResourceIds.section_tile_spinner)
+    private val typeIconView: ImageView by bindViewInView(ResourceIds.section_tile_type_icon)
+    private val hoverViewsStub : ViewStub by bindViewInView(ResourceIds.section_tile_hover_stub)
     private var hoverViews: HoverViews? = null
 
     @DrawableRes

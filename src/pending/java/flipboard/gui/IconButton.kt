@@ -27,11 +27,11 @@ import flipboard.service.FlipboardManager
  */
 class IconButton(context: Context, attrs: AttributeSet) : BaseItemView(context, attrs) {
 
-    private val iconImageView: ImageView by bindViewInView(this, ResourceIds.icon_button_icon)
-    private val textView: TextView by bindViewInView(this, ResourceIds.icon_button_text)
-    private val loadingViewGroup: View by bindViewInView(this, ResourceIds.icon_button_loading)
-    private val loadingIndicatorView: ProgressBar by bindViewInView(this, ResourceIds.icon_button_loading_indicator)
-    private val loadingTextView: TextView by bindViewInView(this, ResourceIds.icon_button_loading_text)
+    private val iconImageView: ImageView by bindViewInView(ResourceIds.icon_button_icon)
+    private val textView: TextView by bindViewInView(ResourceIds.icon_button_text)
+    private val loadingViewGroup: View by bindViewInView(ResourceIds.icon_button_loading)
+    private val loadingIndicatorView: ProgressBar by bindViewInView(ResourceIds.icon_button_loading_indicator)
+    private val loadingTextView: TextView by bindViewInView(ResourceIds.icon_button_loading_text)
 
     /**
      * Returns the drawable the caller set, not the tinted copy that super actually draws.

@@ -29,20 +29,20 @@ import xl.l_2
  * whether an auto-next countdown is running.
  */
 class TvPlayerControlView(context: Context, attrs: AttributeSet) : c_2(context, attrs) {
-    private val playButton: ImageView by bindViewInView(this, IdRes.play_button)
-    private val fullscreenButton: ImageView by bindViewInView(this, IdRes.tv_player_fullscreen_button)
-    private val nextButton: ImageView by bindViewInView(this, IdRes.tv_player_next_button)
-    private val previousButton: ImageView by bindViewInView(this, IdRes.tv_player_previous_button)
-    private val manualNextGroup: View by bindViewInView(this, IdRes.tv_player_manual_next_group)
-    private val autoNextVideoTitleView: TextView by bindViewInView(this, IdRes.tv_player_auto_next_title)
-    private val autoNextVideoPublisher: TextView by bindViewInView(this, IdRes.tv_player_auto_next_publisher)
-    private val autoNextVideoDuration: TextView by bindViewInView(this, IdRes.tv_player_auto_next_duration)
-    private val autoNextVideoImageView: FLMediaView by bindViewInView(this, IdRes.tv_player_auto_next_image)
-    private val autoNextCountDownView: TextView by bindViewInView(this, IdRes.tv_player_auto_next_countdown)
+    private val playButton: ImageView by bindViewInView(IdRes.play_button)
+    private val fullscreenButton: ImageView by bindViewInView(IdRes.tv_player_fullscreen_button)
+    private val nextButton: ImageView by bindViewInView(IdRes.tv_player_next_button)
+    private val previousButton: ImageView by bindViewInView(IdRes.tv_player_previous_button)
+    private val manualNextGroup: View by bindViewInView(IdRes.tv_player_manual_next_group)
+    private val autoNextVideoTitleView: TextView by bindViewInView(IdRes.tv_player_auto_next_title)
+    private val autoNextVideoPublisher: TextView by bindViewInView(IdRes.tv_player_auto_next_publisher)
+    private val autoNextVideoDuration: TextView by bindViewInView(IdRes.tv_player_auto_next_duration)
+    private val autoNextVideoImageView: FLMediaView by bindViewInView(IdRes.tv_player_auto_next_image)
+    private val autoNextCountDownView: TextView by bindViewInView(IdRes.tv_player_auto_next_countdown)
 
-    private val autoNextCancelButton: View by bindViewInView(this, IdRes.tv_player_auto_next_cancel_button)
-    private val autoNextGroup: View by bindViewInView(this, IdRes.tv_player_auto_next_group)
-    private val autoNextButton: View by bindViewInView(this, IdRes.tv_player_auto_next_button)
+    private val autoNextCancelButton: View by bindViewInView(IdRes.tv_player_auto_next_cancel_button)
+    private val autoNextGroup: View by bindViewInView(IdRes.tv_player_auto_next_group)
+    private val autoNextButton: View by bindViewInView(IdRes.tv_player_auto_next_button)
 
     var showHideCallback: ((visible: Boolean) -> Unit)? = null
     lateinit var mediaPlayerController: MediaPlayerController

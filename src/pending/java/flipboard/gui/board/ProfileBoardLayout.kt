@@ -60,15 +60,15 @@ import login.LoginStates
 
 /** The current user's mag page.  */
 class ProfileBoardLayout(context: Context, private val onShareProfile: () -> Unit = {}) : CoordinatorLayout(context), ContentListener {
-    val profileHeaderView: ProfileHeaderView by bindViewInView(this, R.id.profile_header_view)
-    private val headerViewHistoryButton: View by bindViewInView(this, R.id.header_view_history_button)
-    private val headerSettingsButton: View by bindViewInView(this, R.id.header_settings_button)
-    private val headerFindFriendsButton: View by bindViewInView(this, R.id.header_find_friends_button)
-    private val headerShareProfileButton: View by bindViewInView(this, R.id.header_share_profile_button)
-    private val metricBar: MetricBar by bindViewInView(this, R.id.metric_bar)
-    private val viewFlipper: ViewFlipper by bindViewInView(this, R.id.view_flipper)
-    private val galleNexFab: FloatingActionButton by bindViewInView(this, R.id.create_magazine_fab)
-    private val followersCountFormat: String by bindStringFromView(this, R.string.followers_count_format)
+    val profileHeaderView: ProfileHeaderView by bindViewInView(R.id.profile_header_view)
+    private val headerViewHistoryButton: View by bindViewInView(R.id.header_view_history_button)
+    private val headerSettingsButton: View by bindViewInView(R.id.header_settings_button)
+    private val headerFindFriendsButton: View by bindViewInView(R.id.header_find_friends_button)
+    private val headerShareProfileButton: View by bindViewInView(R.id.header_share_profile_button)
+    private val metricBar: MetricBar by bindViewInView(R.id.metric_bar)
+    private val viewFlipper: ViewFlipper by bindViewInView(R.id.view_flipper)
+    private val galleNexFab: FloatingActionButton by bindViewInView(R.id.create_magazine_fab)
+    private val followersCountFormat: String by bindStringFromView(R.string.followers_count_format)
 
     private var currentPage: BoardPage = BoardPage.MAGAZINES
     private val prefs: SharedPreferences

@@ -22,18 +22,18 @@ import kotlin.math.min
 import resources.R
 
 class ProfileHeaderView(context: Context, attrs: AttributeSet) : BaseItemView(context, attrs) {
-    private val avatarImageViewPlaceholder by bindViewInView<View>(this, R.id.avatarImageViewPlaceholder)
-    private val avatarImageView by bindViewInView<ImageView>(this, R.id.avatarImageView)
-    private val cardView by bindViewInView<View>(this, R.id.cardView)
-    private val nameTextView by bindViewInView<TextView>(this, R.id.nameTextView)
-    private val usernameAndFollowersCountLayout by bindViewInView<View>(this, R.id.usernameAndFollowersCountLayout)
-    private val usernameTextView by bindViewInView<TextView>(this, R.id.usernameTextView)
-    private val followersCountSeparatorView by bindViewInView<View>(this, R.id.followersCountSeparatorView)
-    private val followersCountTextView by bindViewInView<TextView>(this, R.id.followersCountTextView)
-    private val bioTextView by bindViewInView<TextView>(this, R.id.bioTextView)
-    private val profileAvatarSize by bindDimenFromView(this, R.dimen.profile_avatar_size)
-    private val profileButtonsIconSize by bindDimenFromView(this, R.dimen.profile_buttons_icon_size)
-    private val verifiedIconPadding by bindDimenFromView(this, R.dimen.verified_icon_padding)
+    private val avatarImageViewPlaceholder by bindViewInView<View>(R.id.avatarImageViewPlaceholder)
+    private val avatarImageView by bindViewInView<ImageView>(R.id.avatarImageView)
+    private val cardView by bindViewInView<View>(R.id.cardView)
+    private val nameTextView by bindViewInView<TextView>(R.id.nameTextView)
+    private val usernameAndFollowersCountLayout by bindViewInView<View>(R.id.usernameAndFollowersCountLayout)
+    private val usernameTextView by bindViewInView<TextView>(R.id.usernameTextView)
+    private val followersCountSeparatorView by bindViewInView<View>(R.id.followersCountSeparatorView)
+    private val followersCountTextView by bindViewInView<TextView>(R.id.followersCountTextView)
+    private val bioTextView by bindViewInView<TextView>(R.id.bioTextView)
+    private val profileAvatarSize by bindDimenFromView(R.dimen.profile_avatar_size)
+    private val profileButtonsIconSize by bindDimenFromView(R.dimen.profile_buttons_icon_size)
+    private val verifiedIconPadding by bindDimenFromView(R.dimen.verified_icon_padding)
 
     private val offsetListener = OffsetListener()
     private var collapseRange = 0f

@@ -26,14 +26,14 @@ import text.formatWith
  */
 
 class SectionLinkItemView(context: Context, attrs: AttributeSet) : FrameLayout(context, attrs), SectionItem {
-    private val image: FLMediaView by bindViewInView(this, ResourceIds.section_link_image)
-    private val name: FLTextView by bindViewInView(this, ResourceIds.section_link_name)
-    private val author: FLTextView by bindViewInView(this, ResourceIds.section_link_author)
-    private val description: FLTextView by bindViewInView(this, ResourceIds.section_link_description)
-    private val followButton: FollowButton by bindViewInView(this, ResourceIds.follow_button)
-    private val itemActionBar: ItemActionBar by bindViewInView(this, ResourceIds.item_action_bar)
-    private val contentContainer: ViewGroup by bindViewInView(this, ResourceIds.section_link_content)
-    private val pinnedTagView: PinnedItemTag by bindViewInView(this, ResourceIds.section_link_pinned_tag)
+    private val image: FLMediaView by bindViewInView(ResourceIds.section_link_image)
+    private val name: FLTextView by bindViewInView(ResourceIds.section_link_name)
+    private val author: FLTextView by bindViewInView(ResourceIds.section_link_author)
+    private val description: FLTextView by bindViewInView(ResourceIds.section_link_description)
+    private val followButton: FollowButton by bindViewInView(ResourceIds.follow_button)
+    private val itemActionBar: ItemActionBar by bindViewInView(ResourceIds.item_action_bar)
+    private val contentContainer: ViewGroup by bindViewInView(ResourceIds.section_link_content)
+    private val pinnedTagView: PinnedItemTag by bindViewInView(ResourceIds.section_link_pinned_tag)
 
     /**
      * lateinit, so bind must run before onAttachedToWindow or getItem, which read these fields.

@@ -37,28 +37,23 @@ class VideoItemView(context: Context) : BaseItemView(context), CarouselPage,
     SectionItem,
     ViewItem {
     private val videoView by bindViewInView<FLFlippableVideoView>(
-        this,
         ResourceIds.videoItemVideo
     )
     private val titleTextView by bindViewInView<TextView>(
-        this,
         ResourceIds.videoItemTitle
     )
     private val publisherAttributionView by bindViewInView<AttributionPublisher>(
-        this,
         ResourceIds.videoItemPublisher
     )
     private val previewImageView by bindViewInView<FLMediaView>(
-        this,
         ResourceIds.videoItemPreview
     )
-    private val progressBar by bindViewInView<ProgressBar>(this, ResourceIds.videoItemProgress)
-    private val playButton by bindViewInView<ImageView>(this, ResourceIds.videoItemPlay)
+    private val progressBar by bindViewInView<ProgressBar>(ResourceIds.videoItemProgress)
+    private val playButton by bindViewInView<ImageView>(ResourceIds.videoItemPlay)
     private val itemActionBar by bindViewInView<ItemActionBar>(
-        this,
         ResourceIds.videoItemActionBar
     )
-    private val itemSpace by bindDimenFromView(this, DimenIds.itemSpace)
+    private val itemSpace by bindDimenFromView(DimenIds.itemSpace)
     /**
      * Set only in bind; applyActive and onMeasure read it, so both need a prior bind.
      */
