@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.TextView
 import app.misc.TextFormatting
 import app.resources.R
-import app.util.StringUtils
+import util.StringUtils
 import util.ViewUtils
 import com.flipboard.data.models.SectionLinkItem
 import flipboard.gui.BaseItemView

@@ -23,7 +23,7 @@ import flipboard.service.AppManager
 import flipboard.service.Section
 import flipboard.service.accountServiceOf
 import social.Service
-import util.colorFromAttribute
+import util.getResourceEntry
 import util.colorFromResource
 
 /**
@@ -200,7 +200,7 @@ class ItemActionBar @JvmOverloads constructor(
             val context = context
             val captionColor = (
                     if (inverted) context.colorFromResource(R.color.gray_a)
-                    else context.colorFromAttribute(R.attr.textcolor)
+                    else context.getResourceEntry(R.attr.textcolor)
                     )
             attribution.setInverted(this.inverted)
             captionView.setTextColor(captionColor)
