@@ -156,7 +156,7 @@ object LocaleOverride {
 
     private fun showCustomLocaleDialog(context: Context, onLocaleOverrideChanged: () -> Unit) {
         val dialogView = View.inflate(context, LayoutIds.customLocaleDialog, null)
-        val editText = dialogView.findViewById<EditText>(ResourceIds.customLocaleInput)
+        val editText = dialogView.findViewById<EditText>(ResourceIds.customLocaleInput)!!
 
         val dialog = DialogBuilder(context)
                 .setUpperTitle("Enter custom locale override")

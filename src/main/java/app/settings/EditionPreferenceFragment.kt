@@ -36,7 +36,7 @@ class EditionPreferenceFragment : PreferenceFragmentCompat() {
             val option = RadioButtonPreference(context).apply {
                 title = edition.displayName
                 isChecked = edition == currentEdition
-                C0(false)
+                isIconSpaceReserved = false
                 if (isChecked) {
                     selectedOption = this
                 }
