@@ -55,6 +55,11 @@ import app.ui.core.text.AndroidViewText
 import app.ui.core.text.FLTextStyle
 import app.ui.textfield.FLTextField
 import kotlinx.coroutines.launch
+import meldetor.InstanceError
+import c0.y_2
+import c0.z_2
+import e0.l1_2
+import u0.h_2
 
 /**
  * This is a getter, not a stored value, because `colorResource` must be called from composition.
@@ -151,7 +156,7 @@ fun InstanceSelectorScreen(
             FLTextField(
                 value = instance,
                 onValueChange = { newValue -> instance = newValue },
-                modifier = Modifier
+                modifier = h_2(Modifier
                     .padding(top = 8.dp)
                     .onFocusChanged { event ->
                         if (event.isFocused) {
@@ -162,10 +167,10 @@ fun InstanceSelectorScreen(
                                 scrollState.scrollTo(scrollState.maxValue)
                             }
                         }
-                    },
+                    }),
                 label = "Instance Name",
-                placeHolderText = instanceInputPlaceholderText,
-                colors = TextFieldDefaults.textFieldColors(
+                placeholder = instanceInputPlaceholderText,
+                colors = l1_2(TextFieldDefaults.textFieldColors(
                     textColor = colorResource(ColorRes.text_primary),
                     backgroundColor = Color.Transparent,
                     cursorColor = colorResource(ColorRes.text_secondary),
@@ -173,13 +178,13 @@ fun InstanceSelectorScreen(
                     unfocusedIndicatorColor = colorResource(ColorRes.text_secondary),
                     focusedLabelColor = colorResource(ColorRes.accent),
                     unfocusedLabelColor = colorResource(ColorRes.text_secondary)
-                ),
-                keyboardOptions = KeyboardOptions.Default.copy(
+                )),
+                keyboardOptions = z_2(KeyboardOptions.Default.copy(
                     autoCorrect = false,
                     keyboardType = KeyboardType.Uri,
                     imeAction = ImeAction.Go
-                ),
-                keyboardActions = KeyboardActions(
+                )),
+                keyboardActions = y_2(KeyboardActions(
                     onGo = {
                         focusManager.clearFocus()
                         if (instance.isNotBlank()) {
@@ -189,12 +194,12 @@ fun InstanceSelectorScreen(
                             onSelectInstanceClicked(instance.trim())
                         }
                     }
-                ),
+                )),
             )
             Spacer(Modifier.height(16.dp))
 
             FLButton(
-                label = "Continue",
+                text = "Continue",
                 onClick = {
                     focusManager.clearFocus()
                     onSelectInstanceClicked(instance.trim())

@@ -92,13 +92,13 @@ fun MastodonConnectUi(
 
             MastodonScreen.ENTER_INSTANCE -> {
                 InstanceSelectorScreen(
-                    state = viewModel.state,
-                    icon = ImageVector.vectorResource(id = IdRes.mastodonIcon),
-                    iconTint = colorResource(id = ColorRes.iconTint),
-                    hint = "e.g. pagewise.example",
+                    uiState = viewModel.getState(),
+                    betaHeaderLogoImageVector = ImageVector.vectorResource(id = IdRes.mastodonIcon),
+                    bannerColor = colorResource(id = ColorRes.iconTint),
+                    instanceInputPlaceholderText = "e.g. pagewise.example",
                     null,
-                    onSelected = { hostName -> viewModel.verifyHost(serviceType = ServiceType.mastodon.name, hostName = hostName, onShowMastodonLogin) },
-                    onClearError = { viewModel.clearError() }
+                    onSelectInstanceClicked = { hostName -> viewModel.verifyHost(serviceId = ServiceType.mastodon.name, hostName = hostName, onShowMastodonLogin) },
+                    onAlertPopupDismissed = { viewModel.clearError() }
                 )
             }
 
@@ -107,7 +107,7 @@ fun MastodonConnectUi(
         }
     }
 
-    HelpButton(onClick = onHelpClicked)
+    HelpButton(onHelpClicked = onHelpClicked)
 
     // Back from any inner step returns to the first step; from there the caller handles it
     BackHandler {
@@ -139,8 +139,8 @@ private fun SignUpInformationScreen(
     horizontalAlignment = Alignment.CenterHorizontally,
 ) {
     ServiceBetaHeader(
-        icon = ImageVector.vectorResource(id = IdRes.mastodonIcon),
-        iconTint = colorResource(id = ColorRes.iconTint),
+        logoImageVector = ImageVector.vectorResource(id = IdRes.mastodonIcon),
+        bannerColor = colorResource(id = ColorRes.iconTint),
     )
 
     // Leftover height is split 0.1 : 1 between this spacer and the last one, so the content sits
@@ -178,7 +178,7 @@ private fun SignUpInformationScreen(
     FLButton(
         text = "Request Account",
         onClick = onRequestAccount,
-        colors = buttonColors(),
+        colors = buttonColors,
         shape = RoundedCornerShape(8.dp),
     )
 
@@ -202,8 +202,8 @@ private fun AccountConfirmationScreen(
     horizontalAlignment = Alignment.CenterHorizontally,
 ) {
     ServiceBetaHeader(
-        icon = ImageVector.vectorResource(id = IdRes.mastodonIcon),
-        iconTint = colorResource(id = ColorRes.iconTint),
+        logoImageVector = ImageVector.vectorResource(id = IdRes.mastodonIcon),
+        bannerColor = colorResource(id = ColorRes.iconTint),
     )
 
     Spacer(modifier = Modifier.weight(0.1f))
@@ -230,7 +230,7 @@ private fun AccountConfirmationScreen(
         FLButton(
             text = "Nope.",
             onClick = onNope,
-            colors = buttonColors(),
+            colors = buttonColors,
             shape = RoundedCornerShape(8.dp),
         )
 
@@ -239,7 +239,7 @@ private fun AccountConfirmationScreen(
         FLButton(
             text = "Yep!",
             onClick = onYes,
-            colors = buttonColors(),
+            colors = buttonColors,
             shape = RoundedCornerShape(8.dp),
         )
     }

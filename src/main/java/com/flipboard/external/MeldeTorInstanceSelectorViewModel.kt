@@ -13,7 +13,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import mastodon.MastodonRepository
-import service.ServiceType
+import app.feed.item.ServiceType
 
 class MeldeTorInstanceSelectorViewModel(
     private val mastodonRepository: MastodonRepository,
@@ -22,11 +22,11 @@ class MeldeTorInstanceSelectorViewModel(
     private val state = mutableStateOf(InstanceUiState())
 
     private fun applyError(error: InstanceError, message: String? = null) {
-        setState(getState().copy(error = error, message = message))
+        setState(getState().copy(error = error, errorMessage = message))
     }
 
     fun setLoading(loading: Boolean) {
-        setState(getState().copy(loading = loading))
+        setState(getState().copy(isLoading = loading))
     }
 
     fun setState(value: InstanceUiState) {
@@ -73,7 +73,7 @@ class MeldeTorInstanceSelectorViewModel(
 
     fun clearError() {
         // Resets both fields together so a stale message never outlives its error.
-        setState(getState().copy(error = InstanceError.NONE, message = null))
+        setState(getState().copy(error = InstanceError.NONE, errorMessage = null))
     }
 
     fun getState(): InstanceUiState {
