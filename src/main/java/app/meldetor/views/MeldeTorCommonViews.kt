@@ -180,7 +180,7 @@ fun InstanceSelectorScreen(
                     unfocusedLabelColor = colorResource(ColorRes.text_secondary)
                 )),
                 keyboardOptions = z_2(KeyboardOptions.Default.copy(
-                    autoCorrect = false,
+                    autoCorrectEnabled = false,
                     keyboardType = KeyboardType.Uri,
                     imeAction = ImeAction.Go
                 )),

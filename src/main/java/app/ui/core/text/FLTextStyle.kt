@@ -8,6 +8,10 @@ object FLTextStyle {
         val bold = textStyle(14, 18, FontWeight.Bold)
     }
 
+    object Title {
+        val regular = textStyle(20, 26)
+    }
+
     object Body {
         val regular = textStyle(16, 22)
     }
