@@ -330,7 +330,7 @@ class HomeCarouselPresenter(
                 // Jumps to the last page, then animates to the section over 1500 ms.
                 // showPendingSection follows the same pattern.
                 viewPager.setCurrentItem(adapter.lastPosition, false)
-                viewPager.animateToPage(adapter.indexOfSection(remoteId), 1500)
+                viewPager.scrollToPage(adapter.indexOfSection(remoteId), 1500)
             }
             // Opens only the first magazine whose remoteid matches.
             if (wasGroup) {
@@ -395,7 +395,7 @@ class HomeCarouselPresenter(
         pendingSection = null
         viewPager.setCurrentItem(adapter.lastPosition, false)
         // onEnd reads whichever page the animation ended on, not the index requested.
-        viewPager.animateToPage(adapter.indexOfSection(remoteId), 1500, onEnd = {
+        viewPager.scrollToPage(adapter.indexOfSection(remoteId), 1500, callback = {
             val section = adapter.getSectionAt(viewPager.currentItem)
             if (canPersonalize && section != null) {
                 section.setNewlyCreated(true)

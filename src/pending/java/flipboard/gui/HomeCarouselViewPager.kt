@@ -28,7 +28,7 @@ class HomeCarouselViewPager(context: Context, attrs: AttributeSet) : ViewPager(c
     init {
         try {
             // Swap in a scroller that honours the duration requested in scrollToPage
-            val mScroller = ViewPager::class.java.getDeclaredField("k")
+            val mScroller = ViewPager::class.java.getDeclaredField("mScroller")
             mScroller.isAccessible = true
             val scroller = CarouselScroller(context, interpolator)
             mScroller.set(this, scroller)
@@ -93,10 +93,10 @@ class HomeCarouselViewPager(context: Context, attrs: AttributeSet) : ViewPager(c
         val adapter = adapter
         if (adapter is HomeCarouselAdapter) {
             adapter.run {
-                val index = adapter.getCurrentPosition()
-                if (index == adapter.getLastPosition()) {
+                val index = adapter.currentPosition
+                if (index == adapter.lastPosition) {
                     // On the last position the active state goes to the current page's view
-                    val page: CarouselPage? = adapter.getCurrentPage()
+                    val page: CarouselPage? = adapter.currentPage
                     ViewHighlighter.setActive(page?.contentView(), active)
                 } else {
                     adapter.getStateAt(index)?.setActive(active, true)
