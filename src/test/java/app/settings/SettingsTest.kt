@@ -11,6 +11,7 @@ import androidx.test.core.app.ApplicationProvider
 import app.events.EditionChangedEvent
 import app.identity.LocaleOverride
 import app.misc.ThemeManager
+import app.resources.ResourceIds
 import flipboard.server.FlapServer
 import flipboard.service.AppServices
 import flipboard.service.FlapBaseUrlSettings
@@ -51,6 +52,11 @@ class SettingsTest {
     }
 
     private fun dialog() = ShadowDialog.getLatestDialog() as AlertDialog
+
+    private fun AlertDialog.ok() {
+        getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        ShadowLooper.idleMainLooper()
+    }
 
     private fun AlertDialog.pick(label: String) {
         ShadowLooper.idleMainLooper()
@@ -101,8 +107,8 @@ class SettingsTest {
     fun customLocaleGetsARegion() {
         LocaleOverride.showLocaleDialog(activity) { }
         dialog().pick("(Add custom…)")
-        dialog().findViewById<EditText>(app.resources.ResourceIds.customLocaleInput)!!.setText(" fr ")
-        dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        dialog().findViewById<EditText>(ResourceIds.customLocaleInput)!!.setText(" fr ")
+        dialog().ok()
         assertEquals("fr_FR", LocaleOverride.localeOverride)
     }
 
@@ -116,7 +122,7 @@ class SettingsTest {
             assertEquals("Custom Flap base URL is invalid!", ShadowToast.getTextOfLatestToast())
             enterCustomUrl(server.baseUrl)
             dialog().pick(server.baseUrl)
-            dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+            dialog().ok()
             assertEquals(1, changed)
             assertEquals(server.baseUrl, FlapBaseUrlSettings.getBaseUrl())
             FlipboardManager.instance.api.getCommentary(listOf("oid-1"), false).blockingFirst()
@@ -129,7 +135,6 @@ class SettingsTest {
     private fun enterCustomUrl(url: String) {
         dialog().pick("(Add custom URL…)")
         dialog().findViewById<EditText>(flipboard.app.R.id.content)!!.setText(url)
-        dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
-        ShadowLooper.idleMainLooper()
+        dialog().ok()
     }
 }
