@@ -53,6 +53,11 @@ class SettingsTest {
 
     private fun dialog() = ShadowDialog.getLatestDialog() as AlertDialog
 
+    private fun AlertDialog.ok() {
+        getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        ShadowLooper.idleMainLooper()
+    }
+
     private fun AlertDialog.pick(label: String) {
         ShadowLooper.idleMainLooper()
         val list = listView!!
@@ -103,7 +108,7 @@ class SettingsTest {
         LocaleOverride.showLocaleDialog(activity) { }
         dialog().pick("(Add custom…)")
         dialog().findViewById<EditText>(ResourceIds.customLocaleInput)!!.setText(" fr ")
-        dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        dialog().ok()
         assertEquals("fr_FR", LocaleOverride.localeOverride)
     }
 
@@ -117,7 +122,7 @@ class SettingsTest {
             assertEquals("Custom Flap base URL is invalid!", ShadowToast.getTextOfLatestToast())
             enterCustomUrl(server.baseUrl)
             dialog().pick(server.baseUrl)
-            dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+            dialog().ok()
             assertEquals(1, changed)
             assertEquals(server.baseUrl, FlapBaseUrlSettings.getBaseUrl())
             FlipboardManager.instance.api.getCommentary(listOf("oid-1"), false).blockingFirst()
@@ -130,7 +135,6 @@ class SettingsTest {
     private fun enterCustomUrl(url: String) {
         dialog().pick("(Add custom URL…)")
         dialog().findViewById<EditText>(flipboard.app.R.id.content)!!.setText(url)
-        dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
-        ShadowLooper.idleMainLooper()
+        dialog().ok()
     }
 }
