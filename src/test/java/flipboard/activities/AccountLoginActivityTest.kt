@@ -1,0 +1,74 @@
+package flipboard.activities
+
+import android.app.Activity
+import android.app.Application
+import android.os.Looper
+import android.widget.Button
+import android.widget.EditText
+import android.widget.LinearLayout
+import androidx.test.core.app.ApplicationProvider
+import flipboard.server.FlapServer
+import flipboard.service.AppServices
+import flipboard.service.FlipboardManager
+import flipboard.service.PreferencesProvider
+import login.LoginResult
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class AccountLoginActivityTest {
+    private lateinit var server: FlapServer
+
+    @Before
+    fun start() {
+        server = FlapServer.start()
+        AppServices.start(ApplicationProvider.getApplicationContext<Application>())
+        PreferencesProvider.getPreferences().edit().putString("pref_key_flap_base_url_override", server.baseUrl).commit()
+    }
+
+    @After
+    fun stop() = server.stop()
+
+    @Test
+    fun signingInReportsSuccessToTheCaller() {
+        val host = Robolectric.buildActivity(FlipboardLocalTvActivity::class.java).setup().get()
+        var result: LoginResult? = null
+        AccountLoginActivity.launch(host, "profile", requestCode = 1234) { result = it }
+        val started = shadowOf(host).nextStartedActivityForResult
+        val login = Robolectric.buildActivity(AccountLoginActivity::class.java, started.intent).setup().get()
+        val form = (login.bottomSheetLayout.getChildAt(0) as LinearLayout)
+        (form.getChildAt(0) as EditText).setText("reader")
+        (form.getChildAt(1) as Button).performClick()
+        val end = System.currentTimeMillis() + 10_000
+        while (!login.isFinishing && System.currentTimeMillis() < end) shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))
+        assertEquals("1001", FlipboardManager.instance.user.uid)
+        assertTrue(server.requests.any { it.startsWith("POST /v1/flipboard/login/") })
+        assertNull(result)
+        shadowOf(host).receiveResult(started.intent, shadowOf(login).resultCode, null)
+        assertEquals(true, result?.isSuccessful)
+    }
+
+    @Test
+    fun requireLoginRunsAtOnceWhenSignedInAndBackingOutFails() {
+        val host = Robolectric.buildActivity(FlipboardLocalTvActivity::class.java).setup().get()
+        var result: LoginResult? = null
+        AccountLoginActivity.requireLogin(host, "flip_compose", LoginOptions("Sign in to flip")) { result = it }
+        val started = shadowOf(host).nextStartedActivityForResult
+        shadowOf(host).receiveResult(started.intent, Activity.RESULT_CANCELED, null)
+        assertEquals(false, result?.isSuccessful)
+
+        FlipboardManager.instance.user.setUserData("1001", emptyList(), emptyList(), emptyList(), emptyList())
+        result = null
+        AccountLoginActivity.requireLogin(host, "flip_compose", LoginOptions(null)) { result = it }
+        assertEquals(true, result?.isSuccessful)
+        assertNull(shadowOf(host).nextStartedActivityForResult)
+    }
+}
