@@ -193,7 +193,7 @@ class ShareActivity : FlipboardActivity() {
 
                             val messageFormat = getString(ResourceIds.share_success_format)
                             val dialogMessage = String.format(messageFormat, magazine.title)
-                            Dialogs.show(this@ShareActivity, dialogMessage)
+                            Dialogs.showMessage(this@ShareActivity, dialogMessage)
                         }
                         item.flintAd?.let { flintAd ->
                             flintAd.metricValues?.let { metricValues ->
