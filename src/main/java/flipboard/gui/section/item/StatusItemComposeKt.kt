@@ -723,11 +723,10 @@ private fun TopBar(
         // In the first flags, onMentionClicked's bits 0x1c00 shift right by 3 to 0x380, the third
         // argument. In the second flags, onTextClicked's 0x380 stays, which is the third slot of
         // that group, i.e. the thirteenth argument.
-        TextWithMentions.textWithMentions(
-            textModifier, mentions, onMentionClicked, AppTheme.Typography.commentText, textColor, null, 4, 0, 0L,
-            true, false, null, onTextClicked, null, composer,
-            ((changed shr 3) and 0x380) or 0x30180046, changed and 0x380, 11680
-        )
+        composer.emit { TextWithMentions(
+            textModifier, mentions, onMentionClicked, AppTheme.Typography.commentText, androidx.compose.ui.graphics.Color(textColor.toULong()),
+            maxLines = 4, isEditable = true, onClick = onTextClicked
+        ) }
         v0_2.a(w.s0_2.o(modifier, g2.h_2.p(12f)), composer, 6)
     }
     composer.P()
@@ -819,7 +818,7 @@ private fun TopBar(
         val start = formatted.indexOf(magazineTitle)
         // Highlights the magazine title inside the formatted line.
         val spans = listOf(
-            u1.d_2.b_2(
+            u1.d_2.b_2<u1.a0_2>(
                 u1.a0_2(
                     c_2.a(ColorIds.primaryText, composer, 0), 0L, null, null, null, null, null, 0L, null, null,
                     null, 0L, null, null, 16382, null

@@ -14,10 +14,10 @@ import util.ViewUtils
  */
 internal class DiscoveryModuleGrid @JvmOverloads constructor(
         context: Context, attrs: AttributeSet? = null, defStyle: Int = 0) :
-        DiscoveryModuleView(context, attrs, defStyle) {
+        FeedItemView(context, attrs, defStyle) {
     private val rootView = inflateView()
     // module title
-    private val titleView: TextView = rootView.findViewById(ResourceIds.discovery_module_grid_title)
+    private val titleView: TextView = rootView.requireViewById(ResourceIds.discovery_module_grid_title)
     /**
      * Tiles are kept in the order top-left, top-right, bottom-left, bottom-right, and grid items
      * are bound in that order.
@@ -25,10 +25,10 @@ internal class DiscoveryModuleGrid @JvmOverloads constructor(
     private val tileViews: List<Tile>
 
     init {
-        val topLeft: Tile = rootView.findViewById(ResourceIds.discovery_module_grid_top_left)
-        val topRight: Tile = rootView.findViewById(ResourceIds.discovery_module_grid_top_right)
-        val bottomLeft: Tile = rootView.findViewById(ResourceIds.discovery_module_grid_bottom_left)
-        val bottomRight: Tile = rootView.findViewById(ResourceIds.discovery_module_grid_bottom_right)
+        val topLeft: Tile = rootView.requireViewById(ResourceIds.discovery_module_grid_top_left)
+        val topRight: Tile = rootView.requireViewById(ResourceIds.discovery_module_grid_top_right)
+        val bottomLeft: Tile = rootView.requireViewById(ResourceIds.discovery_module_grid_bottom_left)
+        val bottomRight: Tile = rootView.requireViewById(ResourceIds.discovery_module_grid_bottom_right)
         tileViews = listOf(topLeft, topRight, bottomLeft, bottomRight)
     }
 
@@ -36,7 +36,7 @@ internal class DiscoveryModuleGrid @JvmOverloads constructor(
         LayoutInflater.from(context)
             .inflate(ResourceLayouts.discovery_module_grid, this)
 
-    override fun bindContent() {
+    override fun onBind() {
         ViewUtils.setTextOrHide(titleView, item.title)
         // zip stops at the shorter list. Items beyond the fourth are ignored, tiles without an
         // item are left unbound, and a null list binds nothing.

@@ -29,7 +29,7 @@ import util.ViewUtils
  *  [ResourceStyleables.DiscoveryModuleView_tileType] and must be one of the values in [ItemShape].
  */
 internal class DiscoveryModuleCarousel @JvmOverloads constructor(
-        context: Context, attrs: AttributeSet? = null, defStyle: Int = 0) : DiscoveryModuleView(context, attrs, defStyle) {
+        context: Context, attrs: AttributeSet? = null, defStyle: Int = 0) : FeedItemView(context, attrs, defStyle) {
 
     private lateinit var adapterTileType: ItemShape
     @LayoutRes private val layoutRes: Int
@@ -73,18 +73,18 @@ internal class DiscoveryModuleCarousel @JvmOverloads constructor(
      */
     private val rootView: View = inflateView()
     // the carousel
-    private val recyclerView: RecyclerView = rootView.findViewById(ResourceIds.discovery_module_carousel_list)
+    private val recyclerView: RecyclerView = rootView.requireViewById(ResourceIds.discovery_module_carousel_list)
     // module title
-    private val titleView: TextView = rootView.findViewById(ResourceIds.discovery_module_carousel_title)
+    private val titleView: TextView = rootView.requireViewById(ResourceIds.discovery_module_carousel_title)
     // (optional) module subtitle
     private val subtitleView: TextView? = rootView.findViewById(ResourceIds.discovery_module_carousel_subtitle)
 
     init {
-        recyclerView.j(ItemSpacingDecoration(itemSpacing, edgeOffset))
+        recyclerView.addItemDecoration(ItemSpacingDecoration(itemSpacing, edgeOffset))
 
         CarouselSnapHelper().attachToRecyclerView(recyclerView)
 
-        recyclerView.n(object : RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 // Only idle scrolls of an active module log views, so positions passed during a
                 // fling are not recorded.
@@ -106,9 +106,9 @@ internal class DiscoveryModuleCarousel @JvmOverloads constructor(
 
         // Both ends are clamped to 0..items.size - 1 so the subList below stays in range. For
         // example, with 5 items -1 becomes 0 and 7 becomes 4.
-        val firstVisibleItem = layoutManager.f2()
+        val firstVisibleItem = layoutManager.findFirstVisibleItemPosition()
             .coerceIn(0, items.size - 1)
-        val lastVisibleItem = layoutManager.i2()
+        val lastVisibleItem = layoutManager.findLastVisibleItemPosition()
             .coerceIn(0, items.size - 1)
 
         // subList's end index is exclusive, hence lastVisibleItem + 1.
@@ -122,7 +122,7 @@ internal class DiscoveryModuleCarousel @JvmOverloads constructor(
         LayoutInflater.from(context)
             .inflate(layoutRes, this)
 
-    override fun bindContent() {
+    override fun onBind() {
         discoveryModuleCarouselAdapter = DiscoveryModuleCarouselAdapter(adapterTileType, section)
 
         ViewUtils.setTextOrHide(titleView, item.title)

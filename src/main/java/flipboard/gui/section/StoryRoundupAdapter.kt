@@ -70,9 +70,9 @@ class StoryRoundupAdapter(
 
     class StoryViewHolder(parent: ViewGroup) : RecyclerView.ViewHolder(
             LayoutInflater.from(parent.context).inflate(ResourceLayouts.story_roundup_item, parent, false)) {
-        val storyTitle: TextView by bindViewInHolder(this, ResourceIds.story_roundup_title)
-        val storyPublisher: TextView by bindViewInHolder(this, ResourceIds.story_roundup_publisher)
-        val similarStoryView: View by bindViewInHolder(this, ResourceIds.story_roundup_similar_story)
+        val storyTitle: TextView by bindViewInHolder(ResourceIds.story_roundup_title)
+        val storyPublisher: TextView by bindViewInHolder(ResourceIds.story_roundup_publisher)
+        val similarStoryView: View by bindViewInHolder(ResourceIds.story_roundup_similar_story)
     }
 
     class HeaderViewHolder(parent: ViewGroup) : RecyclerView.ViewHolder(

@@ -1,0 +1,10 @@
+package app.misc
+
+import android.util.Log
+
+/** The app's debug log. */
+object Logger {
+    fun log(message: String) {
+        Log.d("Flipboard", message)
+    }
+}

@@ -1,0 +1,4 @@
+package flipboard.gui.section.item
+
+/** How a discovery module shows its items. */
+enum class SearchListItem { CAROUSEL, GRID }
