@@ -188,7 +188,7 @@ class FlapServer private constructor(seed: JsonObject) {
                 val oid = str("socialActivityId")
                 addProperty("commentCount", comments[oid].orEmpty().size)
                 addProperty("likeCount", likes[oid].orEmpty().size)
-                addProperty("section", id)
+                addProperty("sectionID", id)
             }
         }
     })

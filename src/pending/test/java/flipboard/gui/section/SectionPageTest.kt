@@ -1,0 +1,79 @@
+package flipboard.gui.section
+
+import android.app.Application
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import flipboard.gui.section.item.DiscoveryModuleGrid
+import flipboard.gui.section.item.PostItemView
+import flipboard.gui.section.item.StatusItemView
+import flipboard.server.FlapServer
+import flipboard.service.AppServices
+import flipboard.service.PreferencesProvider
+import flipboard.service.Section
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class SectionPageTest {
+    private lateinit var server: FlapServer
+    private val context get() = ApplicationProvider.getApplicationContext<Application>()
+
+    @Before
+    fun startServer() {
+        server = FlapServer.start()
+        AppServices.start(context)
+        PreferencesProvider.getPreferences().edit().putString("pref_key_flap_base_url_override", server.baseUrl).commit()
+    }
+
+    @After
+    fun stopServer() = server.stop()
+
+    private fun <T> waitFor(what: () -> T?): T {
+        repeat(100) {
+            shadowOf(Looper.getMainLooper()).idle()
+            what()?.let { return it }
+            Thread.sleep(50)
+        }
+        error("timed out")
+    }
+
+    private fun View.all(): List<View> = listOf(this) + ((this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).all() } } ?: emptyList())
+
+    private fun openFood(): SectionActivity {
+        val section = Section("flipboard/topic%2Ffood", "topic", "Food", "flipboard", null, false)
+        return Robolectric.buildActivity(SectionActivity::class.java, SectionActivity.intent(context, section, "test")).setup().get()
+    }
+
+    @Test
+    fun openedSectionShowsEachItemByItsType() {
+        val activity = openFood()
+        val list = waitFor { activity.page.view.all().filterIsInstance<RecyclerView>().first().takeIf { (it.adapter?.itemCount ?: 0) > 0 } }
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 20000)
+        val views = list.all()
+        assertEquals(5, list.adapter!!.itemCount)
+        assertTrue(views.any { it is StatusItemView } && views.any { it is DiscoveryModuleGrid } && views.any { it is PostItemView })
+        val texts = views.filterIsInstance<TextView>().map { it.text.toString() }
+        assertTrue(texts.toString(), texts.containsAll(listOf("Ten soups for winter", "More to cook", "Bread in an hour", "Stews that freeze well")))
+    }
+
+    @Test
+    fun refreshReloadsFromTheServer() {
+        val activity = openFood()
+        waitFor { activity.page.section.items.takeIf { it.isNotEmpty() } }
+        val before = server.requests.count { it.contains("updateFeed") }
+        activity.page.refresh()
+        waitFor { server.requests.count { it.contains("updateFeed") }.takeIf { it > before } }
+    }
+}
