@@ -73,9 +73,9 @@ internal class DiscoveryModuleCarousel @JvmOverloads constructor(
      */
     private val rootView: View = inflateView()
     // the carousel
-    private val recyclerView: RecyclerView = rootView.requireViewById(ResourceIds.discovery_module_carousel_list)
+    private val recyclerView: RecyclerView = rootView.findViewById(ResourceIds.discovery_module_carousel_list)
     // module title
-    private val titleView: TextView = rootView.requireViewById(ResourceIds.discovery_module_carousel_title)
+    private val titleView: TextView = rootView.findViewById(ResourceIds.discovery_module_carousel_title)
     // (optional) module subtitle
     private val subtitleView: TextView? = rootView.findViewById(ResourceIds.discovery_module_carousel_subtitle)
 

@@ -17,7 +17,7 @@ internal class DiscoveryModuleGrid @JvmOverloads constructor(
         FeedItemView(context, attrs, defStyle) {
     private val rootView = inflateView()
     // module title
-    private val titleView: TextView = rootView.requireViewById(ResourceIds.discovery_module_grid_title)
+    private val titleView: TextView = rootView.findViewById(ResourceIds.discovery_module_grid_title)
     /**
      * Tiles are kept in the order top-left, top-right, bottom-left, bottom-right, and grid items
      * are bound in that order.
@@ -25,10 +25,10 @@ internal class DiscoveryModuleGrid @JvmOverloads constructor(
     private val tileViews: List<Tile>
 
     init {
-        val topLeft: Tile = rootView.requireViewById(ResourceIds.discovery_module_grid_top_left)
-        val topRight: Tile = rootView.requireViewById(ResourceIds.discovery_module_grid_top_right)
-        val bottomLeft: Tile = rootView.requireViewById(ResourceIds.discovery_module_grid_bottom_left)
-        val bottomRight: Tile = rootView.requireViewById(ResourceIds.discovery_module_grid_bottom_right)
+        val topLeft: Tile = rootView.findViewById(ResourceIds.discovery_module_grid_top_left)
+        val topRight: Tile = rootView.findViewById(ResourceIds.discovery_module_grid_top_right)
+        val bottomLeft: Tile = rootView.findViewById(ResourceIds.discovery_module_grid_bottom_left)
+        val bottomRight: Tile = rootView.findViewById(ResourceIds.discovery_module_grid_bottom_right)
         tileViews = listOf(topLeft, topRight, bottomLeft, bottomRight)
     }
 

@@ -44,7 +44,7 @@ class DiscoveryModuleView(
         // Not attached to parent; parent only supplies the layout params.
         view = LayoutInflater.from(context).inflate(layoutToInflate, parent, false)
         // The inflated layout must hold a FeedItemView under this id, or init fails.
-        itemView = view.requireViewById<FeedItemView>(ResourceIds.moduleItemView).also {
+        itemView = view.findViewById<FeedItemView>(ResourceIds.moduleItemView).also {
             it.sectionViewUsageTracker = sectionViewUsageTracker
         }
     }

@@ -39,9 +39,9 @@ class StandardSquareTile @JvmOverloads constructor(
 
         // The views are looked up only after inflation, because they exist only once the chosen
         // layout is added.
-        imageView = requireViewById(ResourceIds.standard_square_tile_image)
-        titleView = requireViewById(ResourceIds.standard_square_tile_title)
-        primarySubTitleView = requireViewById(ResourceIds.standard_square_tile_primary_subtitle)
-        secondarySubTitleView = requireViewById(ResourceIds.standard_square_tile_secondary_subtitle)
+        imageView = findViewById(ResourceIds.standard_square_tile_image)
+        titleView = findViewById(ResourceIds.standard_square_tile_title)
+        primarySubTitleView = findViewById(ResourceIds.standard_square_tile_primary_subtitle)
+        secondarySubTitleView = findViewById(ResourceIds.standard_square_tile_secondary_subtitle)
     }
 }
