@@ -9,6 +9,7 @@ import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
 import java.net.InetSocketAddress
 import java.net.URLDecoder
+import java.util.zip.InflaterInputStream
 
 /**
  * Stand-in for the content server the app talks to: a small HTTP server on 127.0.0.1 (any free
@@ -29,6 +30,8 @@ class FlapServer private constructor(seed: JsonObject) {
     internal val blocked = mutableMapOf<String, MutableSet<String>>()
     private val instances = seed.objects("instances")
     private val contentGuide = seed.getAsJsonObject("contentGuide")
+    private val config = seed.getAsJsonObject("config")
+    private val revisions = mutableMapOf<String, Int>()
     private var nextId = 1
     /** Every request received, as "METHOD path?query" (for tests and the start command). */
     val requests = mutableListOf<String>()
@@ -63,7 +66,8 @@ class FlapServer private constructor(seed: JsonObject) {
         val params = parse(uri.rawQuery).toMutableMap()
         val type = exchange.requestHeaders.getFirst("Content-Type") ?: ""
         if (type.startsWith("application/x-www-form-urlencoded")) {
-            parse(exchange.requestBody.readBytes().toString(Charsets.UTF_8)).forEach { (k, v) -> params[k] = params[k].orEmpty() + v }
+            val body = exchange.requestBody.let { if (exchange.requestHeaders.getFirst("Content-Encoding") == "deflate") InflaterInputStream(it) else it }
+            parse(body.readBytes().toString(Charsets.UTF_8)).forEach { (k, v) -> params[k] = params[k].orEmpty() + v }
         }
         fun p(name: String) = params[name]?.firstOrNull()
         fun all(name: String) = params[name].orEmpty()
@@ -74,7 +78,10 @@ class FlapServer private constructor(seed: JsonObject) {
         commentaryCall(call, uid, params)?.let { return 200 to it }
         return 200 to when (call) {
             "flipboard/userInfo", "flipboard/login", "flipboard/loginWithToken", "flipboard/updateAccountProfile" -> userInfo(uid, params)
-            "social/getState", "social/putState" -> userState(uid).apply { addProperty("success", true) }
+            "social/getState" -> userState(uid).apply { addProperty("success", true) }
+            "social/putState" -> putState(uid, p("data"))
+            "flipboard/recommendBoards" -> ok("boards", sections.values.filter { it.str("feedType") == "topic" }.map(::sectionInfo))
+            "static/config.json" -> config
             "users/updateFeed" -> feed(p("sections") ?: "")
             "social/comments" -> commentary(all("oid"), uid, withActivity = false)
             "social/commentary", "social/activity" -> commentary(all("oid"), uid)
@@ -102,7 +109,7 @@ class FlapServer private constructor(seed: JsonObject) {
             "social/sectionSearch" -> search(p("q") ?: "")
             "flipboard/checkUsername" -> {
                 val name = p("username") ?: ""
-                ok("result", name.length >= 3 && users.values.none { it.str("username").equals(name, true) })
+                ok("available", name.length >= 3 && users.values.none { it.str("username").equals(name, true) }).apply { addProperty("username", name) }
             }
             "static/contentGuide.json", "flipboard/sectionContentGuide" -> contentGuide()
             else -> return 404 to error("No such call: ${uri.path}")
@@ -170,8 +177,18 @@ class FlapServer private constructor(seed: JsonObject) {
         }
     }
 
+    // The user's followed sections as the app sends them ("data": {"tocSections": [...]}); a board or other section the server doesn't know is kept too.
+    private fun putState(uid: String, data: String?): JsonObject {
+        if (uid !in users || data == null) return error("Cannot save the state")
+        val tocs = JsonParser.parseString(data).asJsonObject.getAsJsonArray("tocSections").map { it.asJsonObject }
+        tocs.forEach { toc -> sections.getOrPut(toc.str("remoteid")!!) { toc.deepCopy().apply { add("items", JsonArray()) } } }
+        follows[uid] = tocs.map { it.str("remoteid")!! }.toMutableList()
+        revisions[uid] = (revisions[uid] ?: 1) + 1
+        return userState(uid).apply { addProperty("success", true) }
+    }
+
     private fun userState(uid: String) = JsonObject().apply {
-        addProperty("revision", 1)
+        addProperty("revision", revisions[uid] ?: 1)
         add("state", JsonObject().apply {
             add("data", JsonObject().apply {
                 add("tocSections", gson.toJsonTree(follows[uid].orEmpty().mapNotNull { sections[it]?.let(::sectionInfo) }))
@@ -246,6 +263,7 @@ class FlapServer private constructor(seed: JsonObject) {
     }
 
     private fun createBoard(uid: String, title: String, description: String?, sectionIds: List<String>): JsonObject {
+        if (boards.any { it.str("ownerid") == uid && it.str("title").equals(title, true) }) return error("You already have a board named $title").apply { addProperty("errorcode", 1110) }
         val board = JsonObject().apply {
             addProperty("boardId", "board-${nextId++}")
             addProperty("remoteid", "flipboard/board%2F${nextId}")

@@ -228,7 +228,7 @@ class SectionCoverView(context: Context) : ConstraintLayout(context), SectionIte
             if (imageURL != null) {
                 ImageLoader.with(image.context).loadImage(imageURL.availableImage).into(image)
             } else {
-                ImageLoader.with(image.context).loadUrl(ConfigProvider.config().defaultMagazineImageURLString).into(image)
+                ImageLoader.with(image.context).loadUrl(ConfigProvider.getConfig().defaultMagazineImageURLString).into(image)
             }
         }
     }
@@ -301,7 +301,7 @@ class SectionCoverView(context: Context) : ConstraintLayout(context), SectionIte
                 val imageRequest = ImageLoader.with(context).loadImage(imageURL.availableImage)
                 setInfoText(imageURL)
                 imageRequest
-            } ?: ImageLoader.with(context).loadUrl(ConfigProvider.config().defaultMagazineImageURLString)
+            } ?: ImageLoader.with(context).loadUrl(ConfigProvider.getConfig().defaultMagazineImageURLString)
             request
         }
 

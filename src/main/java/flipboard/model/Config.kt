@@ -20,7 +20,18 @@ class ConfigSection(
 
 class ConfigContentGuide(var sections: List<ConfigSection>? = null)
 
-class ConfigService(var id: String? = null, var name: String? = null)
+/** A service the app connects to (the app's own is "flipboard"), as the config describes it. */
+class ConfigService(
+    var id: String? = null,
+    var name: String? = null,
+    var tocServiceTileColor: String? = null,
+    var signInText: String? = null,
+    var pastTenseShareTitle: String? = null,
+) {
+    fun tocSignInText() = signInText
+
+    fun pastTenseShareAlertTitle() = pastTenseShareTitle
+}
 
 class ConfigEdition(
     var displayName: String? = null,

@@ -8,4 +8,6 @@ class Magazine(
     var feedType: String? = null,
     var magazineVisibility: String? = null,
     var image: Image? = null,
-)
+) {
+    val isMagazineVisible: Boolean get() = magazineVisibility == "public"
+}

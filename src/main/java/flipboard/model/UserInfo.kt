@@ -9,7 +9,9 @@ class UserInfo(
     var name: String? = null,
     var email: String? = null,
     var image: Image? = null,
+    var description: String? = null,
     var magazines: List<Magazine>? = null,
+    var states: List<UserState>? = null,
 ) : FlipboardBaseResponse()
 
 /** The user's synced state: a revision and what the user follows. */

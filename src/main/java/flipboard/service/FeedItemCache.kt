@@ -23,6 +23,9 @@ object FeedItemCache {
 /** Finds the sections the app knows: those cached for other screens and those the user follows. */
 class AppManager private constructor() {
     val sectionProvider = this
+    val currentUser: SectionService get() = FlipboardManager.instance.user
+
+    fun configServiceForId(id: String) = FlipboardManager.instance.configService(id)
 
     fun findSectionById(id: String?): Section? = FeedItemCache.section(id) ?: FlipboardManager.instance.user.getSectionById(id)
 

@@ -2,6 +2,7 @@ package flipboard.service
 
 import flipboard.model.FeedItem
 import flipboard.model.FeedSectionLink
+import flipboard.model.TocSection
 import flipboard.toolbox.EventBus
 
 /** One feed the user can open: a topic, magazine, profile, board; its items come from the server. */
@@ -15,9 +16,14 @@ class Section(
 ) {
     constructor(link: FeedSectionLink) : this(link.remoteid ?: "", link.feedType, link.title, link.service, link.image?.originalURL, false)
 
+    constructor(toc: TocSection) : this(toc.remoteid, toc.feedType, toc.title, toc.service, toc.imageURL, toc._private) {
+        boardId = toc.boardId
+    }
+
     constructor(account: Account) : this("flipboard/user%2F${account.userService.userid}", "profile", account.name, account.service, account.avatarUrl, false)
 
     val meta = Meta()
+    var boardId: String? = null
     val eventBus = EventBus<Event>()
     var items: List<FeedItem> = emptyList()
         private set
@@ -27,6 +33,8 @@ class Section(
     val isProfile: Boolean get() = feedType == "profile"
     val isBoard: Boolean get() = feedType == "board"
     val isTopic: Boolean get() = feedType == "topic"
+
+    fun toTocSection() = TocSection(remoteId, title, null, feedType, service, boardId, imageUrl, isPrivate)
 
     fun isSameSection(other: Section?) = other != null && other.remoteId == remoteId
 

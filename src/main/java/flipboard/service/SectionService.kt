@@ -1,12 +1,13 @@
 package flipboard.service
 
 import flipboard.model.Magazine
+import flipboard.model.TopicInfo
 import flipboard.toolbox.EventBus
 
 /** The signed-in user (uid "0" is a guest): accounts, followed sections and magazines. */
 class SectionService(uid: String) {
     var uid: String = uid
-        private set
+        internal set
     val userId: String get() = uid
     val isGuest: Boolean get() = uid == "0"
     val isLoggedIn: Boolean get() = !isGuest
@@ -19,10 +20,13 @@ class SectionService(uid: String) {
     private val contributorMagazines = mutableListOf<Magazine>()
     private var loaded = false
     private var magazinesDirty = true
+    private val recommendedTopics = mutableListOf<TopicInfo>()
 
     fun isLoaded() = loaded
 
     fun isReadOnly() = isGuest
+
+    fun isLoggedOutOrDemoUser() = isGuest
 
     fun isAnonymousUser() = isLoggedIn && getAccount("flipboard") == null
 
@@ -44,6 +48,17 @@ class SectionService(uid: String) {
 
     fun findMagazine(target: String?) = getAllMagazines().find { targetOf(it) == target }
 
+    /** The user's or a contributed magazine, by remote id or target. */
+    fun getMagazine(id: String?) = getAllMagazines().find { it.remoteid == id || targetOf(it) == id }
+
+    /** Topics to offer for a new board: the server's recommended boards the user doesn't follow yet. */
+    fun suggestedTopics() = recommendedTopics.filter { getSectionById(it.remoteid) == null }
+
+    fun setRecommendedTopics(topics: List<TopicInfo>) {
+        recommendedTopics.clear()
+        recommendedTopics.addAll(topics)
+    }
+
     fun isMagazineContributor(target: String?) = contributorMagazines.any { targetOf(it) == target }
 
     // A magazine's remote id is "sid/<target>/<owner uid>".
@@ -64,6 +79,19 @@ class SectionService(uid: String) {
         if (oneshot) eventBus.post(UserTitlesChanged(this, true))
     }
 
+    /** Unfollows [section]. */
+    fun removeSection(section: Section) {
+        if (sections.removeAll { it.remoteId == section.remoteId }) eventBus.post(SectionChangedEvent(this, section.remoteId))
+    }
+
+    fun setMagazines(owned: List<Magazine>, contributed: List<Magazine>) {
+        magazines.clear()
+        magazines.addAll(owned)
+        contributorMagazines.clear()
+        contributorMagazines.addAll(contributed)
+        magazinesDirty = false
+    }
+
     fun followSection(section: Section, genActivity: Boolean, oneshot: Boolean, navFrom: String?, usageData: Map<String, Any>?, rootTopic: String?, mentions: String?, referrer: String?) =
         addSection(section, -2, genActivity, oneshot, navFrom, usageData, null)
 
@@ -77,21 +105,20 @@ class SectionService(uid: String) {
     fun setUserData(uid: String, services: List<UserService>, followed: List<Section>, owned: List<Magazine>, contributed: List<Magazine>) {
         val titlesChanged = followed.map { it.title } != sections.map { it.title }
         this.uid = uid
+        PreferencesProvider.getPreferences().edit().putString(KEY_UID, uid).apply()
         accounts.clear()
         services.forEach { service -> service.service?.let { accounts[it] = Account(service) } }
         sections.clear()
         sections.addAll(followed)
-        magazines.clear()
-        magazines.addAll(owned)
-        contributorMagazines.clear()
-        contributorMagazines.addAll(contributed)
-        magazinesDirty = false
+        setMagazines(owned, contributed)
         loaded = true
         eventBus.post(UserTitlesChanged(this, titlesChanged))
         eventBus.post(ProfileHeaderRefreshEvent(this))
     }
 
     companion object {
+        /** The settings key of the signed-in user's id, read at start to load that user. */
+        const val KEY_UID = "uid"
         val eventBus = EventBus<ServiceEvent>()
 
         fun events() = eventBus.events()

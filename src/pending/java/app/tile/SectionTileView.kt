@@ -115,7 +115,7 @@ class SectionTileView(context: Context) : ConstraintLayout(context) {
         val flipboardManager = FlipboardManager.Companion
         if (flipboardManager.instance.requiresSignIn(sectionIdentifier) && !flipboardManager.instance.user.isLoggedInTo(sectionIdentifier)) {
             gradientOverlayView.visibility = View.VISIBLE
-            val config = flipboardManager.instance.getConfigService(section.service)
+            val config = flipboardManager.instance.configService(section.service)
             // The configured color is stored without a leading '#'. Color.parseColor throws on a
             // malformed value.
             val customColor = config.tocServiceTileColor?.let { Color.parseColor("#$it") }

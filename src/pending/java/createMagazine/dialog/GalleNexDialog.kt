@@ -300,7 +300,7 @@ class GalleNexDialog(private val activityResultListener: FlipboardActivity.Activ
             }
             args.getString("section_id")?.let { sectionId ->
                 viewModel.setSectionId(sectionId)
-                viewModel.setSection(FlipboardManager.instance.user.getSection(sectionId))
+                viewModel.setSection(FlipboardManager.instance.user.getSectionById(sectionId))
             }
             // The cast throws if nav_method holds any other serializable type, so callers must
             // store a UsageEvent.MethodEventData.

@@ -187,7 +187,7 @@ class ShareActivity : FlipboardActivity() {
                             sectionService.getSection(magazine.sectionId)?.let {
                                 SectionService2.refresh(it, false, false)
                             }
-                            sectionService.setMagazinesDirty(true)
+                            FlipboardManager.instance.user.setMagazinesDirty(true)
 
                             MagazinePostTask.create(magazine, false, section, item, navFrom, addToRecents, commentary).submit(true)
 

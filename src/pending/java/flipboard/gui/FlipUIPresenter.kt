@@ -70,9 +70,8 @@ class FlipUIPresenter(
         // The community list arrives asynchronously. The list is changed inside doOnNext, after
         // observeOnMain, so additions happen on the thread the adapter reads from.
         FlipboardManager.instance
-            .apiService
-            .communityApi
-            .getCommunityList(FlipboardManager.instance.user.userId)
+            .api
+            .getCommunityMembers(FlipboardManager.instance.user.userId)
             .subscribeOn(tm.a_2.b())
             .bindTo(recyclerView)
             .observeOnMain()

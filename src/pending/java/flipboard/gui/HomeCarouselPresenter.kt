@@ -32,7 +32,7 @@ import flipboard.gui.section.SectionViewUtils
 import flipboard.io.ConnectionEvents
 import flipboard.model.FeedItem
 import flipboard.model.TopicInfo
-import flipboard.service.ConfigSettings
+import flipboard.service.ConfigProvider
 import flipboard.service.DuplicateBoardException
 import flipboard.service.FlipboardManager
 import flipboard.service.Section
@@ -89,7 +89,7 @@ class HomeCarouselPresenter(
         var initialState: Pair<Int, Bundle>? = null
         // Saved state is only restored while it is younger than the configured maximum age
         if (savedInstanceState != null
-                && SystemClock.elapsedRealtime() - savedInstanceState.getLong("saved_section_id_timestamp") < e8.a_2.b(ConfigSettings.current().maxStateRestoreAgeSeconds)) {
+                && SystemClock.elapsedRealtime() - savedInstanceState.getLong("saved_section_id_timestamp") < e8.a_2.b(ConfigProvider.getConfig().maxStateRestoreAgeSeconds)) {
             savedSectionId = savedInstanceState.getString("saved_section_id")
             val sectionState = savedInstanceState.getBundle("section_presenter")
             if (sectionState != null) {
@@ -261,8 +261,8 @@ class HomeCarouselPresenter(
             val title = topicInfo.title
             val remoteid = topicInfo.remoteid
             // Only topic boards are created remotely. An empty results list makes first() throw.
-            section = FlipboardManager.instance.contentService.boardService
-                    .createBoard(title, remoteid, listOf(remoteid))
+            section = FlipboardManager.instance.api
+                    .createBoardWithRootTopic(title, remoteid, listOf(remoteid)).f0(DuplicateBoardException::check)
                     .f0 { result -> Section(result.results.first()) }
                     .F { newSection ->
                         newSection.meta.rootTopic = topicInfo.remoteid

@@ -15,7 +15,7 @@ import app.util.getColorCompat
 import flipboard.gui.MagazineVisibility
 import flipboard.gui.section.MagazineSectionLinks
 import flipboard.model.FeedItem
-import flipboard.service.FlipboardConfigProvider
+import flipboard.service.ConfigProvider
 import flipboard.service.FlipboardManager
 import flipboard.service.PreferencesProvider
 import flipboard.service.Section
@@ -127,7 +127,7 @@ object ViewHistoryHelper {
      */
     fun showHistoryTooltip(anchorView: View) {
         if (shouldShowEdu()) {
-            if (FlipboardConfigProvider.getConfig().disableUserCommsApi) {
+            if (ConfigProvider.getConfig().disableUserCommsApi) {
                 showTooltip(anchorView, ResourceStrings.history_edu_description, UsageEvent.ItemType.history_tooltip)
                 // On this path the edu is marked seen as soon as the tooltip is posted. On the
                 // user comm path it is marked only on dismiss.
@@ -148,7 +148,7 @@ object ViewHistoryHelper {
      */
     fun showProfileTabTooltip(anchorView: View): Boolean {
         if (shouldShowHomeEdu()) {
-            if (FlipboardConfigProvider.getConfig().disableUserCommsApi) {
+            if (ConfigProvider.getConfig().disableUserCommsApi) {
                 showTooltip(anchorView, ResourceStrings.history_home_edu_description, UsageEvent.ItemType.history_profile_tab_tooltip)
             } else {
                 UserCommsManager.showUserCommById(

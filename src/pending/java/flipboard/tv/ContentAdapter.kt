@@ -9,7 +9,7 @@ import com.flipboard.data.models.ValidSectionLink
 import flipboard.model.ConfigSection
 import flipboard.model.FlipboardTvContentGroup
 import flipboard.model.toVideoItem
-import flipboard.service.SearchListItem
+import flipboard.service.ConfigProvider
 import flipboard.service.Section
 
 /**
@@ -78,7 +78,7 @@ internal class ContentAdapter(private val context: Context, private val eventHan
                             && it.sourceDomain != "youtube.com"
                     }
                     .map { it.toVideoItem(false) }
-                    .take(SearchListItem.config().flipboardTVMaxItemsToShow)
+                    .take(ConfigProvider.getConfig().flipboardTVMaxItemsToShow)
                     .toList()
                 // An empty group gets no header either.
                 if (sectionItems.isEmpty()) {

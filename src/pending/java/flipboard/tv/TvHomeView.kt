@@ -24,7 +24,7 @@ import flipboard.gui.section.MagazineSectionLinks
 import flipboard.model.FeedItem
 import flipboard.service.ContentChanged
 import flipboard.service.FlipboardManager
-import flipboard.service.SearchListItem
+import flipboard.service.ConfigProvider
 import flipboard.service.Section
 import flipboard.service.SectionService
 import flipboard.service.SectionService2
@@ -79,7 +79,7 @@ internal class TvHomeView(val activity: FlipboardActivity, shouldShowHomeLogo: B
 
         override fun onSectionLinkClick(sectionLink: ValidSectionLink) {
             // The configured local remote id opens the local TV screen instead of a section.
-            if (sectionLink.remoteId == SearchListItem.config().flipboardTvLocalRemoteId) {
+            if (sectionLink.remoteId == ConfigProvider.getConfig().flipboardTvLocalRemoteId) {
                 FlipboardLocalTvActivity.start(activity)
             } else {
                 MagazineSectionLinks.SectionLauncherCompanion.fromSectionLink(sectionLink)
@@ -121,12 +121,12 @@ internal class TvHomeView(val activity: FlipboardActivity, shouldShowHomeLogo: B
 
         // Subscription status decides which content group list is shown.
         val tvContents = if (Subscriptions.isSubscribed()) {
-            SearchListItem.config().flipboardTvHomeContents
+            ConfigProvider.getConfig().flipboardTvHomeContents
         } else {
-            SearchListItem.config().flipboardTvHomeContentsNoSub
+            ConfigProvider.getConfig().flipboardTvHomeContentsNoSub
         }
         val configObservable = ViewUtils.subscribeOnIo(
-            FlipboardManager.instance.apiClient.service.fetchPremiumContentGuide()
+            FlipboardManager.instance.api.getContentGuide()
         )
         val sectionsObservable = b_2.W0<List<Section>>().U0()
 

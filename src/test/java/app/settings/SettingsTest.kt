@@ -11,6 +11,7 @@ import androidx.test.core.app.ApplicationProvider
 import app.events.EditionChangedEvent
 import app.identity.LocaleOverride
 import app.misc.ThemeManager
+import app.resources.ResourceIds
 import flipboard.server.FlapServer
 import flipboard.service.AppServices
 import flipboard.service.FlapBaseUrlSettings
@@ -101,7 +102,7 @@ class SettingsTest {
     fun customLocaleGetsARegion() {
         LocaleOverride.showLocaleDialog(activity) { }
         dialog().pick("(Add custom…)")
-        dialog().findViewById<EditText>(app.resources.ResourceIds.customLocaleInput)!!.setText(" fr ")
+        dialog().findViewById<EditText>(ResourceIds.customLocaleInput)!!.setText(" fr ")
         dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         assertEquals("fr_FR", LocaleOverride.localeOverride)
     }

@@ -281,7 +281,7 @@ class ProfileBoardLayout(context: Context, private val onShareProfile: () -> Uni
         // shows that snapshot plus whatever boards arrive. If the request fails, doOnComplete
         // never runs and the grid and count keep their old values; if it emits more than once, the
         // last response wins.
-        RxUtils.observeMain(RxUtils.from(FlipboardManager.instance.getNetwork().boards()))
+        RxUtils.observeMain(RxUtils.from(FlipboardManager.instance.api.getAllBoards()))
             .doOnNext { boardsResponse: BoardsResponse ->
                 smartBoards = boardsResponse.results.filter { section -> section.boardId?.isNotEmpty() == true && section.remoteid.isNotEmpty() }
             }
@@ -301,7 +301,7 @@ class ProfileBoardLayout(context: Context, private val onShareProfile: () -> Uni
         if (FlipboardManager.instance.user.isGuest) {
             return
         }
-        RxUtils.observeMain(RxUtils.from(FlipboardManager.instance.getNetwork().storyboards().storyboardsList))
+        RxUtils.observeMain(RxUtils.from(FlipboardManager.instance.api.listStoryboards()))
             .doOnNext { response: ListStoryboardsResponse ->
                 val polytRespMeas = ArrayList<TocSection>()
                 // Null packages, or storyboards whose toTocSection returns null, are skipped, so

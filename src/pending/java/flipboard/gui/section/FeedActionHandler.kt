@@ -151,7 +151,7 @@ object FeedActionHandler {
         val item = info.item.flipAttributionItem ?: info.item
         // The request runs on the IO scheduler; the alert is shown on the main thread and only
         // after the request completes.
-        FlipboardManager.instance.network().api().share(item.socialActivityId)
+        FlipboardManager.instance.api.getShareInfo(item.socialActivityId)
             .subscribeOnIo()
             .observeOnMain()
             .doOnComplete { showPastTenseShareAlert(info, context) }

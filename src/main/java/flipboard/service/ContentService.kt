@@ -1,0 +1,12 @@
+package flipboard.service
+
+import flipboard.model.FeedItem
+
+/** Fetches sections' content from the server. */
+object ContentService {
+    /** Loads [section]'s items and sets them on it; emits the section. */
+    fun fetchSection(section: Section) = FlipboardManager.instance.api.updateFeedNoStream(section.remoteId).f0 { stream ->
+        section.setItems(stream.items.orEmpty().filter { it.sectionID == null || it.sectionID == section.remoteId } as List<FeedItem>)
+        section
+    }
+}
