@@ -70,6 +70,7 @@ interface FlapService {
             return Retrofit.Builder().baseUrl(baseUrl).client(http)
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(NetworkResult.CallAdapterFactory())
+                .addCallAdapterFactory(xl.ObservableCallAdapterFactory.create())
                 .build().create(service)
         }
     }

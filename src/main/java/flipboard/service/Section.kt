@@ -75,5 +75,10 @@ class Section(
 
         /** Events of all sections. */
         fun eventBus() = bus
+
+        /** The remote id of the profile of [username] / of the user [userId]. */
+        fun forUsername(username: String) = "flipboard/username%2F$username"
+
+        fun forUserId(userId: String) = "flipboard/user%2F$userId"
     }
 }

@@ -4,6 +4,7 @@ import android.content.Context
 import android.widget.ImageView
 import androidx.annotation.DrawableRes
 import coil.request.ImageRequest
+import com.flipboard.data.models.ValidImage
 import flipboard.model.Image
 
 /** Loads images into views with Coil. */
@@ -21,6 +22,8 @@ class ImageLoader private constructor(private val context: Context) {
     fun loadImage(image: Image?) = loadUrl(image?.largestAvailableUrl)
 
     fun loadUrl(url: String?) = apply { data = url }
+
+    fun loadValidImage(image: ValidImage?) = loadUrl(image?.url)
 
     fun placeholder(@DrawableRes id: Int) = apply { placeholderId = id }
 
