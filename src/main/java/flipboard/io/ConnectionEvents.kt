@@ -43,6 +43,11 @@ object ConnectionEvents {
         return sync.save().f0 { section }
     }
 
+    /** Unfollows [section] and saves the user's sections on the server. */
+    fun removeSection(section: Section, reason: String) {
+        SectionsManager.removeSection(section).subscribe({ }, { Log.w("ConnectionEvents", "remove ($reason) not saved", it) })
+    }
+
     class Sync {
         private val pending = AtomicInteger()
         private var revision: Int? = null

@@ -27,6 +27,8 @@ class Section(
     val eventBus = EventBus<Event>()
     var items: List<FeedItem> = emptyList()
         private set
+    private var itemsTime = 0L
+    private var newlyCreated = false
 
     val sectionId: String get() = remoteId
     val isMagazine: Boolean get() = feedType == "magazine" || remoteId.startsWith("sid/")
@@ -35,6 +37,16 @@ class Section(
     val isTopic: Boolean get() = feedType == "topic"
 
     fun toTocSection() = TocSection(remoteId, title, null, feedType, service, boardId, imageUrl, isPrivate)
+
+    /** Whether the items are missing or older than 15 minutes. */
+    fun needsRefresh() = System.currentTimeMillis() - itemsTime > 15 * 60 * 1000
+
+    /** Marks a board the user just created (it is offered for personalizing). */
+    fun setNewlyCreated(value: Boolean) {
+        newlyCreated = value
+    }
+
+    fun isNewlyCreated() = newlyCreated
 
     fun isSameSection(other: Section?) = other != null && other.remoteId == remoteId
 
@@ -49,6 +61,7 @@ class Section(
     /** Replaces the items with a fresh page from the server and tells the section's listeners. */
     fun setItems(newItems: List<FeedItem>) {
         items = newItems
+        itemsTime = System.currentTimeMillis()
         eventBus.post(Event.ItemsChanged(this))
     }
 

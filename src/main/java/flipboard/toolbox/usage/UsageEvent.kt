@@ -22,11 +22,11 @@ class UsageEvent private constructor(val action: EventAction, val category: Even
 
     override fun toString() = "$category/$action $data"
 
-    enum class EventAction { enter, exit, tap_action, tap_followers, tap_adds, tap_likes, toggle_on, toggle_off, open_helpshift_chat, comment }
+    enum class EventAction { enter, exit, tap_action, tap_followers, tap_adds, tap_likes, toggle_on, toggle_off, open_helpshift_chat, comment, create, viewed }
 
-    enum class EventCategory { general, firstlaunch, profile, user_comm, item }
+    enum class EventCategory { general, firstlaunch, profile, user_comm, item, board, section }
 
-    enum class CommonEventData { type, method, nav_from, url, target_id, success, partner_id, item_type, section_id, refer_url, time_spent, tap_count }
+    enum class CommonEventData { type, method, nav_from, url, target_id, success, partner_id, item_type, section_id, refer_url, time_spent, tap_count, item_id }
 
     enum class EventDataType {
         category_selector, connect, ngl_opt_in_settings, pin_widget_to_home, clear_view_history, clear_view_history_confirmed,
