@@ -6,7 +6,7 @@ import androidx.compose.ui.graphics.drawscope.ContentDrawScope
 /**
  * Draws the content, then the fade brush over it.
  */
-private object DrawContentEffectLambda : Function1<ContentDrawScope, Unit> {
+internal object DrawContentEffectLambda : Function1<ContentDrawScope, Unit> {
     override operator fun invoke(
         scope: ContentDrawScope,
     ) {
@@ -15,7 +15,7 @@ private object DrawContentEffectLambda : Function1<ContentDrawScope, Unit> {
         // The brush is rebuilt from the current width on every draw pass.
         scope.drawRect(
             brush = createFadeBrush(scope.size.width),
-            blendMode = BlendMode.r(),
+            blendMode = BlendMode.DstIn,
         )
     }
 }

@@ -297,7 +297,7 @@ private fun DismissButton(isDarkTheme: Boolean, onDismiss: () -> Unit) {
 }
 
 @Composable
-private fun ExistingArticle(status: FlipStatus.ExistingArticle, onDismiss: (() -> Unit)?) {
+internal fun ExistingArticle(status: FlipStatus.ExistingArticle, onDismiss: (() -> Unit)?) {
     Box(modifier = Modifier.fillMaxWidth(), contentAlignment = Alignment.TopEnd) {
         WebsiteThumbnail(status.imageUrl)
         Row(
@@ -362,7 +362,7 @@ private fun ExistingArticle(status: FlipStatus.ExistingArticle, onDismiss: (() -
 }
 
 @Composable
-private fun ExistingStatus(status: FlipStatus.ExistingStatus, onDismiss: (() -> Unit)?) {
+internal fun ExistingStatus(status: FlipStatus.ExistingStatus, onDismiss: (() -> Unit)?) {
     // The shape is clipped before the background is set, so the status_background fill gets the
     // same 12 dp rounded corners. The height is capped at MaxHeight.
     Box(
@@ -517,17 +517,17 @@ private fun ProcessingItemCore(
 }
 
 @Composable
-private fun ProcessingItemError(title: String, message: String, onDismiss: (() -> Unit)?) {
+internal fun ProcessingItemError(title: String, message: String, onDismiss: (() -> Unit)?) {
     ProcessingItemCore(loading = false, title = title, message = message, onDismiss = onDismiss, icon = Icons.Filled.Warning)
 }
 
 @Composable
-private fun ProcessingItemLoading(title: String, message: String, onDismiss: (() -> Unit)?) {
+internal fun ProcessingItemLoading(title: String, message: String, onDismiss: (() -> Unit)?) {
     ProcessingItemCore(loading = true, title = title, message = message, onDismiss = onDismiss)
 }
 
 @Composable
-private fun SelectedWebsite(status: FlipStatus.SelectedWebsite, onDismiss: (() -> Unit)?) {
+internal fun SelectedWebsite(status: FlipStatus.SelectedWebsite, onDismiss: (() -> Unit)?) {
     Box(modifier = Modifier.fillMaxWidth(), contentAlignment = Alignment.TopEnd) {
         WebsiteThumbnail(status.imageUrl)
         Row(

@@ -26,20 +26,20 @@ import androidx.fragment.app.viewModels
 import app.feed.item.ServiceType
 import app.flip.content.CreateFlipContentScreen
 import app.flip.content.SelectUrlContentScreen
-import app.flip.content.selectMagazinesScreen
+import app.flip.content.SelectMagazinesScreen
 import app.zenvevik.R
-import app.navigation.Navigator
 import dialogs.ConfirmationDialog
 import app.util.hideKeyboard
 import com.flipboard.flip_compose.viewmodel.CreateFlipViewModel
 import com.flipboard.flip_compose.viewmodel.CreateFlipViewModel.Screen
 import com.flipboard.flip_compose.viewmodel.MagazinePickerViewModel
 import com.flipboard.mentions.MentionsViewModel
+import androidx.compose.ui.text.TextRange
+import androidx.compose.ui.text.input.TextFieldValue
+import app.feed.item.MentionsString
 
 class CreateFlipDialog : BaseFlipDialog {
     private val zenveVikListener: ZenveVikListener?
-
-    lateinit var navigator: Navigator
 
     lateinit var getEmailCurrentUser: () -> String?
 
@@ -140,7 +140,7 @@ class CreateFlipDialog : BaseFlipDialog {
         createFlipViewModel.setTargetServiceId(targetServiceId)
         createFlipViewModel.selectMagazineId(selectedMagazineId)
         // With no target service, mentions fall back to the flipboard service name.
-        mentionsViewModel.setService(targetServiceId ?: ServiceType.flipboard.name)
+        mentionsViewModel.refresh(targetServiceId ?: ServiceType.flipboard.name, MentionsString())
     }
 
     override fun onResume() {
@@ -230,21 +230,21 @@ class CreateFlipDialog : BaseFlipDialog {
         onBackPressed: () -> Unit
     ) {
         val flipContent by createFlipViewModel.flipContent.collectAsState()
-        val mentionSuggestions by mentionsViewModel.mentions.collectAsState(initial = emptyList())
-        val mentionsString = mentionsViewModel.selection.value
+        val mentionSuggestions by mentionsViewModel.suggestions.collectAsState(initial = emptyList())
+        val mentionsString by mentionsViewModel.mentionsState.collectAsState()
         CreateFlipContentScreen(
-            flipContent = flipContent,
-            targetServiceId = createFlipViewModel.getTargetServiceId(),
-            showHeader = showHeader,
-            canAddBack = createFlipViewModel.hasMentions(mentionsString),
-            thumbnail = createFlipViewModel.getThumbnail(requireContext()),
-            mentions = mentionsViewModel.items,
-            title = createFlipViewModel.title(),
-            subtitle = createFlipViewModel.subtitle(ServiceType.flipboard.name),
+            flipStatus = flipContent,
+            screenId = createFlipViewModel.getTargetServiceId(),
+            showBackArrow = showHeader,
+            mentionButtonVisible = createFlipViewModel.hasMentions(mentionsString),
+            isEditing = createFlipViewModel.isEditing,
+            userName = createFlipViewModel.title(),
+            userImageUrl = createFlipViewModel.subtitle(ServiceType.flipboard.name),
             mentionSuggestions = mentionSuggestions,
-            showUrl = showUrl,
-            showAddFromLink = showAddFromLink,
-            headerTitle = {
+            cameraButtonVisible = showUrl,
+            isPosting = showAddFromLink,
+            doneEnabled = !showAddFromLink,
+            getTitle = {
                 if (showHeader) {
                     getString(R.string.add_caption_title)
                 } else if (createFlipViewModel.getTargetServiceId() != ServiceType.flipboard.name) {
@@ -253,24 +253,24 @@ class CreateFlipDialog : BaseFlipDialog {
                     null
                 }
             },
-            mentionsState = mentionsViewModel.state.value,
+            entryTextFieldValue = TextFieldValue(mentionsString.text, TextRange(mentionsString.text.length)),
             mentionsString = mentionsString,
-            onTextChange = {
-                mentionsViewModel.updateText(it)
+            onTextInputChanged = {
+                mentionsViewModel.onTextChanged(it.text)
                 it
             },
-            onMentionClick = { mentionsViewModel.insert(it) },
-            onMentionButtonClick = {
+            onMentionSelected = { mentionsViewModel.select(it, false) },
+            addMentionButtonClick = {
                 if (!mentionsString.isMentioning) {
-                    mentionsViewModel.startMention()
+                    mentionsViewModel.onTextChanged(mentionsString.text + "@")
                 }
             },
-            onSelectPhotos = ::startGalleryAction,
-            onLaunchCamera = ::startCameraAction,
-            onAddFromLink = createFlipViewModel::onAddFromLinkClicked,
-            onBack = onBackPressed,
-            onClearStatus = createFlipViewModel::clearStatus,
-            onPost = {
+            addFromImagesButtonClick = ::startGalleryAction,
+            addFromCameraButtonClick = ::startCameraAction,
+            addFromLinkButtonClick = createFlipViewModel::onAddFromLinkClicked,
+            onBackPressed = onBackPressed,
+            onClearFlipContent = createFlipViewModel::clearStatus,
+            onDoneClick = {
                 if (!showHeader) {
                     createFlipViewModel.updateMagazines(
                         magazinePickerViewModel.selectedMagazine.value,
@@ -292,7 +292,7 @@ class CreateFlipDialog : BaseFlipDialog {
                     createFlipViewModel.onCaptionDone()
                     // A blank caption also drops any mention state left over from editing.
                     if (mentionsString.text.isBlank()) {
-                        mentionsViewModel.clear()
+                        mentionsViewModel.onTextChanged("")
                     }
                 }
             }
@@ -304,24 +304,24 @@ class CreateFlipDialog : BaseFlipDialog {
     fun SelectMagazine(onBackPressed: () -> Unit) {
         val selectedMagazineIds by magazinePickerViewModel.selectedMagazineIds.collectAsState()
         val magazineList by magazinePickerViewModel.magazineList.collectAsState()
-        val mentionsString = mentionsViewModel.selection.value
-        selectMagazinesScreen(
-            sortBy = magazinePickerViewModel.sortType,
+        val mentionsString by mentionsViewModel.mentionsState.collectAsState()
+        SelectMagazinesScreen(
+            currentMagazineSortType = magazinePickerViewModel.sortType,
             selectedMagazineIds = selectedMagazineIds,
-            magazines = magazineList,
-            title = createFlipViewModel.title(),
-            subtitle = createFlipViewModel.subtitle(ServiceType.flipboard.name),
+            allMagazines = magazineList,
+            userName = createFlipViewModel.title(),
+            userAvatarUrl = createFlipViewModel.subtitle(ServiceType.flipboard.name),
             mentionsString = mentionsString,
-            onSearch = { magazinePickerViewModel.updateSearchQuery(it) },
-            onSortTypeClick = { magazinePickerViewModel.updateMagazineSortType(it) },
-            onMagazineClick = { magazine ->
+            onUpdateMagazineQuery = { magazinePickerViewModel.updateSearchQuery(it) },
+            onUpdateMagazineSortType = { magazinePickerViewModel.updateMagazineSortType(it) },
+            onMagazineSelected = { magazine ->
                 val magazineId = magazine.id
                 if (createFlipViewModel.isSelected(magazine)) {
                     magazinePickerViewModel.unselect(magazineId)
                     createFlipViewModel.setSelectedId(listOf(magazineId))
                     createFlipViewModel.updateMagazines(
                         magazinePickerViewModel.selectedMagazine.value,
-                        mentionsViewModel.selection.value,
+                        mentionsViewModel.mentionsState.value,
                         magazinePickerViewModel.magazines.value,
                         magazinePickerViewModel.query.value
                     ) { error: Throwable? ->
@@ -336,11 +336,11 @@ class CreateFlipDialog : BaseFlipDialog {
                     createFlipViewModel.selectMagazine(magazine)
                 }
             },
-            onRequestMore = {
+            onNewMagazineClicked = {
                 createFlipViewModel.loadMore { magazineName: String ->
                     createFlipViewModel.galleNex(
                         magazineName,
-                        mentionsViewModel.selection.value,
+                        mentionsViewModel.mentionsState.value,
                         magazinePickerViewModel::updateAndGetMagazines
                     ) { error: Throwable? ->
                         if (error != null) {
@@ -352,9 +352,9 @@ class CreateFlipDialog : BaseFlipDialog {
                     }
                 }
             },
-            onRetry = { createFlipViewModel.retry() },
-            onClose = { mentionsViewModel.clear() },
-            onBack = onBackPressed
+            onAddCaptionClicked = { createFlipViewModel.retry() },
+            onClearCaptionClicked = { mentionsViewModel.onTextChanged("") },
+            onCloseClicked = onBackPressed
         )
         // Because the resend-email dialog is composed from here, it can only appear while the
         // magazine screen is composed.
@@ -384,8 +384,8 @@ class CreateFlipDialog : BaseFlipDialog {
     @Composable
     fun SelectUrlContent(onBackPressed: () -> Unit) {
         SelectUrlContentScreen(
-            onUrlSelectComplete = { createFlipViewModel.onWebsiteSelectionComplete(it) },
-            onBack = onBackPressed
+            onWebsiteSelected = { createFlipViewModel.onWebsiteSelectionComplete(it) },
+            onDismissClick = onBackPressed
         )
     }
 

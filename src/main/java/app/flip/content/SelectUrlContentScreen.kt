@@ -40,7 +40,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import okhttp3.HttpUrl
 import ui.core.R
-import ui.core.button.buttonM3
+import ui.core.button.FLIconButton
 import web.WebView
 
 // Blank pages count as no URL.
@@ -170,10 +170,10 @@ private fun TopBar(
             .padding(horizontal = 0.dp, vertical = 12.dp),
         verticalAlignment = Alignment.CenterVertically
     ) {
-        buttonM3(
-            icon = Icons.Filled.Close,
-            onCallback = onDismiss, // dismiss
-            iconTint = colorResource(R.color.icon_tint)
+        FLIconButton(
+            imageVector = Icons.Filled.Close,
+            onClick = onDismiss, // dismiss
+            tint = colorResource(R.color.icon_tint)
         )
 
         TextField(
@@ -204,10 +204,10 @@ private fun TopBar(
             trailingIcon = {
                 AnimatedVisibility(visible = url.isNotEmpty()) {
                     // Shown only once a page has reported a real URL.
-                    buttonM3(
-                        icon = Icons.Filled.Clear,
-                        onCallback = onClearAll,
-                        iconTint = colorResource(R.color.icon_tint)
+                    FLIconButton(
+                        imageVector = Icons.Filled.Clear,
+                        onClick = onClearAll,
+                        tint = colorResource(R.color.icon_tint)
                     )
                 }
             },
@@ -227,11 +227,11 @@ private fun TopBar(
             )
         )
 
-        buttonM3(
-            icon = Icons.Outlined.Check,
-            onCallback = onSelectCurrentUrl,
+        FLIconButton(
+            imageVector = Icons.Outlined.Check,
+            onClick = onSelectCurrentUrl,
             enabled = url.isNotEmpty(),
-            iconTint = colorResource(R.color.icon_tint)
+            tint = colorResource(R.color.icon_tint)
         )
     }
 

@@ -119,9 +119,9 @@ private fun AddCaptionButton(
                 modifier = Modifier
                     .align(Alignment.CenterVertically)
                     .weight(1f),
-                text = displayedMentions,
-                onMentionClick = {},
-                style = AppTextStyles.Body.caption,
+                mentionsString = displayedMentions,
+                onMentionSelected = {},
+                textStyle = AppTextStyles.Body.caption,
                 maxLines = 1,
                 onClick = { onAddCaptionClicked() },
             )

@@ -60,7 +60,7 @@ object FlipContentSingletons {
             }
             // This matches captionCardFalse except that the third StatusItem field is true, so the
             // two previews cover both values of that flag.
-            ExistingStatus(StatusItem("", "Caption", true, "Flip Name", "Author Name", "", "", "", 0L), {}, composer, 48)
+            composer.emit { ExistingStatus(StatusItem("", "Caption", true, "Flip Name", "Author Name", "", "", "", 0L), {}) }
             if (n_2.O()) {
                 n_2.Y()
             }
@@ -74,7 +74,7 @@ object FlipContentSingletons {
             if (n_2.O()) {
                 n_2.Z(1613350021, changed, -1, "com.flipboard.flip_compose.ui.ComposableSingletons\$CreateFlipContentScreenKt.lambda-4.<anonymous> (CreateFlipContentScreen.kt:868)")
             }
-            ExistingStatus(StatusItem("", "Caption", false, "Flip Name", "Author Name", "", "", "", 0L), {}, composer, 48)
+            composer.emit { ExistingStatus(StatusItem("", "Caption", false, "Flip Name", "Author Name", "", "", "", 0L), {}) }
             if (n_2.O()) {
                 n_2.Y()
             }
@@ -88,7 +88,7 @@ object FlipContentSingletons {
             if (n_2.O()) {
                 n_2.Z(1099353276, changed, -1, "com.flipboard.flip_compose.ui.ComposableSingletons\$CreateFlipContentScreenKt.lambda-5.<anonymous> (CreateFlipContentScreen.kt:892)")
             }
-            SelectedWebsite(CoverItem("", "Title", "Description", "Author", "", "Publisher Name", "", 0L), {}, composer, 48)
+            composer.emit { SelectedWebsite(CoverItem("", "Title", "Description", "Author", "", "Publisher Name", "", 0L), {}) }
             if (n_2.O()) {
                 n_2.Y()
             }
@@ -102,7 +102,7 @@ object FlipContentSingletons {
             if (n_2.O()) {
                 n_2.Z(-594291417, changed, -1, "com.flipboard.flip_compose.ui.ComposableSingletons\$CreateFlipContentScreenKt.lambda-6.<anonymous> (CreateFlipContentScreen.kt:915)")
             }
-            ExistingArticle(ArticleItem("", "", "Article Title", "Flip Name", "Item Attribution", "", "", "", 0L), {}, composer, 48)
+            composer.emit { ExistingArticle(ArticleItem("", "", "Article Title", "Flip Name", "Item Attribution", "", "", "", 0L), {}) }
             if (n_2.O()) {
                 n_2.Y()
             }
@@ -118,7 +118,7 @@ object FlipContentSingletons {
             }
             // labelPairCard calls the same composable with the second loading title and message,
             // so the two differ only in text.
-            ProcessingItemLoading(r1.h_2.a(Strings.processingLoadingTitle, composer, 0), r1.h_2.a(Strings.processingLoadingMessage, composer, 0), {}, composer, 384)
+            composer.emit { ProcessingItemLoading(r1.h_2.a(Strings.processingLoadingTitle, composer, 0), r1.h_2.a(Strings.processingLoadingMessage, composer, 0), {}) }
             if (n_2.O()) {
                 n_2.Y()
             }
@@ -132,7 +132,7 @@ object FlipContentSingletons {
             if (n_2.O()) {
                 n_2.Z(-122469219, changed, -1, "com.flipboard.flip_compose.ui.ComposableSingletons\$CreateFlipContentScreenKt.lambda-8.<anonymous> (CreateFlipContentScreen.kt:954)")
             }
-            ProcessingItemError(r1.h_2.a(Strings.processingErrorTitle, composer, 0), r1.h_2.a(Strings.processingErrorMessage, composer, 0), {}, composer, 384)
+            composer.emit { ProcessingItemError(r1.h_2.a(Strings.processingErrorTitle, composer, 0), r1.h_2.a(Strings.processingErrorMessage, composer, 0), {}) }
             if (n_2.O()) {
                 n_2.Y()
             }
@@ -146,7 +146,7 @@ object FlipContentSingletons {
             if (n_2.O()) {
                 n_2.Z(-2009537918, changed, -1, "com.flipboard.flip_compose.ui.ComposableSingletons\$CreateFlipContentScreenKt.lambda-9.<anonymous> (CreateFlipContentScreen.kt:969)")
             }
-            ProcessingItemLoading(r1.h_2.a(Strings.processingLoadingSecondTitle, composer, 0), r1.h_2.a(Strings.processingLoadingSecondMessage, composer, 0), {}, composer, 384)
+            composer.emit { ProcessingItemLoading(r1.h_2.a(Strings.processingLoadingSecondTitle, composer, 0), r1.h_2.a(Strings.processingLoadingSecondMessage, composer, 0), {}) }
             if (n_2.O()) {
                 n_2.Y()
             }
@@ -162,7 +162,7 @@ object FlipContentSingletons {
             }
             // The host "twitter.com" is the single format argument for processingErrorSiteMessage.
             // The title is the same as in labelCard, which uses the plain error message instead.
-            ProcessingItemError(r1.h_2.a(Strings.processingErrorTitle, composer, 0), r1.h_2.b(Strings.processingErrorSiteMessage, arrayOf("twitter.com"), composer, 64), {}, composer, 384)
+            composer.emit { ProcessingItemError(r1.h_2.a(Strings.processingErrorTitle, composer, 0), r1.h_2.b(Strings.processingErrorSiteMessage, arrayOf("twitter.com"), composer, 64), {}) }
             if (n_2.O()) {
                 n_2.Y()
             }
