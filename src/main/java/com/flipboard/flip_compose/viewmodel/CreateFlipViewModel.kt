@@ -48,8 +48,8 @@ class CreateFlipViewModel(internal val flapService: FlapService = FlapService.cr
     private var selectedIds = emptyList<String>()
     var cameraUri: Uri? = null
         private set
-    var resendEmailDialogVisible by mutableStateOf(false)
-        private set
+    private var emailDialog by mutableStateOf(false)
+    val resendEmailDialogVisible: Boolean get() = emailDialog
 
     /** A shared item can only get a caption: its content is not replaced. */
     val isEditing: Boolean get() = fromReference
@@ -164,7 +164,7 @@ class CreateFlipViewModel(internal val flapService: FlapService = FlapService.cr
             return
         }
         if (FlipboardManager.instance.user.getAccount(FlipDestination.flipboard.name)?.userService?.confirmedEmail == false) {
-            resendEmailDialogVisible = true
+            emailDialog = true
             return
         }
         loadingFlow.value = true
@@ -180,7 +180,7 @@ class CreateFlipViewModel(internal val flapService: FlapService = FlapService.cr
     }
 
     fun setResendEmailDialogVisible(visible: Boolean) {
-        resendEmailDialogVisible = visible
+        emailDialog = visible
     }
 
     fun resendEmail() {
