@@ -91,6 +91,7 @@ class FlapServer private constructor(seed: JsonObject) {
             "social/share" -> ok("result", JsonObject().apply { addProperty("url", "${baseUrl}s/${p("oid")}") })
             "social/flagItem" -> { flags.add(params.mapValues { it.value.first() }); ok() }
             "social/compose" -> compose(uid, p("message"), p("url"), p("sectionid"), all("target"))
+            "flipboard/uploadImage" -> ok("result", "${baseUrl}img/${exchange.requestBody.readBytes().size}-${nextId++}")
             "curator/magazines" -> magazineList(magazines.filter { it.str("ownerid") == (p("ownerid") ?: uid) })
             "curator/contributorMagazines" -> magazineList(magazines.filter { m -> m.getAsJsonArray("contributors").any { it.asString == (p("contributorid") ?: uid) } })
             "curator/createMagazine" -> createMagazine(uid, p("title") ?: "", p("description"), p("magazineVisibility"))

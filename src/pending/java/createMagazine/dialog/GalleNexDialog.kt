@@ -225,6 +225,7 @@ class GalleNexDialog(private val activityResultListener: FlipboardActivity.Activ
         // The Unit key runs this once when the content first enters composition, so the title gets
         // focus on open but not on every recomposition.
         LaunchedEffect(Unit) {
+            androidx.compose.runtime.withFrameNanos { } // the lazy list lays the field out first
             titleFocusRequester.requestFocus()
         }
     }
@@ -288,7 +289,7 @@ class GalleNexDialog(private val activityResultListener: FlipboardActivity.Activ
             // visibility replace the prefill values set above. This block must stay after the
             // prefill lines or the prefill would win.
             args.getString("magazine_id")?.let { magazineId ->
-                val magazine = FlipboardManager.instance.user.getMagazine(magazineId)
+                val magazine = FlipboardManager.instance.user.getAllMagazines().find { it.remoteid == magazineId }
                 viewModel.setMagazine(magazine)
                 val title = magazine?.title ?: ""
                 viewModel.setTitle(TextFieldValue(title, TextRange(title.length)))
@@ -296,11 +297,11 @@ class GalleNexDialog(private val activityResultListener: FlipboardActivity.Activ
                 viewModel.setDescription(TextFieldValue(description, TextRange(description.length)))
                 // A magazine id that finds no magazine leaves the title and description empty and
                 // marks it private, because a missing visibility counts as not visible.
-                viewModel.setPrivate(!(magazine?.isMagazineVisible ?: false))
+                viewModel.setPrivate(magazine?.magazineVisibility != MagazineVisibility.publicMagazine.key)
             }
             args.getString("section_id")?.let { sectionId ->
                 viewModel.setSectionId(sectionId)
-                viewModel.setSection(FlipboardManager.instance.user.getSection(sectionId))
+                viewModel.setSection(FlipboardManager.instance.user.getSectionById(sectionId))
             }
             // The cast throws if nav_method holds any other serializable type, so callers must
             // store a UsageEvent.MethodEventData.

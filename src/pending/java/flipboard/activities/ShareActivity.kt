@@ -24,7 +24,7 @@ import flipboard.service.SectionService2
 import flipboard.toolbox.usage.UsageEvent
 import flipboard.util.FlipboardLog
 import app.zenvevik.dialog.CreateFlipDialog
-import zenvevik.FlipDialogListener
+import app.zenvevik.dialog.ZenveVikListener
 import app.misc.Logger
 import misc.LoginState
 import misc.SourceLabel
@@ -59,7 +59,7 @@ class ShareActivity : FlipboardActivity() {
 
         var section: Section? = null
         if (extras.containsKey("extra_section_id")) {
-            section = flipboardManager.sectionService2.getSection(extras.getString("extra_section_id"))
+            section = FlipboardManager.instance.sectionService2.getSection(extras.getString("extra_section_id"))
         }
         val navFrom = extras.getString("flipboard.extra.navigating.from", "other_app")
         val fromCustomTab = extras.getBoolean("flipboard.extra.from.custom.tab", false)
@@ -73,7 +73,7 @@ class ShareActivity : FlipboardActivity() {
         // A usage event is sent only when the share arrives from a custom tab or from outside the
         // app.
         if (fromCustomTab || navFrom == "other_app") {
-            val usageSection = section?.sectionName
+            val usageSection = section?.title
             val usageEvent = UsageEventFactory.create(usageSection, navFrom!!)
             usageEvent.submit()
         }
@@ -148,7 +148,7 @@ class ShareActivity : FlipboardActivity() {
         if (url == null && imagePath == null) {
             toaster().show(getString(ResourceIds.error_cannot_share))
             finish()
-        } else if (LoginState.isLoggedIn) {
+        } else if (!LoginState.isLoggedIn) {
             AccountLoginActivity.requireLogin(this, "flip_compose", LoginOptions(null)) { loginResult ->
                 if (loginResult.isSuccessful) {
                     prepareShare(section, imagePath, url, sourceUrl, navFrom)
@@ -168,7 +168,7 @@ class ShareActivity : FlipboardActivity() {
             if (!AppSettings.zenveVik.isEnabled()) {
                 val sectionServerKey = section?.remoteId
                 val sourceUrl = item.sourceURL
-                val dialogListener = object : FlipDialogListener {
+                val dialogListener = object : ZenveVikListener {
                     override fun onShareFinished() {
                         finish()
                         // Zero animation ids close the transparent screen without a visible
@@ -176,7 +176,7 @@ class ShareActivity : FlipboardActivity() {
                         overridePendingTransition(0, 0)
                     }
 
-                    override fun onMagazinesPosted(magazines: List<Magazine>, addToRecents: Boolean, commentary: Int) {
+                    override fun onFlipped(magazines: List<Magazine>, addToRecents: Boolean, commentary: Int) {
                         // For each magazine, the store copy and any loaded section are refreshed
                         // and the magazine list is marked dirty before the flip is posted. Each
                         // magazine also gets its own success dialog.
@@ -187,7 +187,7 @@ class ShareActivity : FlipboardActivity() {
                             sectionService.getSection(magazine.sectionId)?.let {
                                 SectionService2.refresh(it, false, false)
                             }
-                            sectionService.setMagazinesDirty(true)
+                            FlipboardManager.instance.user.setMagazinesDirty(true)
 
                             MagazinePostTask.create(magazine, false, section, item, navFrom, addToRecents, commentary).submit(true)
 
@@ -215,15 +215,15 @@ class ShareActivity : FlipboardActivity() {
                     sourceUrl,
                     dialogListener,
                     "flipboard",
-                    imageUrl = item.availableImage?.largestAvailableUrl,
-                    title = item.strippedTitle,
-                    authorImageUrl = item.flipAttributionItem?.authorImage?.largestAvailableUrl,
-                    authorName = item.flipAttributionItem?.authorDisplayName,
-                    attribution = SourceLabel.buildLabel(this, item.authorSectionLink?.title ?: item.sourceDomain, item.authorDisplayName),
-                    sectionId = sectionServerKey,
+                    itemThumbnail = item.availableImage?.largestAvailableUrl,
+                    itemTitle = item.strippedTitle,
+                    flipAttributionAvatar = item.flipAttributionItem?.authorImage?.largestAvailableUrl,
+                    flipAttributionName = item.flipAttributionItem?.authorDisplayName,
+                    itemAttributionName = SourceLabel.buildLabel(this, item.authorSectionLink?.title ?: item.sourceDomain, item.authorDisplayName),
+                    fromSectionId = sectionServerKey,
                     itemType = item.type,
-                    plainText = item.plainText ?: item.primaryItem.plainText,
-                    socialActivityId = item.socialActivityId,
+                    itemText = item.plainText ?: item.primaryItem.plainText,
+                    itemSocialId = item.socialActivityId,
                     service = item.service,
                     dateCreated = item.dateCreated
                 )

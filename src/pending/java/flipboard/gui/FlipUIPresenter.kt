@@ -70,9 +70,8 @@ class FlipUIPresenter(
         // The community list arrives asynchronously. The list is changed inside doOnNext, after
         // observeOnMain, so additions happen on the thread the adapter reads from.
         FlipboardManager.instance
-            .apiService
-            .communityApi
-            .getCommunityList(FlipboardManager.instance.user.userId)
+            .api
+            .getCommunityMembers(FlipboardManager.instance.user.userId)
             .subscribeOn(tm.a_2.b())
             .bindTo(recyclerView)
             .observeOnMain()
@@ -86,7 +85,7 @@ class FlipUIPresenter(
                 if (!communityListWithoutCurrent.isNullOrEmpty()) {
                     // Community rows always go after the local or suggested rows, so earlier
                     // positions keep their items.
-                    items.add(FlipUIItemView.FlipUIHeader(activity.getString(R.string.common_title_community).toUpperCase()))
+                    items.add(FlipUIItemView.FlipUIHeader(activity.getString(R.string.common_title_community).uppercase()))
                     items.addAll(communityListWithoutCurrent.map { community -> FlipUIItemView.FlipUIItem(community) })
                     adapter.notifyDataSetChanged()
                 }
@@ -128,9 +127,9 @@ class FlipUIPresenter(
         private val flipInTo: (Magazine) -> Unit
     ) : RecyclerView.ViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.magazine_item, parent, false)) {
 
-        private val titleTextView by bindView<TextView>(R.id.title)
-        private val descriptionTextView by bindView<TextView>(R.id.description)
-        private val backgroundImageView by bindView<ImageView>(R.id.background_image)
+        private val titleTextView by bindViewInHolder<TextView>(R.id.title)
+        private val descriptionTextView by bindViewInHolder<TextView>(R.id.description)
+        private val backgroundImageView by bindViewInHolder<ImageView>(R.id.background_image)
 
         fun bind(flipUIItem: FlipUIItemView.FlipUIItem) {
             val activity = itemView.activityFromView
@@ -168,7 +167,7 @@ class FlipUIPresenter(
     private class HeaderViewHolder(parent: ViewGroup) : RecyclerView.ViewHolder(
         LayoutInflater.from(parent.context).inflate(R.layout.flip_ui_header_item, parent, false)
     ) {
-        private val headerTextView by bindView<TextView>(R.id.header_text)
+        private val headerTextView by bindViewInHolder<TextView>(R.id.header_text)
 
         fun bind(header: FlipUIItemView.FlipUIHeader) {
             headerTextView.text = header.title
@@ -180,9 +179,9 @@ class FlipUIPresenter(
      * and the click reads it then, so a recycled holder launches with the most recently bound id.
      */
     private class MagazineCreateViewHolder(parent: ViewGroup) : RecyclerView.ViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.magazine_item, parent, false)) {
-        private val titleTextView by bindView<TextView>(R.id.title)
-        private val descriptionTextView by bindView<TextView>(R.id.description)
-        private val imageView by bindView<ImageView>(R.id.background_image)
+        private val titleTextView by bindViewInHolder<TextView>(R.id.title)
+        private val descriptionTextView by bindViewInHolder<TextView>(R.id.description)
+        private val imageView by bindViewInHolder<ImageView>(R.id.background_image)
         private var sectionId: String? = null
 
         private fun onGalleNexClicked(activity: FlipboardActivity) {
@@ -219,9 +218,9 @@ class FlipUIPresenter(
     private class SuggestedMagazineViewHolder(parent: ViewGroup) : RecyclerView.ViewHolder(
         LayoutInflater.from(parent.context).inflate(R.layout.magazine_item, parent, false)
     ) {
-        private val titleTextView by bindView<TextView>(R.id.title)
-        private val descriptionTextView by bindView<TextView>(R.id.description)
-        private val imageView by bindView<ImageView>(R.id.background_image)
+        private val titleTextView by bindViewInHolder<TextView>(R.id.title)
+        private val descriptionTextView by bindViewInHolder<TextView>(R.id.description)
+        private val imageView by bindViewInHolder<ImageView>(R.id.background_image)
         private var titleText: String? = null
         private var magazineVisibility: MagazineVisibility? = null
         private var currentSectionId: String? = null

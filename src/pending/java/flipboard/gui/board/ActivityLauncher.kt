@@ -1,10 +1,21 @@
 package flipboard.gui.board
 
+import android.content.Intent
+import createMagazine.dialog.GalleNexDialog
+import flipboard.activities.FlipboardActivity
 import flipboard.service.Section
 import flipboard.toolbox.usage.UsageEvent
 
 /** Opens the app's screens from anywhere, and logs the usage events that go with them. */
 object ActivityLauncher {
+    /** Opens the create-magazine dialog; the new magazine's id comes back as "magazine_id" (request 1338). */
+    fun galleNex(activity: FlipboardActivity, addToHome: Boolean, navFrom: String, sectionId: String?, onResult: (Int, Int, Intent?) -> Unit) {
+        GalleNexDialog.newInstance(addToHome, navFrom, 1338, sectionId = sectionId, activityResultListener = onResult::invoke)
+            .show(activity.supportFragmentManager, "gallenex")
+    }
+
+    fun openGalleNex(activity: FlipboardActivity, addToHome: Boolean, navFrom: String) = galleNex(activity, addToHome, navFrom, null) { _, _, _ -> }
+
     fun logBoardCreated(type: String, success: Int, navFrom: String, boardId: String? = null) {
         UsageEvent.create(UsageEvent.EventAction.create, UsageEvent.EventCategory.board)
             .set(UsageEvent.CommonEventData.type, type)

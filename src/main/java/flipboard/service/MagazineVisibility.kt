@@ -1,0 +1,3 @@
+package flipboard.service
+
+enum class MagazineVisibility(val key: String) { publicMagazine("public"), privateMagazine("private") }

@@ -1,0 +1,61 @@
+package createMagazine.dialog
+
+import android.app.Application
+import android.content.Intent
+import android.os.Looper
+import androidx.compose.ui.test.assertIsEnabled
+import androidx.compose.ui.test.assertIsNotEnabled
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import androidx.fragment.app.FragmentActivity
+import androidx.test.core.app.ApplicationProvider
+import flipboard.server.FlapServer
+import flipboard.service.AppServices
+import flipboard.service.FlipboardManager
+import flipboard.service.PreferencesProvider
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class GalleNexDialogTest {
+    @get:Rule val compose = createEmptyComposeRule()
+    private lateinit var server: FlapServer
+
+    @Before
+    fun startServer() {
+        server = FlapServer.start()
+        AppServices.start(ApplicationProvider.getApplicationContext<Application>())
+        PreferencesProvider.getPreferences().edit().putString("pref_key_flap_base_url_override", server.baseUrl).commit()
+        FlipboardManager.instance.user.setUserData("1001", emptyList(), emptyList(), emptyList(), emptyList())
+    }
+
+    @After
+    fun stopServer() = server.stop()
+
+    @Test
+    fun emptyTitleCannotBeSavedAndANamedMagazineIsCreated() {
+        val results = mutableListOf<Intent?>()
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        GalleNexDialog.newInstance(false, "flip", 1338, activityResultListener = { code, _, data -> if (code == 1338) results += data })
+            .show(activity.supportFragmentManager, "gallenex")
+        val save = compose.onAllNodes(hasClickAction())[1]
+        save.assertIsNotEnabled()
+        compose.onAllNodes(hasSetTextAction())[0].performTextInput("Winter Soups")
+        save.assertIsEnabled().performClick()
+        compose.waitUntil(10_000) { shadowOf(Looper.getMainLooper()).idle(); results.isNotEmpty() }
+        val id = results.single()!!.getStringExtra("magazine_id")!!
+        assertEquals("Winter Soups", FlipboardManager.instance.api.getMagazines("1001").blockingFirst().magazines!!.single { it.remoteid == id }.title)
+        assertTrue(FlipboardManager.instance.user.magazines.any { it.remoteid == id })
+    }
+}
