@@ -14,6 +14,6 @@ object FlipboardNavigator {
     /** Flipping into the community [title] needs a confirmed e-mail address: a new confirmation mail goes to [email]. */
     fun openConfirmEmail(activity: FlipboardActivity, remoteId: String, title: String?, email: String?, navFrom: String, from: String) {
         email?.let { FlipboardManager.instance.api.updateEmail(it).subscribe({}, {}) }
-        Dialogs.show(activity, activity.getString(app.R.string.resend_email_message, email ?: ""))
+        Dialogs.showMessage(activity, activity.getString(app.R.string.resend_email_message, email ?: ""))
     }
 }

@@ -22,7 +22,7 @@ class FlipUi(
         FlipboardManager.instance.api.composePost("", "flipboard", item.sourceURL, item.socialActivityId, listOf(magazine.remoteid), emptyList())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ result ->
-                if (result.success) Dialogs.show(activity, activity.getString(resources.ResourceIds.share_success_format, magazine.title))
+                if (result.success) Dialogs.showMessage(activity, activity.getString(resources.ResourceIds.share_success_format, magazine.title))
                 else activity.toaster().show(activity.getString(resources.ResourceIds.error_cannot_share))
                 onDismiss()
             }, { activity.toaster().show(activity.getString(resources.ResourceIds.error_cannot_share)) })
