@@ -1,19 +1,19 @@
 package flipboard.service
 
-import androidx.appcompat.app.AlertDialog
 import flipboard.activities.AccountLoginActivity
 import flipboard.activities.FlipboardActivity
-import flipboard.app.R
+import flipboard.activities.LoginOptions
+import flipboard.gui.Dialogs
 
-/** Opens the screens a flip needs first: sign-in, and the email confirmation a community asks for. */
 object FlipboardNavigator {
-    fun openFlipSignIn(activity: FlipboardActivity, navFrom: String) = AccountLoginActivity.launch(activity, navFrom) { }
+    /** Flipping into a community magazine needs an account. */
+    fun openFlipSignIn(activity: FlipboardActivity, navFrom: String) {
+        AccountLoginActivity.requireLogin(activity, navFrom, LoginOptions(null)) { }
+    }
 
-    fun openConfirmEmail(activity: FlipboardActivity, remoteId: String?, title: String?, email: String?, navFrom: String, source: String) {
-        AlertDialog.Builder(activity)
-            .setTitle(R.string.confirm_email_title)
-            .setMessage(activity.getString(R.string.confirm_email_message, email, title))
-            .setPositiveButton(android.R.string.ok, null)
-            .show()
+    /** Flipping into the community [title] needs a confirmed e-mail address: a new confirmation mail goes to [email]. */
+    fun openConfirmEmail(activity: FlipboardActivity, remoteId: String, title: String?, email: String?, navFrom: String, from: String) {
+        email?.let { FlipboardManager.instance.api.updateEmail(it).subscribe({}, {}) }
+        Dialogs.showMessage(activity, activity.getString(app.R.string.resend_email_message, email ?: ""))
     }
 }
