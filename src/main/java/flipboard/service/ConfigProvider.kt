@@ -18,6 +18,7 @@ class ConfigSettings {
     var flipboardTvHomeContentsNoSub: List<FlipboardTvContentGroup> = emptyList()
     var flipboardTVMaxItemsToShow = 10
     var services: List<ConfigService> = emptyList()
+    var firstLaunch: launch.LaunchStore.FirstLaunchConfig? = null
 }
 
 object ConfigProvider {

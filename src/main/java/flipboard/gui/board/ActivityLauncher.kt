@@ -3,6 +3,8 @@ package flipboard.gui.board
 import android.content.Intent
 import createMagazine.dialog.GalleNexDialog
 import flipboard.activities.FlipboardActivity
+import flipboard.gui.section.SectionActivity
+import flipboard.model.Magazine
 import flipboard.service.Section
 import flipboard.toolbox.usage.UsageEvent
 
@@ -15,6 +17,11 @@ object ActivityLauncher {
     }
 
     fun openGalleNex(activity: FlipboardActivity, addToHome: Boolean, navFrom: String) = galleNex(activity, addToHome, navFrom, null) { _, _, _ -> }
+
+    fun openMagazine(magazine: Magazine, activity: FlipboardActivity, method: UsageEvent.MethodEventData?, navFrom: String) {
+        val section = Section(magazine.remoteid, magazine.feedType ?: "magazine", magazine.title, "flipboard", magazine.image?.originalURL, !magazine.isMagazineVisible)
+        activity.startActivity(SectionActivity.intent(activity, section, navFrom))
+    }
 
     fun logBoardCreated(type: String, success: Int, navFrom: String, boardId: String? = null) {
         UsageEvent.create(UsageEvent.EventAction.create, UsageEvent.EventCategory.board)

@@ -19,6 +19,7 @@ class HomeCarouselActivity : FlipboardActivity() {
         var sectionId: String? = null
     }
 
+    override val trackingName = "home_carousel"
     lateinit var presenter: HomeCarouselPresenter
 
     override fun onCreate(savedInstanceState: Bundle?) {

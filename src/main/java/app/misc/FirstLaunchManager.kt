@@ -124,7 +124,7 @@ object FirstLaunchManager {
         val sectionService = FlipboardManager.instance.user
         val lastIndex = topicPickerSections.size - 1
         topicPickerSections.forEachIndexed { index, firstRunSection ->
-            val section = Section(firstRunSection, firstRunSection.title)
+            val section = Section(firstRunSection)
             sectionService.addSection(section, index = -2, genActivity = true, oneshot = index == lastIndex, usageCategory = "firstlaunch", usageData = null, usageType = null)
         }
     }
