@@ -29,6 +29,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 
 @RunWith(RobolectricTestRunner::class)
 class MastodonConnectTest {
@@ -42,14 +43,19 @@ class MastodonConnectTest {
         baseUrl(server.baseUrl)
     }
 
+    private var controller: ActivityController<MastodonConnectActivity>? = null
+
     @After
-    fun stop() = server.stop()
+    fun stop() {
+        controller?.pause()?.stop()?.destroy()
+        server.stop()
+    }
 
     private fun baseUrl(url: String) = PreferencesProvider.getPreferences().edit().putString("pref_key_flap_base_url_override", url).commit()
 
     /** Opens the connect screen, answers "Yep!" and enters [host] as the instance. */
     private fun enterInstance(host: String): MastodonConnectActivity {
-        val activity = Robolectric.buildActivity(MastodonConnectActivity::class.java).setup().get()
+        val activity = Robolectric.buildActivity(MastodonConnectActivity::class.java).also { controller = it }.setup().get()
         compose.onNodeWithText("Yep!").performClick()
         compose.mainClock.autoAdvance = false // the focused field's cursor blinks for ever
         compose.mainClock.advanceTimeBy(1000)

@@ -58,6 +58,8 @@ class ComposeAdaptersTest {
             e0.c_2.b({ clicks++ }, null, false, null, null, StatusItemSingletons.copyMenuItem, composer, 196608, 30)
         }
         val label = activity.getString(core.R.string.status_menu_first_option)
+        compose.mainClock.autoAdvance = false
+        compose.mainClock.advanceTimeByFrame()
         compose.onNodeWithText(label).assertIsDisplayed().performClick()
         assertEquals(1, clicks)
     }
