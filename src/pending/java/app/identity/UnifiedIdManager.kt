@@ -25,8 +25,8 @@ object UnifiedIdManager {
 
     private var initialized = false
 
-    private var lastEmailPushedToInMobi by stringPreference(PreferencesProvider.appPreferences(), "last_email_pushed_to_inmobi")
-    var unifiedIdsStringForFlint by stringPreference(PreferencesProvider.appPreferences(), "unified_ids_string")
+    private var lastEmailPushedToInMobi by stringPreference(PreferencesProvider.getPreferences(), "last_email_pushed_to_inmobi")
+    var unifiedIdsStringForFlint by stringPreference(PreferencesProvider.getPreferences(), "unified_ids_string")
 
     fun init(context: Context) {
         with(JSONObject()) {

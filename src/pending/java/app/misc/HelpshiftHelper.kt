@@ -12,7 +12,7 @@ import flipboard.service.PreferencesProvider
 import flipboard.service.ContentGuide
 import flipboard.toolbox.usage.UsageEvent
 import app.resources.IdRes
-import pj.PushMessageHandler
+import push.PushMessageHandler
 import java.util.Locale
 
 /**
