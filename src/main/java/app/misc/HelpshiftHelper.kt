@@ -58,16 +58,16 @@ object HelpshiftHelper {
     private fun isKeyRegistered(): Boolean {
         // Persisted across launches, so init() requests a push token only until one has been
         // registered.
-        return PreferencesProvider.preferences.getBoolean("helpshift_x_fcm_key_registered", false)
+        return PreferencesProvider.getPreferences().getBoolean("helpshift_x_fcm_key_registered", false)
     }
 
     private fun setKeyRegistered(registered: Boolean) {
-        PreferencesProvider.preferences.edit { putBoolean("helpshift_x_fcm_key_registered", registered) }
+        PreferencesProvider.getPreferences().edit { putBoolean("helpshift_x_fcm_key_registered", registered) }
     }
 
     private fun updateUserInfo() {
         val sectionService = FlipboardManager.instance.user
-        if (sectionService.isLoggedIn) {
+        if (!sectionService.isLoggedIn) {
             HelpshiftSdk.clearUserInfo()
         } else {
             val account = sectionService.getAccount("flipboard")
