@@ -28,6 +28,8 @@ class FlapServer private constructor(seed: JsonObject) {
     internal val likes = seed.getAsJsonObject("likes").entrySet().associate { (k, v) -> k to v.asJsonArray.map { it.asString }.toMutableSet() }.toMutableMap()
     internal val flips = mutableMapOf<String, MutableList<JsonObject>>()
     internal val blocked = mutableMapOf<String, MutableSet<String>>()
+    /** Push tokens registered by each user id. */
+    val pushTokens = mutableMapOf<String, MutableSet<String>>()
     private val instances = seed.objects("instances")
     private val contentGuide = seed.getAsJsonObject("contentGuide")
     private val config = seed.getAsJsonObject("config")
@@ -76,6 +78,7 @@ class FlapServer private constructor(seed: JsonObject) {
         val call = if (parts.size >= 3) "${parts[1]}/${parts[2]}" else uri.path.trim('/')
         val uid = parts.getOrNull(3)?.takeIf { it in users } ?: "0"
         commentaryCall(call, uid, params)?.let { return 200 to it }
+        pushCall(call, uid, params)?.let { return 200 to it }
         return 200 to when (call) {
             "flipboard/userInfo", "flipboard/login", "flipboard/loginWithToken", "flipboard/updateAccountProfile" -> userInfo(uid, params)
             "social/getState" -> userState(uid).apply { addProperty("success", true) }

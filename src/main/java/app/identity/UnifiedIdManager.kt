@@ -99,7 +99,7 @@ object UnifiedIdManager {
 
     @SuppressLint("DefaultLocale")
     fun normalizeEmail(email: String): String {
-        val lower = email.toLowerCase()
+        val lower = email.lowercase(java.util.Locale.getDefault())
         val destructured = EMAIL_PATTERN.matchEntire(lower)?.destructured
         if (destructured != null) {
             val (prefix, domain) = destructured

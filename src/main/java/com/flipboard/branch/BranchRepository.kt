@@ -122,6 +122,7 @@ internal class BranchRepository(
     private fun ProducerScope<String?>.handleDeepLinkResult(url: String?, error: f_2?) {
         if (url == null) {
             cancel("There was an error creating a branch deeplink: ${error?.a()}")
+            return
         }
 
         // Only failures that carry an exception are logged; others are dropped silently.

@@ -13,7 +13,7 @@ class BranchViewModel constructor(
     private val branchProvider: BranchProvider,
     private val branchHelper: DeepLinkHelper,
     private val openAppFunction: (String?) -> Unit,
-    private val updateDeepLinkProperties: (String, String?) -> Unit,
+    private val updateDeepLinkProperties: (String?, String?) -> Unit,
 ) : ViewModel() {
 
     /* Sets up branch and forwards the BranchProperties */
