@@ -1,0 +1,87 @@
+package com.flipboard.branch
+
+import android.app.Application
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.test.core.app.ApplicationProvider
+import com.flipboard.data.models.BranchProperties
+import flipboard.gui.section.SectionActivity
+import flipboard.server.FlapServer
+import flipboard.service.AppServices
+import flipboard.service.PreferencesProvider
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class BranchLaunchTest {
+    private lateinit var server: FlapServer
+    private val context get() = ApplicationProvider.getApplicationContext<Application>()
+
+    @Before
+    fun startServer() {
+        server = FlapServer.start()
+        AppServices.start(context)
+        PreferencesProvider.getPreferences().edit().putString("pref_key_flap_base_url_override", server.baseUrl).commit()
+    }
+
+    @After
+    fun stopServer() = server.stop()
+
+    private fun View.texts(): List<String> = listOfNotNull((this as? TextView)?.text?.toString()) +
+        ((this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).texts() } } ?: emptyList())
+
+    private fun launch(link: Uri): BranchLaunchActivity =
+        Robolectric.buildActivity(BranchLaunchActivity::class.java, Intent(Intent.ACTION_VIEW, link)).setup().get()
+
+    @Test
+    fun linkWithARemoteIdOpensThatSection() {
+        val link = Uri.parse("flipboard://link").buildUpon().appendQueryParameter("remote_id", "flipboard/topic%2Ffood")
+            .appendQueryParameter("section_title", "Food").build()
+        val activity = launch(link)
+        assertTrue(activity.isFinishing)
+        assertEquals("remote_id=flipboard%2Ftopic%252Ffood&section_title=Food", DeepLinkHelper.getParams())
+        val opened = shadowOf(activity).nextStartedActivity
+        assertEquals(SectionActivity::class.java.name, opened.component?.className)
+        val section = Robolectric.buildActivity(SectionActivity::class.java, opened).setup().get()
+        repeat(100) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if ("Ten soups for winter" in section.window.decorView.texts()) return
+            Thread.sleep(50)
+        }
+        error("the section's stories did not show: ${section.window.decorView.texts()}")
+    }
+
+    @Test
+    fun linkWithoutParametersOpensNoSection() {
+        val activity = launch(Uri.parse("flipboard://link"))
+        assertTrue(activity.isFinishing)
+        val opened = shadowOf(activity).nextStartedActivity
+        assertTrue(opened == null || opened.component?.className != SectionActivity::class.java.name)
+        assertNull(BranchLaunchActivity.provider(context).getStoredProperties(context))
+    }
+
+    @Test
+    fun shareLinkOfASectionOpensItAgain() {
+        val props = BranchProperties(remoteId = "flipboard/topic%2Ftechnology", sectionTitle = "Technology")
+        val invite = runBlocking { BranchLaunchActivity.provider(context).getBranchDeepLink(context, props).first() }!!
+        assertEquals(Intent.ACTION_SEND, invite.action)
+        assertEquals("Technology", invite.getStringExtra(Intent.EXTRA_SUBJECT))
+        val activity = launch(Uri.parse(invite.getStringExtra(Intent.EXTRA_TEXT)))
+        assertEquals("flipboard/topic%2Ftechnology", BranchLaunchActivity.provider(context).getStoredProperties(context)?.remoteId)
+        assertEquals(SectionActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
+    }
+}
