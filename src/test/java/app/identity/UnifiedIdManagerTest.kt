@@ -1,0 +1,43 @@
+package app.identity
+
+import android.app.Application
+import androidx.test.core.app.ApplicationProvider
+import app.misc.md5
+import app.misc.sha1
+import app.misc.sha256
+import com.inmobi.unifiedId.InMobiUnifiedIdService
+import flipboard.service.AppServices
+import flipboard.service.FlipboardManager
+import flipboard.service.UserService
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class UnifiedIdManagerTest {
+    private val app get() = ApplicationProvider.getApplicationContext<Application>()
+
+    @Before
+    fun start() = AppServices.start(app)
+
+    @Test
+    fun gmailDotsAndPlusSuffixAreDroppedOtherAddressesOnlyLowercased() {
+        assertEquals("johndoe@gmail.com", UnifiedIdManager.normalizeEmail(" John.Doe+news@Gmail.com "))
+        assertEquals("a.b+x@example.com", UnifiedIdManager.normalizeEmail("A.B+x@Example.com"))
+    }
+
+    @Test
+    fun signedInEmailIsPushedAsHashesAndTheIdsAreCachedUntilCleared() {
+        FlipboardManager.instance.user.setUserData("1001", listOf(UserService("flipboard", email = "Sam.Writer@gmail.com")), emptyList(), emptyList(), emptyList())
+        UnifiedIdManager.init(app)
+        val hashes = InMobiUnifiedIdService.pushed!!.emailId!!
+        assertEquals(listOf("samwriter@gmail.com".md5(), "samwriter@gmail.com".sha1(), "samwriter@gmail.com".sha256()), listOf(hashes.md5, hashes.sha1, hashes.sha256))
+        assertEquals("inmobi.com,${"samwriter@gmail.com".sha256()}", UnifiedIdManager.unifiedIdsStringForFlint)
+        UnifiedIdManager.clearUnifiedIds()
+        assertNull(UnifiedIdManager.unifiedIdsStringForFlint)
+        assertNull(InMobiUnifiedIdService.pushed)
+    }
+}

@@ -1,0 +1,45 @@
+package app.misc
+
+import android.app.Activity
+import android.app.Application
+import androidx.test.core.app.ApplicationProvider
+import df.HelpshiftSdk
+import flipboard.service.AppServices
+import flipboard.service.FlipboardManager
+import flipboard.service.UserService
+import flipboard.toolbox.usage.UsageEvent
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import reports.CrashReport
+
+@RunWith(RobolectricTestRunner::class)
+class SupportAndCrashReportTest {
+    @Before
+    fun start() = AppServices.start(ApplicationProvider.getApplicationContext<Application>())
+
+    private fun signIn() = FlipboardManager.instance.user.setUserData("1001", listOf(UserService("flipboard", email = "sam@example.com", name = "Sam")), emptyList(), emptyList(), emptyList())
+
+    @Test
+    fun chatSendsTheSignedInUserAndAGuestNone() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        HelpshiftHelper.openHelpshiftChat(activity, "settings")
+        assertTrue(HelpshiftSdk.userInfo.isEmpty())
+        signIn()
+        HelpshiftHelper.openHelpshiftChat(activity, "settings")
+        assertEquals(mapOf("userId" to "1001", "userEmail" to "sam@example.com", "userName" to "Sam"), HelpshiftSdk.userInfo)
+        assertEquals("settings", UsageEvent.sent.last { it.action == UsageEvent.EventAction.open_helpshift_chat }.data["nav_from"])
+    }
+
+    @Test
+    fun crashReportAttachesTheAdditionalInfo() {
+        signIn()
+        val attachment = CrashReportProvider().createAttachments(CrashReport(RuntimeException())).single()
+        assertEquals("additional_info.txt", attachment.fileName)
+        assertTrue(attachment.content, attachment.content.startsWith("Additional Info: \n\nappVersion: ") && attachment.content.endsWith("\n\nuserInfo: 1001"))
+    }
+}

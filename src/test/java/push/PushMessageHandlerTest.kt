@@ -1,0 +1,69 @@
+package push
+
+import android.app.Application
+import android.app.NotificationManager
+import android.content.Context
+import android.os.Looper
+import androidx.core.app.NotificationCompat
+import androidx.test.core.app.ApplicationProvider
+import com.flipboard.branch.BranchLaunchActivity
+import com.google.firebase.messaging.RemoteMessage
+import df.HelpshiftSdk
+import flipboard.fcm.FlipboardFcmMessagingService
+import flipboard.server.FlapServer
+import flipboard.service.AppServices
+import flipboard.service.PreferencesProvider
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class PushMessageHandlerTest {
+    private lateinit var server: FlapServer
+    private val context get() = ApplicationProvider.getApplicationContext<Application>()
+    private val notifications get() = shadowOf(context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).allNotifications
+    private val service get() = Robolectric.setupService(FlipboardFcmMessagingService::class.java)
+
+    @Before
+    fun startServer() {
+        server = FlapServer.start()
+        AppServices.start(context)
+        PreferencesProvider.getPreferences().edit().putString("pref_key_flap_base_url_override", server.baseUrl).commit()
+    }
+
+    @After
+    fun stopServer() = server.stop()
+
+    @Test
+    fun messageShowsANotificationThatOpensItsSection() {
+        service.onMessageReceived(RemoteMessage(mapOf("title" to "Food", "text" to "Ten soups for winter", "remote_id" to "flipboard/topic%2Ffood")))
+        shadowOf(Looper.getMainLooper()).idle()
+        val shown = notifications.single()
+        assertEquals("Food", shown.extras.getString(NotificationCompat.EXTRA_TITLE))
+        assertEquals("Ten soups for winter", shown.extras.getString(NotificationCompat.EXTRA_TEXT))
+        val tap = shadowOf(shown.contentIntent).savedIntent
+        assertEquals(BranchLaunchActivity::class.java.name, tap.component?.className)
+        assertEquals("flipboard/topic%2Ffood", tap.data?.getQueryParameter("remote_id"))
+    }
+
+    @Test
+    fun supportChatMessageGoesToTheSupportChat() {
+        service.onMessageReceived(RemoteMessage(mapOf("origin" to "helpshift", "text" to "An agent replied")))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(notifications.isEmpty())
+    }
+
+    @Test
+    fun newTokenIsRegisteredWithTheServerAndTheSupportChat() {
+        service.onNewToken("token-1")
+        assertEquals(setOf("token-1"), server.pushTokens["0"])
+        assertEquals("token-1", HelpshiftSdk.pushToken)
+        PushMessageHandler.requestPushToken { assertEquals("token-1", it) }
+    }
+}
