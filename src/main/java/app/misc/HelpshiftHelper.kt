@@ -12,7 +12,7 @@ import flipboard.service.PreferencesProvider
 import flipboard.service.ContentGuide
 import flipboard.toolbox.usage.UsageEvent
 import app.resources.IdRes
-import pj.PushMessageHandler
+import push.PushMessageHandler
 import java.util.Locale
 
 /**
@@ -67,7 +67,7 @@ object HelpshiftHelper {
 
     private fun updateUserInfo() {
         val sectionService = FlipboardManager.instance.user
-        if (sectionService.isLoggedIn) {
+        if (!sectionService.isLoggedIn) {
             HelpshiftSdk.clearUserInfo()
         } else {
             val account = sectionService.getAccount("flipboard")
