@@ -241,7 +241,7 @@ class ActionSheet(private val context: Context) {
     fun show() {
         // Logs instead of throwing, so an empty sheet silently does not appear.
         if (itemCount < 1) {
-            ErrorLogger.log(IllegalStateException("Must add at least one action."), "Displaying action sheet with zero actions")
+            CrashLogger.report(IllegalStateException("Must add at least one action."), "Displaying action sheet with zero actions")
             return
         }
         dialog.setContentView(contentView)

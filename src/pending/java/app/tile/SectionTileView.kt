@@ -14,10 +14,10 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.annotation.DrawableRes
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.extensions.getColorFromAttr
+import util.getResourceEntry as getColorFromAttr
 import app.extensions.getDrawableCompat
 import app.rx.observeOnMain
-import app.misc.bindTo
+import extensions.bindTo
 import app.misc.hasTileBadge
 import app.misc.withPrivateMarker
 import app.resources.AttrIds

@@ -20,8 +20,8 @@ import flipboard.service.FlipboardNavigator
 import flipboard.service.MagazineVisibility
 import flipboard.util.ImageLoader
 import observers.ErrorHandler
-import toolbox.colorOf
-import toolbox.getColor
+import cl.getColor as colorOf
+import cl.getColor
 import app.rx.observeOnMain
 
 /**

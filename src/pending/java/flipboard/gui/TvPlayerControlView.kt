@@ -9,12 +9,12 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.google.android.exoplayer2.ui.c_2
 import extensions.formatText
-import extensions.setOptionalText
+import cl.setTextOrHide as setOptionalText
 import flipboard.model.FeedItem
 import flipboard.service.ConfigProvider
 import flipboard.toolbox.usage.UsageEvent
 import flipboard.util.ImageLoader
-import helpers.bindTo
+import extensions.bindTo
 import helpers.formatDuration
 import helpers.textResources
 import java.util.concurrent.TimeUnit

@@ -5,7 +5,7 @@ import androidx.annotation.StringRes
 import app.R
 import flipboard.model.flapresponse.CheckUsernameResponse
 import flipboard.service.FlipboardManager
-import toolbox.getColor
+import cl.getColor
 import java.util.regex.Pattern
 
 class UsernameEditText protected constructor() : FLEditText(null, null) {

@@ -11,7 +11,7 @@ import app.feed.item.ShareItem
 import app.misc.ActivityUtils
 import app.misc.UserCommsManager
 import app.resources.ResourceStrings
-import app.util.getColorCompat
+import util.colorFromResource as getColorCompat
 import flipboard.gui.MagazineVisibility
 import flipboard.gui.section.MagazineSectionLinks
 import flipboard.model.FeedItem

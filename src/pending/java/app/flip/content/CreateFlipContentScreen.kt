@@ -59,7 +59,7 @@ import buttons.IconActionButton
 import app.ui.button.TextActionButton
 import avatar.Avatar
 import app.ui.image.NetworkImage
-import app.util.formatTimeAgo
+import dates.formatRelativeTime as formatTimeAgo
 import java.util.Locale
 
 /**

@@ -9,7 +9,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.google.android.material.appbar.AppBarLayout
 import extensions.lerp
-import extensions.setTextOrHide
+import cl.setTextOrHide
 import flipboard.gui.BaseItemView
 import flipboard.gui.bindDimenFromView
 import flipboard.gui.bindViewInView

@@ -11,8 +11,8 @@ import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import extensions.loadDrawable
-import extensions.set
+import app.extensions.getDrawableCompat as loadDrawable
+import cl.setTextOrHide as set
 import flipboard.gui.TopicTagView
 import flipboard.gui.bindViewInHolder
 import flipboard.gui.bindViews
