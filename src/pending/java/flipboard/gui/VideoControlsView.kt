@@ -20,7 +20,7 @@ import helpers.DurationFormat
 import res.R
 import app.rx.EmptyObserver
 import text.StringFormat
-import text.bindText
+import cl.setTextOrHide as bindText
 import java.util.Formatter
 import java.util.Locale
 import java.util.concurrent.TimeUnit
@@ -222,7 +222,7 @@ class VideoControlsView(context: Context, val mediaPlayerController: VideoContro
             val countDownSeconds = xl.l_2.c0(0, countDownTime + 1, 0, 1, TimeUnit.SECONDS)
                     .i0(wl.c_2.e())
             countDownSubscription = ActivityUtils
-                    .bindToView(countDownSeconds, this)
+                    .bindView(countDownSeconds, this)
                     .F { value ->
                         val countDown = value as Long
                         // Each tick shows countDownTime minus the emitted value. For example, with

@@ -7,7 +7,7 @@ import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.TextView
 import misc.DeviceUtils
-import misc.ErrorReporter
+import app.misc.ErrorReporter
 import resources.ColorIds
 import resources.DimenIds
 import resources.LayoutIds

@@ -1,0 +1,7 @@
+package text
+
+object StringFormat {
+    fun format(format: String, vararg args: Any?) = String.format(format, *args)
+}
+
+fun String.formatWith(vararg args: Any?) = String.format(this, *args)
