@@ -1,10 +1,8 @@
 package json
 
-import com.google.gson.Gson
+import app.json.JsonHelper
 
+/** Writes values as JSON (e.g. to hand them to a web page's script). */
 object JsonUtils {
-    private val gson = Gson()
-
-    /** [value] as a JSON literal, e.g. a string quoted and escaped for a script. */
-    fun toJson(value: Any?): String = gson.toJson(value)
+    fun toJson(value: Any?) = JsonHelper.toJson(value)
 }

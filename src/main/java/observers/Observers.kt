@@ -8,9 +8,6 @@ import reactive.ObserverAdapter
 /** Subscribes a chain for its side effects; an error is logged. */
 class ErrorConsumer : ObserverAdapter<Any>()
 
-/** Subscribes a chain for its side effects; an error is logged. */
-class ErrorHandler : ObserverAdapter<Any>()
-
 /** An Observer that hands each value to [onMessage]; errors are logged. */
 interface MessageObserver<T : Any> : Observer<T> {
     fun onMessage(message: T)

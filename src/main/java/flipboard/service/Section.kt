@@ -2,6 +2,7 @@ package flipboard.service
 
 import flipboard.model.FeedItem
 import flipboard.model.FeedSectionLink
+import flipboard.model.TocSection
 import flipboard.toolbox.EventBus
 
 /** One feed the user can open: a topic, magazine, profile, board; its items come from the server. */
@@ -15,18 +16,37 @@ class Section(
 ) {
     constructor(link: FeedSectionLink) : this(link.remoteid ?: "", link.feedType, link.title, link.service, link.image?.originalURL, false)
 
+    constructor(toc: TocSection) : this(toc.remoteid, toc.feedType, toc.title, toc.service, toc.imageURL, toc._private) {
+        boardId = toc.boardId
+    }
+
     constructor(account: Account) : this("flipboard/user%2F${account.userService.userid}", "profile", account.name, account.service, account.avatarUrl, false)
 
     val meta = Meta()
+    var boardId: String? = null
     val eventBus = EventBus<Event>()
     var items: List<FeedItem> = emptyList()
         private set
+    private var itemsTime = 0L
+    private var newlyCreated = false
 
     val sectionId: String get() = remoteId
     val isMagazine: Boolean get() = feedType == "magazine" || remoteId.startsWith("sid/")
     val isProfile: Boolean get() = feedType == "profile"
     val isBoard: Boolean get() = feedType == "board"
     val isTopic: Boolean get() = feedType == "topic"
+
+    fun toTocSection() = TocSection(remoteId, title, null, feedType, service, boardId, imageUrl, isPrivate)
+
+    /** Whether the items are missing or older than 15 minutes. */
+    fun needsRefresh() = System.currentTimeMillis() - itemsTime > 15 * 60 * 1000
+
+    /** Marks a board the user just created (it is offered for personalizing). */
+    fun setNewlyCreated(value: Boolean) {
+        newlyCreated = value
+    }
+
+    fun isNewlyCreated() = newlyCreated
 
     fun isSameSection(other: Section?) = other != null && other.remoteId == remoteId
 
@@ -41,6 +61,7 @@ class Section(
     /** Replaces the items with a fresh page from the server and tells the section's listeners. */
     fun setItems(newItems: List<FeedItem>) {
         items = newItems
+        itemsTime = System.currentTimeMillis()
         eventBus.post(Event.ItemsChanged(this))
     }
 
@@ -67,5 +88,10 @@ class Section(
 
         /** Events of all sections. */
         fun eventBus() = bus
+
+        /** The remote id of the profile of [username] / of the user [userId]. */
+        fun forUsername(username: String) = "flipboard/username%2F$username"
+
+        fun forUserId(userId: String) = "flipboard/user%2F$userId"
     }
 }
