@@ -2,6 +2,9 @@ package flapclient
 
 import com.flipboard.networking.flap.data.CommentaryResult
 import com.flipboard.networking.flap.data.FlapResult
+import android.app.Application
+import java.io.File
+import okhttp3.Cache
 import okhttp3.OkHttpClient
 import results.NetworkResult
 import retrofit2.Retrofit
@@ -60,9 +63,16 @@ interface FlapService {
     ): NetworkResult<FlapResult>
 
     companion object {
+        private var cache: Cache? = null
+
+        /** The network set-up the app runs first: responses are cached in the app's cache folder. */
+        fun configure(app: Application) {
+            cache = Cache(File(app.cacheDir, "flap"), 10L shl 20)
+        }
+
         /** A client of [baseUrl] that puts [uid] in each `{uid}` path segment. */
         fun <T> create(service: Class<T>, baseUrl: String, uid: () -> String): T {
-            val http = OkHttpClient.Builder().addInterceptor { chain ->
+            val http = OkHttpClient.Builder().cache(cache).addInterceptor { chain ->
                 val url = chain.request().url
                 val index = url.pathSegments.indexOf("{uid}")
                 chain.proceed(if (index < 0) chain.request() else chain.request().newBuilder().url(url.newBuilder().setPathSegment(index, uid()).build()).build())

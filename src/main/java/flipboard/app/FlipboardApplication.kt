@@ -39,14 +39,12 @@ class FlipboardApplication : BaseApplication() {
         ScreenMetrics.displayMetrics = resources.displayMetrics
     }
 
-    lateinit var networkConfigInitializationFunc: (Application) -> Unit
+    var networkConfigInitializationFunc: (Application) -> Unit = flapclient.FlapService::configure
 
     override fun onCreate() {
         ScreenMetrics.initialized = false
         super.onCreate()
         
-        // This must be assigned before onCreate runs; otherwise it throws
-        // UninitializedPropertyAccessException.
         networkConfigInitializationFunc(this)
         
         ThemeManager.applyMode()
