@@ -7,7 +7,6 @@ import flipboard.gui.HintView
 import flipboard.model.UserCommsAction
 import flipboard.model.UserCommsActionType
 import flipboard.model.UserCommsDisplayType
-import flipboard.model.UserCommsItem
 import flipboard.model.UserCommsPage
 import flipboard.model.UserCommsType
 
