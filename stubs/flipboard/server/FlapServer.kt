@@ -73,7 +73,8 @@ class FlapServer private constructor(seed: JsonObject) {
         val uid = parts.getOrNull(3)?.takeIf { it in users } ?: "0"
         commentaryCall(call, uid, params)?.let { return 200 to it }
         return 200 to when (call) {
-            "flipboard/userInfo", "flipboard/login", "flipboard/loginWithToken", "flipboard/updateAccountProfile" -> userInfo(uid, params)
+            "flipboard/userInfo", "flipboard/login", "flipboard/loginWithToken" -> userInfo(uid, params)
+            "flipboard/updateAccountProfile" -> { p("username")?.let { users[uid]?.addProperty("username", it) }; userInfo(uid, params - "username") }
             "social/getState", "social/putState" -> userState(uid).apply { addProperty("success", true) }
             "users/updateFeed" -> feed(p("sections") ?: "")
             "social/comments" -> commentary(all("oid"), uid, withActivity = false)
@@ -102,7 +103,7 @@ class FlapServer private constructor(seed: JsonObject) {
             "social/sectionSearch" -> search(p("q") ?: "")
             "flipboard/checkUsername" -> {
                 val name = p("username") ?: ""
-                ok("result", name.length >= 3 && users.values.none { it.str("username").equals(name, true) })
+                ok("available", name.length >= 3 && users.values.none { it.str("username").equals(name, true) }).apply { addProperty("username", name) }
             }
             "static/contentGuide.json", "flipboard/sectionContentGuide" -> contentGuide()
             else -> return 404 to error("No such call: ${uri.path}")

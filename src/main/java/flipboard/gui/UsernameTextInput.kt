@@ -8,7 +8,7 @@ import com.google.android.material.textfield.TextInputLayout
 import app.rx.observeOnMain
 import app.rx.subscribeOnIo
 import flipboard.model.flapresponse.CheckUsernameResponse
-import flipboard.service.AppManager
+import flipboard.service.FlipboardManager
 import java.util.concurrent.TimeUnit
 import java.util.regex.Pattern
 import reactive.ObserverAdapter
@@ -50,9 +50,9 @@ class UsernameTextInput(context: Context, attrs: AttributeSet) : TextInputLayout
     private fun validateInput(): Boolean {
         val input = editText?.text?.toString() ?: ""
         val response = latestResponse
-        val appConfig = AppManager.getInstance()
+        val appConfig = FlipboardManager.instance
         // The user's current username is accepted before the length and character checks.
-        val isValidInput = if (input == appConfig.getUser().getUsernameForService("flipboard")) {
+        val isValidInput = if (input == appConfig.user.getUsernameFor("flipboard")) {
             setValidationState(true, Strings.username_is_current)
             true
         } else if (input.isEmpty()) {
@@ -102,7 +102,7 @@ class UsernameTextInput(context: Context, attrs: AttributeSet) : TextInputLayout
                     .M { isValidUsername(it) }
                     .p(500L, TimeUnit.MILLISECONDS)
                     .P {
-                        val request = AppManager.getInstance().getApiClient().getApi().checkUsernameAvailability(it.toString())
+                        val request = FlipboardManager.instance.api.checkUsername(it.toString())
                         request.subscribeOnIo()
                                 .M { text.toString() == it.username }
                                 .observeOnMain()
