@@ -100,7 +100,7 @@ class FlapServer private constructor(seed: JsonObject) {
             "flipboard/createBoard" -> createBoard(uid, p("title") ?: "", p("description") ?: p("rootTopic"), all("addSection"))
             "flipboard/boards" -> boards(p("boardIds")?.split(','))
             "flipboard/updateBoard" -> updateBoard(params)
-            "social/sectionSearch" -> search(p("q") ?: "")
+            "social/sectionSearch" -> search(p("q") ?: "", p("see_more"))
             "flipboard/checkUsername" -> {
                 val name = p("username") ?: ""
                 ok("available", name.length >= 3 && users.values.none { it.str("username").equals(name, true) }).apply { addProperty("username", name) }
@@ -275,11 +275,16 @@ class FlapServer private constructor(seed: JsonObject) {
         return ok("results", listOf(board))
     }
 
-    private fun search(q: String): JsonObject {
+    private fun search(q: String, seeMore: String? = null): JsonObject {
         fun hit(o: JsonObject, vararg keys: String) = q.isNotBlank() && keys.any { o.str(it)?.contains(q, true) == true }
-        val found = sections.values.filter { hit(it, "title", "description") }.map { sectionInfo(it).apply { addProperty("category", if (it in magazines) "magazine" else "topic") } } +
+        val found = sections.values.filter { hit(it, "title", "description") }.map { s ->
+            sectionInfo(s).apply {
+                addProperty("category", if (s in magazines) "magazine" else "topic")
+                if (s in magazines) addProperty("magazineAuthor", users[s.str("ownerid")]?.str("name"))
+            }
+        } +
             users.values.filter { hit(it, "name", "username") }.map { u -> sectionInfo(u).apply { addProperty("category", "profile"); addProperty("remoteid", "flipboard/user%2F${u.str("userid")}"); addProperty("title", u.str("name")) } }
-        return ok("categories", found.groupBy { it.str("category") }.map { (category, hits) -> JsonObject().apply { addProperty("category", category); add("searchResultItems", gson.toJsonTree(hits)) } })
+        return ok("categories", found.filter { seeMore == null || it.str("category") == seeMore }.groupBy { it.str("category") }.map { (category, hits) -> JsonObject().apply { addProperty("category", category); add("searchResultItems", gson.toJsonTree(hits)) } })
     }
 
     private fun contentGuide() = ok("sections", contentGuide.getAsJsonArray("sections").map { g ->

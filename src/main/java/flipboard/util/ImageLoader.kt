@@ -11,6 +11,7 @@ class ImageLoader private constructor(private val context: Context) {
     private var data: Any? = null
     @DrawableRes
     private var placeholderId = 0
+    private var fitCenter = false
 
     fun createRequest() = this
 
@@ -24,8 +25,13 @@ class ImageLoader private constructor(private val context: Context) {
 
     fun placeholder(@DrawableRes id: Int) = apply { placeholderId = id }
 
+    fun fitCenter() = apply { fitCenter = true }
+
+    fun loadValidImage(image: com.flipboard.data.models.ValidImage) = loadUrl(image.url)
+
     /** Shows the image in [view]; with nothing to load, the view shows the placeholder (or nothing). */
     fun into(view: ImageView) {
+        if (fitCenter) view.scaleType = ImageView.ScaleType.FIT_CENTER
         val request = ImageRequest.Builder(context).data(data).target(view)
         if (placeholderId != 0) request.placeholder(placeholderId).error(placeholderId).fallback(placeholderId)
         loader(context).enqueue(request.build())

@@ -65,7 +65,7 @@ class TopicSelectionAdapter(private val selectionChangedListener: SelectionChang
         // The limit only blocks adding; a selected tag can always be deselected. With max 3 and 3
         // chosen, a fourth tap reports the last chosen title and changes nothing.
         if (maxSelection != null && !holder.topicTagView.isSelected && nextSelection > maxSelection!!) {
-            onLimitReached?.invoke(selectedTopics.last().title)
+            onLimitReached?.invoke((selectedTopics.lastOrNull() ?: info).title)
         } else {
             if (selectedTopics.contains(info)) {
                 selectedTopics.remove(info)

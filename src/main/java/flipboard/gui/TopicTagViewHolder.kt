@@ -1,0 +1,5 @@
+package flipboard.gui
+
+import androidx.recyclerview.widget.RecyclerView
+
+class TopicTagViewHolder(val topicTagView: TopicTagView) : RecyclerView.ViewHolder(topicTagView)

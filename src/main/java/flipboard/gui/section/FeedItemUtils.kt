@@ -1,0 +1,23 @@
+package flipboard.gui.section
+
+import android.content.Context
+import android.text.SpannableString
+import android.text.Spanned
+import android.text.format.DateUtils
+import android.text.style.ForegroundColorSpan
+import flipboard.model.FeedItem
+import flipboard.service.Section
+
+object FeedItemUtils {
+    /** "source • section • author • time" of a story, as asked, in [color]; null when nothing is known. */
+    fun buildDescription(context: Context, section: Section?, item: FeedItem?, color: Int, showSection: Boolean, showAuthor: Boolean, showTime: Boolean): CharSequence? {
+        val parts = listOfNotNull(
+            item?.sourceDomain,
+            section?.title.takeIf { showSection },
+            item?.authorDisplayName.takeIf { showAuthor },
+            item?.dateCreated?.takeIf { showTime && it > 0 }?.let { DateUtils.getRelativeTimeSpanString(it * 1000).toString() },
+        ).filter { it.isNotEmpty() }
+        if (parts.isEmpty()) return null
+        return SpannableString(parts.joinToString(" • ")).apply { setSpan(ForegroundColorSpan(color), 0, length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE) }
+    }
+}
