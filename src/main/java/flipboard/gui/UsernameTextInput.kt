@@ -8,10 +8,7 @@ import com.google.android.material.textfield.TextInputLayout
 import app.rx.observeOnMain
 import app.rx.subscribeOnIo
 import flipboard.model.flapresponse.CheckUsernameResponse
-<<<<<<< HEAD
-=======
 import flipboard.service.AppManager
->>>>>>> main
 import flipboard.service.FlipboardManager
 import java.util.concurrent.TimeUnit
 import java.util.regex.Pattern
@@ -54,15 +51,9 @@ class UsernameTextInput(context: Context, attrs: AttributeSet) : TextInputLayout
     private fun validateInput(): Boolean {
         val input = editText?.text?.toString() ?: ""
         val response = latestResponse
-<<<<<<< HEAD
-        val appConfig = FlipboardManager.instance
-        // The user's current username is accepted before the length and character checks.
-        val isValidInput = if (input == appConfig.user.getUsernameFor("flipboard")) {
-=======
         val appConfig = AppManager.instance
         // The user's current username is accepted before the length and character checks.
         val isValidInput = if (input == appConfig.currentUser.getUsernameFor("flipboard")) {
->>>>>>> main
             setValidationState(true, Strings.username_is_current)
             true
         } else if (input.isEmpty()) {
