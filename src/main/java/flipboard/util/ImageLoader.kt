@@ -30,8 +30,6 @@ class ImageLoader private constructor(private val context: Context) {
 
     fun fitCenter() = apply { fitCenter = true }
 
-    fun loadValidImage(image: com.flipboard.data.models.ValidImage) = loadUrl(image.url)
-
     /** Shows the image in [view]; with nothing to load, the view shows the placeholder (or nothing). */
     fun into(view: ImageView) {
         if (fitCenter) view.scaleType = ImageView.ScaleType.FIT_CENTER
