@@ -10,8 +10,8 @@ import util.ViewUtils
 
 fun getColor(context: Context, colorRes: Int) = ContextCompat.getColor(context, colorRes)
 
-/** The colour a theme attribute of [context] points at. */
-fun resolveColor(context: Context, attr: Int) = ViewUtils.getThemeColor(context, attr)
+/** A colour resource as [context]'s theme resolves it (ActionSheet passes colour resources). */
+fun resolveColor(context: Context, colorRes: Int) = context.resources.getColor(colorRes, context.theme)
 
 fun TextView.setTextOrHide(text: CharSequence?) = ViewUtils.setTextOrHide(this, text)
 

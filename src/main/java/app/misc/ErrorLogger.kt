@@ -1,0 +1,5 @@
+package app.misc
+
+object ErrorLogger {
+    fun log(error: Throwable, message: String) = ErrorReporter.logError(error, message)
+}
