@@ -5,7 +5,7 @@ import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import flipboard.model.ReaderDocument
-import events.EventBus
+import flipboard.toolbox.EventBus
 import json.JsonUtils
 
 class ReaderWebViewClient(private val context: Context) : WebViewClient() {
