@@ -2,19 +2,23 @@ package flipboard.gui
 
 import android.content.Context
 import android.util.AttributeSet
+import android.widget.EditText
 import androidx.annotation.ColorInt
-import androidx.appcompat.widget.AppCompatEditText
 import androidx.core.widget.doAfterTextChanged
 
-/** An edit text that validates its input on every change and keeps a helper text and its colour for the host to show. */
-abstract class FLEditText(context: Context?, attrs: AttributeSet?) : AppCompatEditText(context!!, attrs) {
+/**
+ * An input that checks itself after every edit: [validateInput] sets [helperText] (and its colour) for
+ * the view that shows it.
+ */
+abstract class FLEditText(context: Context?, attrs: AttributeSet?) : EditText(context, attrs) {
     var helperText: CharSequence? = null
-    @ColorInt
-    var helperTextColor = 0
 
-    abstract fun validateInput(): Boolean
+    @ColorInt
+    var helperTextColor: Int = currentTextColor
 
     init {
         doAfterTextChanged { validateInput() }
     }
+
+    abstract fun validateInput(): Boolean
 }

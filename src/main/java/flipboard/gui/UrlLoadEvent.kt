@@ -1,4 +1,4 @@
 package flipboard.gui
 
-/** A link the reader was asked to open. */
-data class UrlLoadEvent(val url: String)
+/** A link the reader page tried to open. */
+class UrlLoadEvent(val url: String)

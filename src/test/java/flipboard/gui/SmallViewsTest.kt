@@ -48,6 +48,6 @@ class SmallViewsTest {
             override fun getRequestHeaders() = emptyMap<String, String>()
         }
         assertTrue(client.shouldOverrideUrlLoading(webView, request))
-        urls.assertValue(UrlLoadEvent("https://example.com/story"))
+        assertEquals("https://example.com/story", urls.values().single().url)
     }
 }

@@ -4,4 +4,5 @@ import android.content.Context
 import android.util.AttributeSet
 import androidx.appcompat.widget.Toolbar
 
-class FLToolbar(context: Context, attrs: AttributeSet? = null) : Toolbar(context, attrs)
+/** The app's toolbar. */
+open class FLToolbar @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : Toolbar(context, attrs)
