@@ -34,7 +34,7 @@ class ActionSheetTest {
         val dialog = ShadowDialog.getLatestDialog() as BottomSheetDialog
         assertTrue(dialog.isShowing)
         val rows = dialog.window!!.decorView.all().filterIsInstance<TextView>()
-        assertEquals(listOf("Story", "Share", "Save"), rows.map { it.text.toString() }.filter { it.isNotEmpty() }.take(3))
+        assertEquals(listOf("Story", "Share", "Save"), rows.filter { it.visibility == View.VISIBLE }.map { it.text.toString() })
         (rows.single { it.text == "Save" }.parent.parent as View).performClick()
         assertEquals(listOf("save"), tapped)
         assertFalse(dialog.isShowing)
