@@ -98,6 +98,7 @@ class FlapServer private constructor(seed: JsonObject) {
             "flipboard/boards" -> boards(p("boardIds")?.split(','))
             "flipboard/updateBoard" -> updateBoard(params)
             "social/sectionSearch" -> search(p("q") ?: "")
+            "flipboard/sourceSearch" -> sourceSearch(p("q") ?: "", p("limit")?.toInt() ?: 50)
             "flipboard/checkUsername" -> {
                 val name = p("username") ?: ""
                 ok("result", name.length >= 3 && users.values.none { it.str("username").equals(name, true) })
@@ -251,25 +252,47 @@ class FlapServer private constructor(seed: JsonObject) {
             addProperty("description", description)
             addProperty("ownerid", uid)
             addProperty("version", 1)
-            add("sections", gson.toJsonTree(sectionIds.mapNotNull { sections[it]?.let(::sectionInfo) }))
+            add("sections", gson.toJsonTree(sectionIds.mapNotNull(::sourceInfo)))
         }
         boards.add(board)
-        return ok("results", listOf(board))
+        return boardReply(listOf(board))
     }
 
-    private fun boards(ids: List<String>?) = ok("results", boards.filter { ids == null || it.str("boardId") in ids })
+    private fun boards(ids: List<String>?) = boardReply(boards.filter { ids == null || it.str("boardId") in ids || it.str("remoteid") in ids })
+
+    // Board replies also carry "sections" as the flap client reads them: each board with its subsections.
+    private fun boardReply(list: List<JsonObject>) = ok("results", list).apply {
+        add("sections", gson.toJsonTree(list.map { b ->
+            JsonObject().apply {
+                listOf("remoteid", "boardId", "title", "description").forEach { add(it, b.get(it)) }
+                addProperty("appId", b.str("ownerid"))
+                add("subsections", gson.toJsonTree(b.getAsJsonArray("sections").map { it.asJsonObject }.map { s ->
+                    JsonObject().apply {
+                        addProperty("remoteId", s.str("remoteid"))
+                        addProperty("title", s.str("title"))
+                        addProperty("feedType", s.str("feedType") ?: if (s.has("magazineTarget")) "magazine" else null)
+                    }
+                }))
+            }
+        }))
+    }
+
+    // A section, magazine or profile that a board can hold.
+    private fun sourceInfo(id: String) = sections[id]?.let(::sectionInfo) ?: users.values.find { id == "flipboard/user%2F${it.str("userid")}" }?.let { u ->
+        JsonObject().apply { addProperty("remoteid", id); addProperty("title", u.str("name")); addProperty("feedType", "profile") }
+    }
 
     private fun updateBoard(params: Map<String, List<String>>): JsonObject {
         val board = boards.find { it.str("boardId") == params["boardId"]?.firstOrNull() } ?: return error("No such board")
-        if (params["version"]?.firstOrNull() != board.get("version").asString) return error("Board version is out of date")
+        if (params["version"] != null && params["version"]?.firstOrNull() != board.get("version").asString) return error("Board version is out of date")
         params["title"]?.firstOrNull()?.let { board.addProperty("title", it) }
         params["description"]?.firstOrNull()?.let { board.addProperty("description", it) }
         val list = board.getAsJsonArray("sections")
         val adds = params["addSection"].orEmpty() + params["addMagazines"].orEmpty()
-        adds.mapNotNull { sections[it] }.forEach { list.add(sectionInfo(it)) }
+        adds.mapNotNull(::sourceInfo).forEach { list.add(it) }
         params["removeSection"].orEmpty().forEach { id -> list.removeAll { it.asJsonObject.str("remoteid") == id } }
         board.addProperty("version", board.get("version").asInt + 1)
-        return ok("results", listOf(board))
+        return boardReply(listOf(board))
     }
 
     private fun search(q: String): JsonObject {
@@ -277,6 +300,20 @@ class FlapServer private constructor(seed: JsonObject) {
         val found = sections.values.filter { hit(it, "title", "description") }.map { sectionInfo(it).apply { addProperty("category", if (it in magazines) "magazine" else "topic") } } +
             users.values.filter { hit(it, "name", "username") }.map { u -> sectionInfo(u).apply { addProperty("category", "profile"); addProperty("remoteid", "flipboard/user%2F${u.str("userid")}"); addProperty("title", u.str("name")) } }
         return ok("categories", found.groupBy { it.str("category") }.map { (category, hits) -> JsonObject().apply { addProperty("category", category); add("searchResultItems", gson.toJsonTree(hits)) } })
+    }
+
+    // Search in the flap client's shape (SearchResult): items with remoteId, feedType (the category) and imageUrl.
+    private fun sourceSearch(q: String, limit: Int) = search(q).apply {
+        getAsJsonArray("categories").map { it.asJsonObject }.forEach { c ->
+            c.add("items", gson.toJsonTree(c.getAsJsonArray("searchResultItems").take(limit).map { it.asJsonObject }.map { h ->
+                JsonObject().apply {
+                    addProperty("remoteId", h.str("remoteid"))
+                    addProperty("title", h.str("title"))
+                    addProperty("feedType", h.str("category"))
+                    addProperty("imageUrl", h.str("image"))
+                }
+            }))
+        }
     }
 
     private fun contentGuide() = ok("sections", contentGuide.getAsJsonArray("sections").map { g ->

@@ -24,7 +24,7 @@ object BagboardNavigator {
                     ComposeBridgeActivity.customFeedIntent(
                         context = activity,
                         section = section,
-                        fromNavSource = navFrom
+                        navFrom = navFrom
                     )
                 )
             }
@@ -49,7 +49,7 @@ object BagboardNavigator {
                     ComposeBridgeActivity.customFeedIntent(
                         context = activity,
                         section = null,
-                        fromNavSource = navFrom
+                        navFrom = navFrom
                     )
                 )
             }

@@ -1,0 +1,30 @@
+package com.flipboard.bagboard
+
+import androidx.compose.material.Icon
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.isTraceInProgress
+import androidx.compose.runtime.traceEventEnd
+import androidx.compose.runtime.traceEventStart
+import androidx.compose.ui.res.colorResource
+import androidx.compose.ui.res.stringResource
+import resources.ColorIds
+import resources.StringIds
+
+internal object CustomFeedViewsLambda2 : Function2<Composer, Int, Unit> {
+    override fun invoke(composer: Composer, internalType: Int) {
+        if (internalType and 11 != 2 || !composer.skipping) {
+            if (isTraceInProgress()) {
+                traceEventStart(-213587925, internalType, -1, "com.flipboard.bagboard.ComposableSingletons\$CustomFeedViewsKt.lambda-2.<anonymous> (CustomFeedViews.kt:367)")
+            }
+            // The content description reuses StringIds.actionLabel, the same string
+            // CustomFeedViewsLambda1 shows as text, so the icon is announced with that label. The
+            // tint is read from ColorIds.iconTint.
+            j0.l_2(composer).emit { Icon(h0.c_2.a(f0.a_2.b_2.a), stringResource(StringIds.actionLabel), tint = colorResource(ColorIds.iconTint)) }
+            if (isTraceInProgress()) {
+                traceEventEnd()
+            }
+        } else {
+            composer.skipToGroupEnd()
+        }
+    }
+}
