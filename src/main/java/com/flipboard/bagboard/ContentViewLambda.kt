@@ -1,11 +1,10 @@
 package com.flipboard.bagboard
 
 import androidx.compose.animation.AnimatedContent
-import androidx.compose.animation.AnimatedContentScope
-import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.internal.composableLambda
 import androidx.compose.runtime.isTraceInProgress
 import androidx.compose.runtime.traceEventEnd
@@ -41,21 +40,18 @@ internal class ContentViewLambda(
             // Reading screen.value here means a screen change recomposes this lambda and starts
             // the page transition.
             j0.l_2(composer).emit {
-                AnimatedContent(
-                    screen.value,
-                    label = "customfeedPageAnimator",
-                    content = composableLambda(
-                        composer,
-                        21316131,
-                        true,
-                        ContentAnimationBuilder(
-                            presenter,
-                            title,
-                            description,
-                            sources
-                        )
-                    ) as @Composable AnimatedContentScope.(BagScreen) -> Unit,
+                val content = composableLambda(
+                    composer,
+                    21316131,
+                    true,
+                    ContentAnimationBuilder(
+                        presenter,
+                        title,
+                        description,
+                        sources
+                    )
                 )
+                AnimatedContent(screen.value, label = "customfeedPageAnimator") { content(this, it, currentComposer, 0) }
             }
             if (isTraceInProgress()) {
                 traceEventEnd()

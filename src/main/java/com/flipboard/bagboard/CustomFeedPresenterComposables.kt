@@ -4,6 +4,7 @@ import androidx.compose.foundation.layout.ExperimentalLayoutApi
 import androidx.compose.foundation.layout.FlowRowScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.internal.composableLambdaInstance
 import androidx.compose.ui.Modifier
 import com.flipboard.data.models.ValidImage
@@ -16,20 +17,20 @@ import com.flipboard.data.models.ValidImage
 object CustomFeedPresenterComposables {
     /**
      * Each key given to composableLambdaInstance must match the key its object passes to
-     * traceEventStart (here 364792053), so trace events map to this slot. The cast only restates
-     * the object's own type.
+     * traceEventStart (here 364792053), so trace events map to this slot. ::invoke hands the
+     * instance on as the object's own type.
      */
     val lambda1: Function7<Modifier, String, ValidImage?, Boolean, (Boolean) -> Unit, Composer, Int, Unit> = composableLambdaInstance(364792053, false,
         CustomFeedPresenterLambda1
-    ) as Function7<Modifier, String, ValidImage?, Boolean, (Boolean) -> Unit, Composer, Int, Unit>
+    )::invoke
 
     val lambda2: Function7<Modifier, String, ValidImage?, Boolean, (Boolean) -> Unit, Composer, Int, Unit> = composableLambdaInstance(1954200158, false,
         CustomFeedPresenterLambda2
-    ) as Function7<Modifier, String, ValidImage?, Boolean, (Boolean) -> Unit, Composer, Int, Unit>
+    )::invoke
 
     val lambda3: Function7<Modifier, String, ValidImage?, Boolean, (Boolean) -> Unit, Composer, Int, Unit> = composableLambdaInstance(986239229, false,
         CustomFeedPresenterLambda3
-    ) as Function7<Modifier, String, ValidImage?, Boolean, (Boolean) -> Unit, Composer, Int, Unit>
+    )::invoke
 
     /**
      * lambda4 to lambda6 repeat the bodies of lambda1 to lambda3 under different keys. Keep every
@@ -37,27 +38,27 @@ object CustomFeedPresenterComposables {
      */
     val lambda4: Function7<Modifier, String, ValidImage?, Boolean, (Boolean) -> Unit, Composer, Int, Unit> = composableLambdaInstance(-1135290706, false,
         CustomFeedPresenterLambda4
-    ) as Function7<Modifier, String, ValidImage?, Boolean, (Boolean) -> Unit, Composer, Int, Unit>
+    )::invoke
 
     val lambda5: Function7<Modifier, String, ValidImage?, Boolean, (Boolean) -> Unit, Composer, Int, Unit> = composableLambdaInstance(10420695, false,
         CustomFeedPresenterLambda5
-    ) as Function7<Modifier, String, ValidImage?, Boolean, (Boolean) -> Unit, Composer, Int, Unit>
+    )::invoke
 
     val lambda6: Function7<Modifier, String, ValidImage?, Boolean, (Boolean) -> Unit, Composer, Int, Unit> = composableLambdaInstance(913636534, false,
         CustomFeedPresenterLambda6
-    ) as Function7<Modifier, String, ValidImage?, Boolean, (Boolean) -> Unit, Composer, Int, Unit>
+    )::invoke
 
     val lambda7: Function3<FlowRowScope, Composer, Int, Unit> = composableLambdaInstance(-871136471, false,
         CustomFeedPresenterLambda7
-    ) as Function3<FlowRowScope, Composer, Int, Unit>
+    )::invoke
 
-    /** The item content of each source section, as sourceFlowGrid takes it. */
-    val topicsIcon get() = lambda1 as SourceItemContent
-    val magazinesIcon get() = lambda2 as SourceItemContent
-    val profilesIcon get() = lambda3 as SourceItemContent
-    val topicsEmptyContent get() = lambda4 as SourceItemContent
-    val magazinesEmptyContent get() = lambda5 as SourceItemContent
-    val profilesEmptyContent get() = lambda6 as SourceItemContent
+    /** The item content of each source section, as sourceFlowGrid takes it (a real composable calling the lambda). */
+    val topicsIcon: SourceItemContent = { m, t, i, s, c -> lambda1(m, t, i, s, c, currentComposer, 0) }
+    val magazinesIcon: SourceItemContent = { m, t, i, s, c -> lambda2(m, t, i, s, c, currentComposer, 0) }
+    val profilesIcon: SourceItemContent = { m, t, i, s, c -> lambda3(m, t, i, s, c, currentComposer, 0) }
+    val topicsEmptyContent: SourceItemContent = { m, t, i, s, c -> lambda4(m, t, i, s, c, currentComposer, 0) }
+    val magazinesEmptyContent: SourceItemContent = { m, t, i, s, c -> lambda5(m, t, i, s, c, currentComposer, 0) }
+    val profilesEmptyContent: SourceItemContent = { m, t, i, s, c -> lambda6(m, t, i, s, c, currentComposer, 0) }
 }
 
 typealias SourceItemContent = @Composable (Modifier, String, ValidImage?, Boolean, (Boolean) -> Unit) -> Unit
