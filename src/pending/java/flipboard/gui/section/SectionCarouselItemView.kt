@@ -108,7 +108,7 @@ class SectionCarouselItemView(
                 "home_carousel"
             )
         } else if (section.isProfile() || section.isTopic() || section.isCustomizable()) {
-            CoverDialogs.show(
+            CoverDialogs.showMessage(
                 ActivityUtils.findActivity(itemView),
                 section,
                 UsageEvent.MethodEventData.cover,
