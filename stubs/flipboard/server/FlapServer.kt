@@ -276,6 +276,9 @@ class FlapServer private constructor(seed: JsonObject) {
             add("sections", gson.toJsonTree(sectionIds.mapNotNull(::sourceInfo)))
         }
         boards.add(board)
+        // The new board is among its owner's sections, with a feed of its own (empty).
+        sections[board.str("remoteid")!!] = board.deepCopy().apply { addProperty("feedType", "board"); add("items", JsonArray()) }
+        follows.getOrPut(uid) { mutableListOf() }.add(board.str("remoteid")!!)
         return boardReply(listOf(board))
     }
 
@@ -318,7 +321,7 @@ class FlapServer private constructor(seed: JsonObject) {
 
     private fun search(q: String): JsonObject {
         fun hit(o: JsonObject, vararg keys: String) = q.isNotBlank() && keys.any { o.str(it)?.contains(q, true) == true }
-        val found = sections.values.filter { hit(it, "title", "description") }.map { sectionInfo(it).apply { addProperty("category", if (it in magazines) "magazine" else "topic") } } +
+        val found = sections.values.filter { it.str("feedType") != "board" && hit(it, "title", "description") }.map { sectionInfo(it).apply { addProperty("category", if (it in magazines) "magazine" else "topic") } } +
             users.values.filter { hit(it, "name", "username") }.map { u -> sectionInfo(u).apply { addProperty("category", "profile"); addProperty("remoteid", "flipboard/user%2F${u.str("userid")}"); addProperty("title", u.str("name")) } }
         return ok("categories", found.groupBy { it.str("category") }.map { (category, hits) -> JsonObject().apply { addProperty("category", category); add("searchResultItems", gson.toJsonTree(hits)) } })
     }

@@ -104,11 +104,15 @@ class CustomFeedViewModel(
      */
     private fun createFeed() {
         viewModelScope.launch(Dispatchers.IO) {
-            val newBoard = feedRepository.createCustomFeed(
+            val newBoard = runCatching { feedRepository.createCustomFeed(
                 title.value,
                 description.value,
                 feedSources.value.map { it.remoteId }
-            )
+            ) }.getOrElse {
+                // A board the server refuses (a title already used, say) ends the saving; the editor stays open.
+                editState.value = editState.value.copy(showLoading = false)
+                return@launch
+            }
             // The new board's id is announced before feedFinished is set.
             SectionService.eventBus.post(SectionChangedEvent(FlipboardManager.instance.user, newBoard.remoteid))
             editState.value = editState.value.copy(

@@ -120,6 +120,19 @@ class CustomFeedEditorTest {
     }
 
     @Test
+    fun aBoardTheServerRefusesLeavesTheEditorOpen() {
+        runBlocking { FlapService.create().createBoard("Dinner", "Food things", listOf("flipboard/topic%2Ffood")) }
+        val viewModel = CustomFeedViewModel.Factory.create(CustomFeedViewModel::class.java)
+        viewModel.setTitle("dinner")
+        viewModel.setDescription("Again")
+        viewModel.addFeedSource(FeedSource("flipboard/topic%2Ftechnology", "Technology", null, FeedSourceType.Topic))
+        viewModel.saveFeed()
+        waitFor("the refusal") { !viewModel.getEditStateFlow().value.showLoading }
+        assertFalse(viewModel.getEditStateFlow().value.feedFinished)
+        assertEquals(1, FlipboardManager.instance.api.getAllBoards().blockingFirst().results.size)
+    }
+
+    @Test
     fun aBlankTitleOrDescriptionKeepsTheFeedIncomplete() {
         val viewModel = CustomFeedViewModel.Factory.create(CustomFeedViewModel::class.java)
         viewModel.setTitle("   ")
