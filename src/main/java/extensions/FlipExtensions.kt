@@ -17,9 +17,9 @@ val View.activityFromView: FlipboardActivity
     }
 
 /** Ends the stream once the view leaves its window. */
-fun <T : Any> Observable<T>.bindTo(view: View): Observable<T> = takeUntil(Observable.create<Unit> { emitter ->
+fun <T : Any> Observable<T>.bindTo(view: View) = xl.l_2(takeUntil(Observable.create<Unit> { emitter ->
     view.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
         override fun onViewAttachedToWindow(v: View) {}
         override fun onViewDetachedFromWindow(v: View) = emitter.onNext(Unit)
     })
-})
+}))
