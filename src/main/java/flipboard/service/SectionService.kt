@@ -36,7 +36,10 @@ class SectionService(uid: String) {
 
     fun getUsernameFor(service: String) = getAccount(service)?.username
 
-    fun getSectionById(id: String?) = sections.find { it.remoteId == id }
+    /** Sections the app makes up (the view history): found by id, never followed. */
+    val syntheticSections = mutableListOf<Section>()
+
+    fun getSectionById(id: String?) = sections.find { it.remoteId == id } ?: syntheticSections.find { it.remoteId == id }
 
     fun findSection(id: String?) = getSectionById(id)
 

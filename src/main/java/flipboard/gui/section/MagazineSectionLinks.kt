@@ -1,6 +1,8 @@
 package flipboard.gui.section
 
 import android.content.Context
+import flipboard.model.TocSection
+import flipboard.service.FlipboardManager
 import flipboard.service.Section
 
 /** Opens a section (magazine, topic, profile, ...) on a screen of its own. */
@@ -9,7 +11,17 @@ class MagazineSectionLinks private constructor(private val section: Section) {
         context.startActivity(SectionActivity.intent(context, section, navFrom))
     }
 
-    companion object {
+    companion object SectionLauncherCompanion {
         fun fromSection(section: Section) = MagazineSectionLinks(section)
+
+        fun fromToc(toc: TocSection) = MagazineSectionLinks(Section(toc))
+
+        fun fromList(remoteId: String) = MagazineSectionLinks(FlipboardManager.instance.user.findOrCreateSection(remoteId, "list", null, null, null, false))
+
+        /** Registers a section the app makes up itself (not followed), found by its id from then on. */
+        fun addSyntheticSection(remoteId: String, feedType: String?, title: String?, imageUrl: String?) {
+            val user = FlipboardManager.instance.user
+            if (user.getSectionById(remoteId) == null) user.syntheticSections.add(Section(remoteId, feedType, title, null, imageUrl, false))
+        }
     }
 }

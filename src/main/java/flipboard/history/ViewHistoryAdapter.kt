@@ -39,8 +39,8 @@ class ViewHistoryAdapter(
         } else {
             // The threshold widens the range on both sides, and each end is clamped to a valid
             // index. For example, 3..5 with threshold 2 and 6 items gives 1..5.
-            val startIndex = (layoutManager.f2() - extraItemsThreshold).coerceIn(0, itemCount - 1)
-            val endIndex = (layoutManager.i2() + extraItemsThreshold).coerceIn(0, itemCount - 1)
+            val startIndex = (layoutManager.findFirstVisibleItemPosition() - extraItemsThreshold).coerceIn(0, itemCount - 1)
+            val endIndex = (layoutManager.findLastVisibleItemPosition() + extraItemsThreshold).coerceIn(0, itemCount - 1)
             // The +1 is needed because subList's end index is exclusive.
             return snapshot().items.subList(startIndex, endIndex + 1)
         }

@@ -76,8 +76,8 @@ object ViewHistoryHelper {
         // Falls back to coreDescription both when there is no section link and when the link's
         // remoteId is null.
         if (validItem is AuthoredItem)
-            return validItem.sectionLink?.remoteId ?: validItem.coreDescription
-        return validItem.coreDescription
+            return validItem.sectionLink?.remoteId ?: validItem.getCoreDescription()
+        return validItem.getCoreDescription()
     }
 
     /**
