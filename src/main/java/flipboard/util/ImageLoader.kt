@@ -1,6 +1,7 @@
 package flipboard.util
 
 import android.content.Context
+import android.graphics.drawable.Drawable
 import android.widget.ImageView
 import androidx.annotation.DrawableRes
 import coil.request.ImageRequest
@@ -12,6 +13,7 @@ class ImageLoader private constructor(private val context: Context) {
     private var data: Any? = null
     @DrawableRes
     private var placeholderId = 0
+    private var placeholderDrawable: Drawable? = null
 
     fun createRequest() = this
 
@@ -27,10 +29,13 @@ class ImageLoader private constructor(private val context: Context) {
 
     fun placeholder(@DrawableRes id: Int) = apply { placeholderId = id }
 
+    fun placeholder(drawable: Drawable) = apply { placeholderDrawable = drawable }
+
     /** Shows the image in [view]; with nothing to load, the view shows the placeholder (or nothing). */
     fun into(view: ImageView) {
         val request = ImageRequest.Builder(context).data(data).target(view)
         if (placeholderId != 0) request.placeholder(placeholderId).error(placeholderId).fallback(placeholderId)
+        placeholderDrawable?.let { request.placeholder(it).error(it).fallback(it) }
         loader(context).enqueue(request.build())
     }
 

@@ -1,6 +1,13 @@
 package flipboard.gui.section
 
 import android.content.Context
+import android.graphics.Canvas
+import android.graphics.Color
+import android.graphics.ColorFilter
+import android.graphics.Paint
+import android.graphics.PixelFormat
+import android.graphics.RectF
+import android.graphics.drawable.Drawable
 import android.text.SpannableString
 import android.text.Spanned
 import android.text.format.DateUtils
@@ -26,5 +33,27 @@ object FeedItemUtils {
         count < 1000 -> count.toString()
         count < 1_000_000 -> String.format("%.1fK", count / 1000.0).replace(".0K", "K")
         else -> String.format("%.1fM", count / 1_000_000.0).replace(".0M", "M")
+    }
+
+    /** A round avatar stand-in for [name]: its first letter on a colour picked from the name, [size] px wide. */
+    fun getAvatarPlaceholder(context: Context, name: String?, size: Int): Drawable = object : Drawable() {
+        private val paint = Paint(Paint.ANTI_ALIAS_FLAG).apply { textAlign = Paint.Align.CENTER }
+        private val colors = intArrayOf(0xFF5C6BC0.toInt(), 0xFF26A69A.toInt(), 0xFFEF5350.toInt(), 0xFFFFA726.toInt(), 0xFF8D6E63.toInt())
+
+        override fun draw(canvas: Canvas) {
+            paint.color = colors[Math.floorMod(name.hashCode(), colors.size)]
+            canvas.drawOval(RectF(bounds), paint)
+            paint.color = Color.WHITE
+            paint.textSize = bounds.height() * 0.45f
+            val initial = name?.trim()?.firstOrNull()?.uppercase() ?: return
+            canvas.drawText(initial, bounds.exactCenterX(), bounds.exactCenterY() - (paint.descent() + paint.ascent()) / 2, paint)
+        }
+
+        override fun getIntrinsicWidth() = size
+        override fun getIntrinsicHeight() = size
+        override fun setAlpha(alpha: Int) { paint.alpha = alpha }
+        override fun setColorFilter(colorFilter: ColorFilter?) { paint.colorFilter = colorFilter }
+        @Deprecated("Deprecated in Java")
+        override fun getOpacity() = PixelFormat.TRANSLUCENT
     }
 }

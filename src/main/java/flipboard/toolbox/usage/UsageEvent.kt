@@ -22,7 +22,7 @@ class UsageEvent private constructor(val action: EventAction, val category: Even
 
     override fun toString() = "$category/$action $data"
 
-    enum class EventAction { enter, exit, tap_action, tap_followers, tap_adds, tap_likes, toggle_on, toggle_off, open_helpshift_chat, comment, create, viewed }
+    enum class EventAction { enter, exit, tap_action, tap_followers, tap_adds, tap_likes, toggle_on, toggle_off, open_helpshift_chat, comment, create, viewed, tap_magazines, tap_storyboards }
 
     enum class EventCategory { general, firstlaunch, profile, user_comm, item, board, section }
 

@@ -1,0 +1,68 @@
+package grids
+
+import android.view.ViewGroup
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import flipboard.model.Magazine
+import flipboard.model.TocSection
+
+/**
+ * The user's magazines in a grid in [recyclerView]: own magazines, then (with [showContributorMagazines])
+ * the ones they contribute to, then their boards; [showPlaceholders] fills the last row with
+ * placeholders. [onExtraCount] is told how many boards were added to the magazines.
+ */
+class MagazineGrid(
+    private val recyclerView: RecyclerView,
+    private val showContributorMagazines: Boolean,
+    private val showPlaceholders: Boolean,
+    private val onExtraCount: (Int) -> Unit,
+) {
+    fun interface ClickListener {
+        fun onItemClick(magazineGridItem: MagazineGridItem)
+    }
+
+    private val columns = 2
+    private var items = listOf<MagazineGridItem>()
+    private var clickListener: ClickListener? = null
+    private val adapter = object : RecyclerView.Adapter<TileHolder>() {
+        override fun getItemCount() = items.size
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = TileHolder(parent)
+        override fun onBindViewHolder(holder: TileHolder, position: Int) {
+            when (val item = items[position]) {
+                is MagazineGridItem.Magazine -> holder.bind(item.magazine.title, item.magazine.image?.largestAvailableUrl) { clickListener?.onItemClick(item) }
+                is MagazineGridItem.Tile -> holder.bind(item.section.title, item.section.imageURL) { clickListener?.onItemClick(item) }
+                MagazineGridItem.Placeholder -> holder.bind(null, null, null)
+            }
+        }
+    }
+
+    init {
+        recyclerView.layoutManager = GridLayoutManager(recyclerView.context, columns)
+        recyclerView.adapter = adapter
+    }
+
+    fun setClickListener(listener: ClickListener) {
+        clickListener = listener
+    }
+
+    fun setMagazines(magazines: List<Magazine>, contributorMagazines: List<Magazine>, smartBoards: List<TocSection>) {
+        val shown = (magazines + if (showContributorMagazines) contributorMagazines else emptyList()).map { MagazineGridItem.Magazine(it) } +
+            smartBoards.map { MagazineGridItem.Tile(it) }
+        val fill = if (showPlaceholders && shown.size % columns != 0) columns - shown.size % columns else 0
+        items = shown + List(fill) { MagazineGridItem.Placeholder }
+        adapter.notifyDataSetChanged()
+        onExtraCount(smartBoards.size)
+    }
+
+    /** Scrolls to the magazine or board of [remoteId] (a magazine just made or changed). */
+    fun setFilter(remoteId: String) {
+        val index = items.indexOfFirst { (it as? MagazineGridItem.Magazine)?.magazine?.remoteid == remoteId || (it as? MagazineGridItem.Tile)?.section?.remoteid == remoteId }
+        if (index >= 0) recyclerView.scrollToPosition(index)
+    }
+
+    /** Shows the grid again from its top. */
+    fun refresh() {
+        adapter.notifyDataSetChanged()
+        recyclerView.scrollToPosition(0)
+    }
+}
