@@ -19,11 +19,11 @@ import java.util.zip.InflaterInputStream
 class FlapServer private constructor(seed: JsonObject) {
     private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
     internal val users = seed.objects("users").associateBy { it.str("userid")!! }.toMutableMap()
-    private val items = seed.objects("items").associateBy { it.str("id")!! }.toMutableMap()
-    private val sections = (seed.objects("sections") + seed.objects("magazines")).associateBy { it.str("remoteid")!! }.toMutableMap()
-    private val magazines = seed.objects("magazines").toMutableList()
+    internal val items = seed.objects("items").associateBy { it.str("id")!! }.toMutableMap()
+    internal val sections = (seed.objects("sections") + seed.objects("magazines")).associateBy { it.str("remoteid")!! }.toMutableMap()
+    internal val magazines = seed.objects("magazines").toMutableList()
     private val boards = mutableListOf<JsonObject>()
-    private val follows = seed.getAsJsonObject("follows").entrySet().associate { (k, v) -> k to v.asJsonArray.map { it.asString }.toMutableList() }.toMutableMap()
+    internal val follows = seed.getAsJsonObject("follows").entrySet().associate { (k, v) -> k to v.asJsonArray.map { it.asString }.toMutableList() }.toMutableMap()
     internal val comments = mutableMapOf<String, MutableList<JsonObject>>()
     internal val likes = seed.getAsJsonObject("likes").entrySet().associate { (k, v) -> k to v.asJsonArray.map { it.asString }.toMutableSet() }.toMutableMap()
     internal val flips = mutableMapOf<String, MutableList<JsonObject>>()
@@ -76,6 +76,7 @@ class FlapServer private constructor(seed: JsonObject) {
         val call = if (parts.size >= 3) "${parts[1]}/${parts[2]}" else uri.path.trim('/')
         val uid = parts.getOrNull(3)?.takeIf { it in users } ?: "0"
         commentaryCall(call, uid, params)?.let { return 200 to it }
+        profileCall(call, uid, params)?.let { return 200 to it }
         return 200 to when (call) {
             "flipboard/userInfo", "flipboard/login", "flipboard/loginWithToken", "flipboard/updateAccountProfile" -> userInfo(uid, params)
             "social/getState" -> userState(uid).apply { addProperty("success", true) }
@@ -84,7 +85,7 @@ class FlapServer private constructor(seed: JsonObject) {
             "static/config.json" -> config
             "users/updateFeed" -> feed(p("sections") ?: "")
             "social/comments" -> commentary(all("oid"), uid, withActivity = false)
-            "social/commentary", "social/activity" -> commentary(all("oid"), uid)
+            "social/commentary", "social/activity" -> commentary(all("oid"), uid).also { addProfileMetrics(it, all("oid")) }
             "social/reply" -> {
                 val c = addComment(p("oid")!!, uid, p("text") ?: "", p("parent"))
                 ok("result", JsonObject().apply { addProperty("id", c.str("id")) })
@@ -319,7 +320,7 @@ class FlapServer private constructor(seed: JsonObject) {
     }
 
     companion object {
-        private val gson = Gson()
+        internal val gson = Gson()
 
         /** Starts a server on a free port of 127.0.0.1 with the seed data. */
         fun start(): FlapServer {
