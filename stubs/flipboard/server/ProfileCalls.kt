@@ -31,12 +31,12 @@ internal fun FlapServer.addProfileMetrics(result: JsonObject, oids: List<String>
     val uid = oids.firstNotNullOfOrNull { Regex("flipboard-_posts_:m:(.+)-0").matchEntire(it)?.groupValues?.get(1) } ?: return
     val flipped = items.values.filter { it.str("flippedBy") == uid }
     val counts = listOf(
-        "articles" to flipped.size,
-        "favorite" to likes.values.count { uid in it },
-        "magazineCount" to magazines.count { it.str("ownerid") == uid },
-        "packageCount" to storyboardsOf(uid).size,
-        "videos" to flipped.count { it.str("type") == "video" },
-        "follower" to followersOf(uid).size,
+        Triple("articles", "Flips", flipped.size),
+        Triple("favorite", "Likes", likes.values.count { uid in it }),
+        Triple("magazineCount", "Magazines", magazines.count { it.str("ownerid") == uid }),
+        Triple("packageCount", "Storyboards", storyboardsOf(uid).size),
+        Triple("videos", "Videos", flipped.count { it.str("type") == "video" }),
+        Triple("follower", "Followers", followersOf(uid).size),
     )
-    result.add("profileMetrics", FlapServer.gson.toJsonTree(counts.map { (type, n) -> mapOf("type" to type, "raw" to n, "value" to n.toString()) }))
+    result.add("profileMetrics", FlapServer.gson.toJsonTree(counts.map { (type, name, n) -> mapOf("type" to type, "displayName" to name, "raw" to n, "value" to n.toString()) }))
 }

@@ -83,10 +83,10 @@ class ProfileBoardLayout(context: Context, private val onShareProfile: () -> Uni
         LayoutInflater.from(context).inflate(R.layout.profile_board, this)
 
         // Setup our header.
-        profileHeaderView.setOnProfileClickListener {
+        profileHeaderView.onProfileClickListener = {
             context.startActivity(Intent(context, UpdateAccountActivity::class.java))
         }
-        profileHeaderView.setOnFollowersClickListener {
+        profileHeaderView.onFollowersClickListener = {
             val dialog = BottomSheetDialog(context)
             val user = FlipboardManager.instance.user
             val userid = user.uid
@@ -128,7 +128,8 @@ class ProfileBoardLayout(context: Context, private val onShareProfile: () -> Uni
             Metric("favorite"),
             Metric("magazineCount"),
             Metric("packageCount"),
-            Metric("videos")
+            Metric("videos"),
+            Metric("follow")
         )
 
         // The predicate is true only for magazineCount and packageCount, and always false for a
@@ -168,7 +169,7 @@ class ProfileBoardLayout(context: Context, private val onShareProfile: () -> Uni
             )
         }
 
-        storyboardGrid = StoryboardGrid(context) { section -> MagazineSectionLinks.fromToc(section).openSection(context, "profile") }
+        storyboardGrid = StoryboardGrid(context) { section -> MagazineSectionLinks.fromToc(section).navigate(context, "profile") }
         // This order fixes the children's indexes, which setContentPage relies on through
         // BoardPage.index.
         viewFlipper.addView(magazineList)
@@ -210,7 +211,7 @@ class ProfileBoardLayout(context: Context, private val onShareProfile: () -> Uni
                         if (account != null) {
                             val adds = Section(account)
                             val link = MagazineSectionLinks.fromSection(adds)
-                            link.openSection(context, "profile")
+                            link.navigate(context, "profile")
                         }
                     }
 
@@ -223,7 +224,7 @@ class ProfileBoardLayout(context: Context, private val onShareProfile: () -> Uni
                         if (userId != null) {
                             val videoLink =
                                 MagazineSectionLinks.fromList("flipboard/list%2Fvideos%2F" + userId)
-                            videoLink.openSection(ActivityUtils.findActivity(this), "profile")
+                            videoLink.navigate(ActivityUtils.findActivity(this), "profile")
                         }
                     }
 
@@ -246,7 +247,7 @@ class ProfileBoardLayout(context: Context, private val onShareProfile: () -> Uni
 
     }
 
-    override val view: ProfileBoardLayout = this
+    override fun getView(): ProfileBoardLayout = this
 
     // Returns false only when not forced and the page is already showing; callers use that to
     // refresh the grid instead. A forced call re-applies the FAB, selected metric and displayed
@@ -324,7 +325,7 @@ class ProfileBoardLayout(context: Context, private val onShareProfile: () -> Uni
                 MagazineNavigator.openMagazine(context, magazineGridItem.magazine, "profile")
             } else if (magazineGridItem is MagazineGridItem.Tile) {
                 val link = MagazineSectionLinks.fromToc(magazineGridItem.section)
-                link.openSection(context, "profile")
+                link.navigate(context, "profile")
             }
         }
     }
@@ -343,7 +344,7 @@ class ProfileBoardLayout(context: Context, private val onShareProfile: () -> Uni
         loadStoryboards()
     }
 
-    override fun onEnter(source: String?, navFrom: String?) {
+    override fun onPageEnter(source: String?, navFrom: String?) {
         val profileEvent = UsageEvent.create(UsageEvent.EventAction.enter, UsageEvent.EventCategory.profile)
         profileEvent.set(UsageEvent.CommonEventData.nav_from, navFrom)
         profileEvent.submit()
@@ -351,7 +352,7 @@ class ProfileBoardLayout(context: Context, private val onShareProfile: () -> Uni
         ViewHistoryHelper.showHistoryTooltip(headerViewHistoryButton)
     }
 
-    override fun onLeave() {}
+    override fun onPageExit() {}
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()

@@ -198,8 +198,8 @@ class ProfileHeaderView(context: Context, attrs: AttributeSet) : BaseItemView(co
 
     fun setFollowersCount(followersCount: String?) {
         val isLoggedIn = FlipboardManager.instance.user.isLoggedIn
-        // When logged in, the followers count is always hidden, whatever value is passed.
-        if (isLoggedIn) {
+        // Signed out (a guest), there is no follower count to show, whatever value is passed.
+        if (!isLoggedIn) {
             followersCountSeparatorView.visibility = View.GONE
             followersCountTextView.visibility = View.GONE
         } else {
