@@ -68,6 +68,7 @@ class Section(
     /** What the app keeps about a section beyond its link. */
     class Meta {
         var ownerid: String? = null
+        var profileSectionLink: FeedSectionLink? = null
         var magazineTarget: String? = null
         var magazineContributorsCanInviteOthers = false
         var magazineBellNotificationsEnabled = false

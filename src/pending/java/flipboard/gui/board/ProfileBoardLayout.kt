@@ -77,7 +77,7 @@ class ProfileBoardLayout(context: Context, private val onShareProfile: () -> Uni
     private var loginView: View? = null
 
     init {
-        prefs = PreferencesProvider.sharedPreferences()
+        prefs = PreferencesProvider.getPreferences()
         // Inflation has to come before any bound view is touched, since they are looked up inside
         // this layout.
         LayoutInflater.from(context).inflate(R.layout.profile_board, this)
@@ -308,7 +308,7 @@ class ProfileBoardLayout(context: Context, private val onShareProfile: () -> Uni
                 // Null packages, or storyboards whose toTocSection returns null, are skipped, so
                 // the grid can be set to an empty list.
                 response.packages?.forEach { storyboard ->
-                    storyboard.toTocSection()?.let { polytRespMeas.add(it) }
+                    storyboard?.toTocSection()?.let { polytRespMeas.add(it) }
                 }
 
                 storyboardGrid.setItems(polytRespMeas)

@@ -95,7 +95,7 @@ class ProfileHeaderView(context: Context, attrs: AttributeSet) : BaseItemView(co
         val avatarImage: Image?
 
         fullName = section.title
-        val profileSectionLink = section.metadata.profileSectionLink
+        val profileSectionLink = section.meta.profileSectionLink
         if (profileSectionLink != null) {
             avatarImage = profileSectionLink.image
             verifiedType = profileSectionLink.verifiedType
