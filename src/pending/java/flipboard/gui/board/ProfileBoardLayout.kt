@@ -146,6 +146,7 @@ class ProfileBoardLayout(context: Context, private val onShareProfile: () -> Uni
         metricBar.setCount("articles", prefs.getInt("local_flip_count", 0))
         metricBar.setCount("packageCount", prefs.getInt("local_storyboard_count", 0), true)
         metricBar.setCount("videos", prefs.getInt("local_video_count", 0), true)
+        metricBar.setCount("follow", FlipboardManager.instance.getFollowedSections().size - 1)
 
         // Setup the pages of the view flipper.
         val magazineList = RecyclerView(context)

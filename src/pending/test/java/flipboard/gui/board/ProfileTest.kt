@@ -1,0 +1,76 @@
+package flipboard.gui.board
+
+import android.app.Application
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.test.core.app.ApplicationProvider
+import flipboard.app.R
+import flipboard.history.ViewHistoryActivity
+import flipboard.io.ConnectionEvents
+import flipboard.server.FlapServer
+import flipboard.service.AppServices
+import flipboard.service.PreferencesProvider
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class ProfileTest {
+    private lateinit var server: FlapServer
+
+    @Before
+    fun start() {
+        server = FlapServer.start()
+        AppServices.start(ApplicationProvider.getApplicationContext<Application>())
+        PreferencesProvider.getPreferences().edit().putString("pref_key_flap_base_url_override", server.baseUrl).putString("uid", "1001").commit()
+    }
+
+    @After
+    fun stop() = server.stop()
+
+    private fun <T> waitFor(what: () -> T?): T {
+        repeat(200) {
+            shadowOf(Looper.getMainLooper()).idle()
+            what()?.let { return it }
+            Thread.sleep(25)
+        }
+        error("timed out")
+    }
+
+    private fun View.texts(): List<String> {
+        measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+        layout(0, 0, 1080, 4000)
+        fun View.all(): List<View> = listOf(this) + ((this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).all() } } ?: emptyList())
+        return all().filterIsInstance<TextView>().filter { it.visibility == View.VISIBLE }.map { it.text.toString() }
+    }
+
+    private fun openProfile(): ProfileActivity {
+        var loaded = false
+        ConnectionEvents.loadSections().subscribe { loaded = true }
+        waitFor { loaded.takeIf { it } }
+        return Robolectric.buildActivity(ProfileActivity::class.java).setup().get()
+    }
+
+    @Test
+    fun profileShowsTheSignedInUserAndTheirMagazines() {
+        val page = openProfile().page
+        val texts = waitFor { page.texts().takeIf { "2 followers" in it && "City Life" in it } }
+        assertTrue(texts.toString(), texts.containsAll(listOf("Robin Reader", "@reader", "Reads the news over breakfast.")))
+        assertTrue(texts.toString(), texts.any { it.startsWith("2\n") })
+    }
+
+    @Test
+    fun historyButtonOpensTheHistory() {
+        val activity = openProfile()
+        activity.findViewById<View>(R.id.header_view_history_button).performClick()
+        assertEquals(ViewHistoryActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
+    }
+}
