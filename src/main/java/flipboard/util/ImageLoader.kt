@@ -1,6 +1,7 @@
 package flipboard.util
 
 import android.content.Context
+import android.graphics.drawable.Drawable
 import android.widget.ImageView
 import androidx.annotation.DrawableRes
 import coil.request.ImageRequest
@@ -13,6 +14,7 @@ class ImageLoader private constructor(private val context: Context) {
     @DrawableRes
     private var placeholderId = 0
     private var fitCenter = false
+    private var placeholderDrawable: Drawable? = null
 
     fun createRequest() = this
 
@@ -29,12 +31,14 @@ class ImageLoader private constructor(private val context: Context) {
     fun placeholder(@DrawableRes id: Int) = apply { placeholderId = id }
 
     fun fitCenter() = apply { fitCenter = true }
+    fun placeholder(drawable: Drawable) = apply { placeholderDrawable = drawable }
 
     /** Shows the image in [view]; with nothing to load, the view shows the placeholder (or nothing). */
     fun into(view: ImageView) {
         if (fitCenter) view.scaleType = ImageView.ScaleType.FIT_CENTER
         val request = ImageRequest.Builder(context).data(data).target(view)
         if (placeholderId != 0) request.placeholder(placeholderId).error(placeholderId).fallback(placeholderId)
+        placeholderDrawable?.let { request.placeholder(it).error(it).fallback(it) }
         loader(context).enqueue(request.build())
     }
 

@@ -95,7 +95,7 @@ class ProfileHeaderView(context: Context, attrs: AttributeSet) : BaseItemView(co
         val avatarImage: Image?
 
         fullName = section.title
-        val profileSectionLink = section.metadata.profileSectionLink
+        val profileSectionLink = section.meta.profileSectionLink
         if (profileSectionLink != null) {
             avatarImage = profileSectionLink.image
             verifiedType = profileSectionLink.verifiedType
@@ -198,8 +198,8 @@ class ProfileHeaderView(context: Context, attrs: AttributeSet) : BaseItemView(co
 
     fun setFollowersCount(followersCount: String?) {
         val isLoggedIn = FlipboardManager.instance.user.isLoggedIn
-        // When logged in, the followers count is always hidden, whatever value is passed.
-        if (isLoggedIn) {
+        // Signed out (a guest), there is no follower count to show, whatever value is passed.
+        if (!isLoggedIn) {
             followersCountSeparatorView.visibility = View.GONE
             followersCountTextView.visibility = View.GONE
         } else {
