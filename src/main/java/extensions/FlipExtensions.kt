@@ -23,3 +23,11 @@ fun <T : Any> Observable<T>.bindTo(view: View): Observable<T> = takeUntil(Observ
         override fun onViewDetachedFromWindow(v: View) = emitter.onNext(Unit)
     })
 })
+
+fun formatText(format: String, vararg args: Any?) = String.format(format, *args)
+
+/** Shows [text], or hides the view when there is none. */
+fun android.widget.TextView.setOptionalText(text: CharSequence?) {
+    this.text = text
+    visibility = if (text.isNullOrEmpty()) View.GONE else View.VISIBLE
+}

@@ -1,5 +1,6 @@
 package flipboard.service
 
+import android.net.Uri
 import flipboard.model.FeedItem
 import flipboard.model.FeedSectionLink
 import flipboard.model.TocSection
@@ -49,6 +50,9 @@ class Section(
     fun isNewlyCreated() = newlyCreated
 
     fun isSameSection(other: Section?) = other != null && other.remoteId == remoteId
+
+    /** Whether [id] names this section, encoded ("topic%2Fx") or not ("topic/x"). */
+    fun matchesRemoteId(id: String?) = id != null && Uri.decode(id) == Uri.decode(remoteId)
 
     fun isFollowing() = FlipboardManager.instance.user.isFollowing(this)
 

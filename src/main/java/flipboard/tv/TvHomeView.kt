@@ -83,7 +83,7 @@ internal class TvHomeView(val activity: FlipboardActivity, shouldShowHomeLogo: B
                 FlipboardLocalTvActivity.start(activity)
             } else {
                 MagazineSectionLinks.SectionLauncherCompanion.fromSectionLink(sectionLink)
-                        .open(activity, "flipboard_tv_home")
+                        .navigate(activity, "flipboard_tv_home")
             }
         }
     }
