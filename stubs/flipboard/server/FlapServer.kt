@@ -209,6 +209,7 @@ class FlapServer private constructor(seed: JsonObject) {
                 addProperty("commentCount", comments[oid].orEmpty().size)
                 addProperty("likeCount", likes[oid].orEmpty().size)
                 addProperty("sectionID", id)
+                str("h264URL")?.takeIf { !it.startsWith("http") }?.let { addProperty("h264URL", baseUrl + it) }
             }
         }
     })
@@ -303,7 +304,8 @@ class FlapServer private constructor(seed: JsonObject) {
     private fun contentGuide() = ok("sections", contentGuide.getAsJsonArray("sections").map { g ->
         JsonObject().apply {
             addProperty("title", g.asJsonObject.str("title"))
-            add("items", gson.toJsonTree(g.asJsonObject.getAsJsonArray("items").mapNotNull { sections[it.asString]?.let(::sectionInfo) }))
+            addProperty("groupid", g.asJsonObject.str("groupid"))
+            add("sections", gson.toJsonTree(g.asJsonObject.getAsJsonArray("items").mapNotNull { sections[it.asString]?.let(::sectionInfo) }))
         }
     })
 
