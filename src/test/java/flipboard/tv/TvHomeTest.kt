@@ -1,0 +1,87 @@
+package flipboard.tv
+
+import android.app.Application
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.test.core.app.ApplicationProvider
+import app.misc.Subscriptions
+import flipboard.app.R
+import flipboard.gui.TvPlayerControlView
+import flipboard.server.FlapServer
+import flipboard.service.AppServices
+import flipboard.service.ConfigProvider
+import flipboard.service.PreferencesProvider
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w960dp-h540dp-land-television")
+class TvHomeTest {
+    private lateinit var server: FlapServer
+
+    @Before
+    fun start() {
+        server = FlapServer.start()
+        AppServices.start(ApplicationProvider.getApplicationContext<Application>())
+        PreferencesProvider.getPreferences().edit().putString("pref_key_flap_base_url_override", server.baseUrl).commit()
+    }
+
+    @After
+    fun stop() {
+        Subscriptions.subscribed = false
+        server.stop()
+    }
+
+    private fun <T> waitFor(what: () -> T?): T {
+        repeat(200) {
+            shadowOf(Looper.getMainLooper()).idle()
+            what()?.let { return it }
+            Thread.sleep(50)
+        }
+        error("timed out")
+    }
+
+    private fun View.all(): List<View> = listOf(this) + ((this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).all() } } ?: emptyList())
+
+    private fun View.texts(id: Int): List<String> {
+        measure(View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY))
+        layout(0, 0, 1920, 20000)
+        return all().filter { it.id == id }.map { (it as TextView).text.toString() }
+    }
+
+    private fun openHome(): View {
+        val activity = Robolectric.buildActivity(FlipboardTvActivity::class.java).setup().get()
+        val list = activity.findViewById<View>(R.id.contentList)
+        waitFor { list.texts(R.id.groupHeaderTitle).takeIf { "Sections" in it } }
+        return list
+    }
+
+    @Test
+    fun homeShowsItsGroupsWithoutYouTubeVideos() {
+        val list = openHome()
+        assertEquals(listOf("Top Videos", "Sections"), list.texts(R.id.groupHeaderTitle))
+        assertEquals(listOf("Harbour at dawn", "Inside a chip factory", "Bread in an hour", "Local News", "Technology", "Food", "Travel"), list.texts(R.id.tv_tile_title))
+        assertTrue(server.requests.any { it.contains("contentGuide.json") })
+    }
+
+    @Test
+    fun subscribedHomeShowsMoreGroupsAndEachVideoOnce() {
+        Subscriptions.subscribed = true
+        val list = openHome()
+        assertEquals(listOf("Top Videos", "Local News", "Sections", "Publishers"), list.texts(R.id.groupHeaderTitle))
+        val tiles = list.texts(R.id.tv_tile_title)
+        assertEquals(1, tiles.count { it == "Harbour at dawn" })
+        assertTrue(tiles.containsAll(listOf("The new tram line opens", "City Desk", "Tech Weekly")))
+    }
+}
