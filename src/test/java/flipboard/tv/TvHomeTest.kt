@@ -12,6 +12,7 @@ import flipboard.gui.TvPlayerControlView
 import flipboard.server.FlapServer
 import flipboard.service.AppServices
 import flipboard.service.ConfigProvider
+import flipboard.service.FlipboardManager
 import flipboard.service.PreferencesProvider
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -61,6 +62,7 @@ class TvHomeTest {
     }
 
     private fun openHome(): View {
+        shadowOf(Looper.getMainLooper()).idle()
         val activity = Robolectric.buildActivity(FlipboardTvActivity::class.java).setup().get()
         val list = activity.findViewById<View>(R.id.contentList)
         waitFor { list.texts(R.id.groupHeaderTitle).takeIf { "Sections" in it } }
@@ -83,5 +85,41 @@ class TvHomeTest {
         val tiles = list.texts(R.id.tv_tile_title)
         assertEquals(1, tiles.count { it == "Harbour at dawn" })
         assertTrue(tiles.containsAll(listOf("The new tram line opens", "City Desk", "Tech Weekly")))
+    }
+
+    @Test
+    fun contentChangedReloadsTheGroups() {
+        openHome()
+        val loads = server.requests.count { it.contains("contentGuide.json") }
+        FlipboardManager.instance.user.onEditionChanged()
+        waitFor { server.requests.count { it.contains("contentGuide.json") }.takeIf { it > loads } }
+    }
+
+    @Test
+    fun aVideoPlaysPausesSkipsAndMovesOnWhenTheCountdownRunsOut() {
+        val list = openHome()
+        list.all().first { it.id == R.id.tv_tile_title && (it as TextView).text == "Harbour at dawn" }.let { (it.parent as View).performClick() }
+        val intent = shadowOf(ApplicationProvider.getApplicationContext<Application>()).nextStartedActivity
+        val player = Robolectric.buildActivity(TvPlayerActivity::class.java, intent).setup().get()
+        val controls = player.controls
+        assertEquals("Harbour at dawn", player.getCurrentItem()?.title)
+        val playPause = controls.findViewById<View>(R.id.tv_player_fullscreen_button)
+        playPause.performClick()
+        assertFalse(player.isPlaying())
+        playPause.performClick()
+        assertTrue(player.isPlaying())
+        controls.findViewById<View>(R.id.tv_player_next_button).performClick()
+        assertEquals("Inside a chip factory", player.getCurrentItem()?.title)
+
+        ConfigProvider.getConfig().playerAutoPlayCountDownSeconds = 1
+        controls.mediaPlayerController = object : TvPlayerControlView.MediaPlayerController by player {
+            override fun getDuration() = 60_000L
+            override fun getCurrentPosition() = 60_000L
+        }
+        controls.show()
+        assertEquals(View.VISIBLE, controls.findViewById<View>(R.id.tv_player_auto_next_group).visibility)
+        assertEquals("Up next in 1", controls.findViewById<TextView>(R.id.tv_player_auto_next_countdown).text.toString())
+        waitFor { player.getCurrentItem()?.title?.takeIf { it == "Bread in an hour" } }
+        assertFalse(controls.isVisible)
     }
 }
