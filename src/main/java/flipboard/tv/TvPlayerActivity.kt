@@ -17,7 +17,7 @@ import flipboard.toolbox.usage.UsageEvent
 class TvPlayerActivity : FlipboardActivity(), TvPlayerControlView.MediaPlayerController {
     override val trackingName get() = "flipboard_tv_player"
     private lateinit var player: ExoPlayer
-    lateinit var controls: TvPlayerControlView
+    private lateinit var controls: TvPlayerControlView
     private lateinit var queue: List<FeedItem>
     private var index = 0
 

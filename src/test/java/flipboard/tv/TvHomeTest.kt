@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import app.misc.Subscriptions
+import flipboard.activities.FlipboardLocalTvActivity
 import flipboard.app.R
 import flipboard.gui.TvPlayerControlView
 import flipboard.server.FlapServer
@@ -101,7 +102,7 @@ class TvHomeTest {
         list.all().first { it.id == R.id.tv_tile_title && (it as TextView).text == "Harbour at dawn" }.let { (it.parent as View).performClick() }
         val intent = shadowOf(ApplicationProvider.getApplicationContext<Application>()).nextStartedActivity
         val player = Robolectric.buildActivity(TvPlayerActivity::class.java, intent).setup().get()
-        val controls = player.controls
+        val controls = player.findViewById<TvPlayerControlView>(R.id.tv_player_controls)
         assertEquals("Harbour at dawn", player.getCurrentItem()?.title)
         val playPause = controls.findViewById<View>(R.id.tv_player_fullscreen_button)
         playPause.performClick()
@@ -121,5 +122,17 @@ class TvHomeTest {
         assertEquals("Up next in 1", controls.findViewById<TextView>(R.id.tv_player_auto_next_countdown).text.toString())
         waitFor { player.getCurrentItem()?.title?.takeIf { it == "Bread in an hour" } }
         assertFalse(controls.isVisible)
+    }
+
+    @Test
+    fun theLocalSectionOpensTheLocalTvScreen() {
+        val list = openHome()
+        list.all().first { it.id == R.id.tv_tile_title && (it as TextView).text == "Local News" }.let { (it.parent as View).performClick() }
+        val intent = shadowOf(ApplicationProvider.getApplicationContext<Application>()).nextStartedActivity
+        assertEquals(FlipboardLocalTvActivity::class.java.name, intent.component?.className)
+        val local = Robolectric.buildActivity(FlipboardLocalTvActivity::class.java, intent).setup().get()
+        val content = local.window.decorView
+        waitFor { content.texts(R.id.tv_tile_title).takeIf { it.isNotEmpty() } }
+        assertEquals(listOf("The new tram line opens", "Harbour at dawn"), content.texts(R.id.tv_tile_title))
     }
 }
