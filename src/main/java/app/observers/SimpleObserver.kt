@@ -2,5 +2,5 @@ package app.observers
 
 import reactive.ObserverAdapter
 
-/** An observer that ignores what it receives (errors are logged). */
-class SimpleObserver<T : Any> : ObserverAdapter<T>()
+/** Subscribes a chain for its side effects; an error is logged. */
+class SimpleObserver : ObserverAdapter<Any>()
