@@ -23,3 +23,9 @@ fun <T : Any> Observable<T>.bindTo(view: View) = xl.l_2(takeUntil(Observable.cre
         override fun onViewDetachedFromWindow(v: View) = emitter.onNext(Unit)
     })
 }))
+
+/** Shows [text], or hides the view when there is none. */
+fun android.widget.TextView.setOptionalText(text: CharSequence?) {
+    this.text = text
+    visibility = if (text.isNullOrEmpty()) View.GONE else View.VISIBLE
+}

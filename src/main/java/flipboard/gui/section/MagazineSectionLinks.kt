@@ -2,6 +2,7 @@ package flipboard.gui.section
 
 import android.content.Context
 import flipboard.model.TocSection
+import com.flipboard.data.models.ValidSectionLink
 import flipboard.service.FlipboardManager
 import flipboard.service.Section
 
@@ -23,5 +24,7 @@ class MagazineSectionLinks private constructor(private val section: Section) {
             val user = FlipboardManager.instance.user
             if (user.getSectionById(remoteId) == null) user.syntheticSections.add(Section(remoteId, feedType, title, null, imageUrl, false))
         }
+        fun fromSectionLink(link: ValidSectionLink) = MagazineSectionLinks(FlipboardManager.instance.user.findOrCreateSection(
+            link.remoteId, link.feedType, link.title, null, link.image?.url, !link.isPublic))
     }
 }
