@@ -29,6 +29,7 @@ class Section(
         private set
     private var itemsTime = 0L
     private var newlyCreated = false
+    private var pinnedItemId: String? = null
 
     val sectionId: String get() = remoteId
     val isMagazine: Boolean get() = feedType == "magazine" || remoteId.startsWith("sid/")
@@ -47,6 +48,17 @@ class Section(
     }
 
     fun isNewlyCreated() = newlyCreated
+
+    fun setPinnedItemId(id: String?) {
+        pinnedItemId = id
+    }
+
+    fun clearPinnedItem() {
+        pinnedItemId = null
+    }
+
+    /** Sections whose feed may not be liked or shared (another service's private feed). */
+    fun isSocialRestricted() = isPrivate && service != null && service != "flipboard"
 
     fun isSameSection(other: Section?) = other != null && other.remoteId == remoteId
 

@@ -1,6 +1,9 @@
 package flipboard.service
 
+import flipboard.model.FeedItem
 import flipboard.model.Magazine
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 import flipboard.model.TopicInfo
 import flipboard.toolbox.EventBus
 
@@ -114,6 +117,18 @@ class SectionService(uid: String) {
         loaded = true
         eventBus.post(UserTitlesChanged(this, titlesChanged))
         eventBus.post(ProfileHeaderRefreshEvent(this))
+    }
+
+    interface PinCallback {
+        fun onError()
+        fun onSuccess()
+    }
+
+    /** Pins [item] to the top of the magazine [section], or unpins it when it is pinned. */
+    fun pinItem(section: Section, item: FeedItem, callback: PinCallback) {
+        FlipboardManager.instance.api.setMagazinePinnedItem(section.meta.magazineTarget ?: section.remoteId, if (item.pinned) "" else item.id)
+            .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ if (it.success) callback.onSuccess() else callback.onError() }, { callback.onError() })
     }
 
     companion object {

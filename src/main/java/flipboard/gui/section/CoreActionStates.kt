@@ -11,8 +11,10 @@ class CoreActionStates {
     val comment = State(ActionType.COMMENT)
     val share = State(ActionType.SHARE)
     val urlShare = State(ActionType.URL_SHARE)
+    val flip = State(ActionType.FLIP)
+    var coreActionType by mutableStateOf(CoreActionType.FLIPBOARD)
 
-    val all: List<State> get() = listOf(like, comment, share, urlShare)
+    val all: List<State> get() = listOf(like, comment, share, urlShare, flip)
 
     class State(val type: ActionType) {
         var isAvailable by mutableStateOf(false)

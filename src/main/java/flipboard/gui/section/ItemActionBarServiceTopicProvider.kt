@@ -8,6 +8,6 @@ class ItemActionBarServiceTopicProvider(private val item: FeedItem, private val 
     override fun invoke(): ItemPreviewInfo {
         // Same as ItemActionBarTopicProvider, but also passes the item's service as section
         // identifier.
-        return FeedItemInfo(item = item, sectionIdentifier = item.service, sourceURL = item.topicName, view = view)
+        return FeedItemInfo(item = item, externalServiceId = item.service, topicName = item.topicName, viewForItemPreview = view)
     }
 }

@@ -22,7 +22,7 @@ import flipboard.model.toValidSectionLink
 import flipboard.service.AppManager
 import flipboard.service.Section
 import flipboard.service.accountServiceOf
-import social.Service
+import sections.Service
 import util.getResourceEntry
 import util.colorFromResource
 
@@ -48,6 +48,7 @@ class ItemActionBar @JvmOverloads constructor(
 
     var showCommentBoxDecoration: Boolean = false
         set(show) {
+            field = show
             commentBoxDecorationView.visibility = if (show) VISIBLE else GONE
         }
 
@@ -79,6 +80,7 @@ class ItemActionBar @JvmOverloads constructor(
         coreActionsBar.coreActionStates.share.isAvailable = item.canShareLink == true
         coreActionsBar.coreActionStates.share.isEnabled = section.isSocialRestricted().not()
         coreActionsBar.coreActionStates.urlShare.isAvailable = item.canShareUrl()
+        coreActionsBar.coreActionStates.flip.isAvailable = true
 
         // Re-applies the current inverted flag, since a bound view can be bound again to another
         // item.
@@ -113,8 +115,7 @@ class ItemActionBar @JvmOverloads constructor(
             activity.text?.also { text ->
                 captionText = text.bidiwrap(
                     links = activity.sectionLinks?.mapNotNull { it.toValidSectionLink() },
-                    linkColor = context.colorFromResource(R.color.accent_red),
-                    viewPage = section.linkSource()
+                    linkColor = context.colorFromResource(R.color.accent_red)
                 ) {
                     FeedActionHandler.openSectionLink(context, it, "layout")
                 }
@@ -127,7 +128,7 @@ class ItemActionBar @JvmOverloads constructor(
         // Each provider captures this binding's item and view, and builds its info object only
         // when an action is clicked.
         coreActionsBar.onCoreActionClick =
-            FeedActionHandler.createCoreActionClickHandler(
+            FeedActionHandler.createActionHandler(
                 { ActionContext(findActivity(), section, "layout") },
                 ItemActionBarViewProvider(item, itemView),
                 ItemActionBarStatusProvider(item),
@@ -212,6 +213,10 @@ class ItemActionBar @JvmOverloads constructor(
     private fun invert() {
         coreActionsBar.isBackgroundAlwaysDark = inverted
         moreButton.applyInverted(inverted, false)
+    }
+
+    private class ItemObserver(private val bar: ItemActionBar) : FeedItem.CommentaryChangedObserver {
+        override fun onCommentaryChanged(item: FeedItem) = bar.refreshCommentary(item)
     }
 
     private fun refreshCommentary(item: FeedItem) {

@@ -7,6 +7,6 @@ import flipboard.model.FeedItem
 class ItemActionBarTopicProvider(private val item: FeedItem, private val view: View) : () -> ItemPreviewInfo {
     override fun invoke(): ItemPreviewInfo {
         // Preview info for the item, using its topic name as source URL.
-        return FeedItemInfo(item = item, sourceURL = item.topicName, view = view)
+        return FeedItemInfo(item = item, topicName = item.topicName, viewForItemPreview = view)
     }
 }

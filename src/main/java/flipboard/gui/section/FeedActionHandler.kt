@@ -68,9 +68,9 @@ object FeedActionHandler {
                 section,
                 info.item,
                 context.navFrom(),
-                info.anchor,
-                info.options,
-                info.sendEvent,
+                info.addNewComment,
+                info.expandCaptionOnOpen,
+                info.isMagazineComment,
                 isRepost
             )
         }
@@ -86,8 +86,6 @@ object FeedActionHandler {
                     info.item,
                     context.section(),
                     context.navFrom(),
-                    info.anchor,
-                    info.options,
                     context.usage()
                 )
 
@@ -96,7 +94,7 @@ object FeedActionHandler {
                     context.activity(),
                     info.section,
                     context.navFrom(),
-                    info.anchor
+                    info.titleRes
                 )
 
             else -> {}
@@ -114,7 +112,7 @@ object FeedActionHandler {
                 section,
                 info.item,
                 context.navFrom(),
-                info.sendEvent
+                info.addNewComment
             )
     }
 
@@ -126,7 +124,7 @@ object FeedActionHandler {
                 section,
                 info.item,
                 context.navFrom(),
-                info.sendEvent
+                info.addNewComment
             )
     }
 
@@ -141,7 +139,7 @@ object FeedActionHandler {
                 section,
                 info.item,
                 context.navFrom(),
-                info.callback,
+                info.view,
                 context.usage()
             )
     }
@@ -167,15 +165,8 @@ object FeedActionHandler {
                 SectionFeedActions.navigate(
                     context.activity(),
                     info.source,
-                    info.idx,
                     sectionContext,
-                    info.meta,
                     info.index,
-                    info.initialFocusId,
-                    info.expandedItems,
-                    info.fromMag,
-                    info.initialFlashTab,
-                    context.source(),
                     context.usage()
                 )
             }
@@ -186,6 +177,15 @@ object FeedActionHandler {
 
     fun openSectionLink(context: Context, link: ValidSectionLink, navFrom: String) {
         LinkBuilder.create(link).open(context, navFrom)
+    }
+
+    /** The item's more menu: its author and magazine, the original, and (unless only external options apply) report and pin. */
+    fun showMoreMenu(context: ActionContext, info: MoreMenuInfo) {
+        val section = context.section() ?: return
+        if (info is MoreMenuInfo.MoreMenuItemInfo) {
+            val links = if (info.externalOnly) emptyList() else SectionFeedActions.SectionLinkType.values().toList()
+            SectionFeedActions.showItemMenu(context.activity(), info.item, section, context.navFrom(), links, info.externalOnly)
+        }
     }
 
     fun createActionHandler(
