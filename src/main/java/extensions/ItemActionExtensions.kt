@@ -6,20 +6,7 @@ import android.text.style.ClickableSpan
 import android.text.style.ForegroundColorSpan
 import android.view.View
 import androidx.core.text.BidiFormatter
-import app.misc.ActivityUtils
 import com.flipboard.data.models.ValidSectionLink
-import flipboard.gui.FLChameleonImageView
-
-fun View.findActivity() = ActivityUtils.findActivity(this)
-
-/** Light on dark when [inverted]; [animate] fades the icon in with its new colour. */
-fun FLChameleonImageView.applyInverted(inverted: Boolean, animate: Boolean) {
-    setInverted(inverted)
-    if (animate) {
-        alpha = 0f
-        animate().alpha(1f).start()
-    }
-}
 
 /** The text wrapped for its own direction, each link's title in it in [linkColor] and opening the link through [onClick]. */
 fun String.bidiwrap(links: List<ValidSectionLink>?, linkColor: Int, onClick: (ValidSectionLink) -> Unit): CharSequence {
