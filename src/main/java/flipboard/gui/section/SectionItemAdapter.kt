@@ -10,6 +10,7 @@ import flipboard.gui.section.item.PostItemView
 import flipboard.gui.section.item.SearchListItem
 import flipboard.gui.section.item.SectionItem
 import flipboard.gui.section.item.StatusItemBinder
+import flipboard.gui.section.item.VideoItemView
 import flipboard.model.FeedItem
 import flipboard.service.PreferencesProvider
 import flipboard.service.Section
@@ -62,6 +63,7 @@ class SectionItemAdapter(private val section: Section, private val tracker: Sect
                 DiscoveryModuleView(context, parent, tracker, SectionPageTemplates.defaultTemplate(), if (viewType == TYPE_GRID) SearchListItem.GRID else SearchListItem.CAROUSEL)
             )
             TYPE_ROUNDUP -> RoundupHolder(context)
+            TYPE_VIDEO -> SectionItemHolder(VideoItemView(context))
             else -> SectionItemHolder(PostItemView(context).also { it.sectionViewUsageTracker = tracker })
         }.also { it.itemView.layoutParams = RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT) }
     }

@@ -1,0 +1,96 @@
+package flipboard.gui.section
+
+import android.app.Application
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import flipboard.gui.section.item.VideoItemView
+import flipboard.server.FlapServer
+import flipboard.service.AppServices
+import flipboard.service.FlipboardManager
+import flipboard.service.PreferencesProvider
+import flipboard.service.Section
+import flipboard.service.UserService
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class ItemActionsTest {
+    private lateinit var server: FlapServer
+    private val context get() = ApplicationProvider.getApplicationContext<Application>()
+
+    @Before
+    fun start() {
+        server = FlapServer.start()
+        AppServices.start(context)
+        PreferencesProvider.getPreferences().edit().putString("pref_key_flap_base_url_override", server.baseUrl).commit()
+        FlipboardManager.instance.user.setUserData("1001", listOf(UserService("flipboard", "1001", name = "Robin")), emptyList(), emptyList(), emptyList())
+    }
+
+    @After
+    fun stop() = server.stop()
+
+    private fun <T> waitFor(what: () -> T?): T {
+        repeat(100) {
+            shadowOf(Looper.getMainLooper()).idle()
+            what()?.let { return it }
+            Thread.sleep(50)
+        }
+        error("timed out")
+    }
+
+    private fun View.all(): List<View> = listOf(this) + ((this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).all() } } ?: emptyList())
+
+    /** The action bar of the video item on the technology page. */
+    private fun videoActions(): Pair<SectionActivity, CoreActionsBar> {
+        val section = Section("flipboard/topic%2Ftechnology", "topic", "Technology", "flipboard", null, false)
+        val activity = Robolectric.buildActivity(SectionActivity::class.java, SectionActivity.intent(context, section, "test")).setup().get()
+        val list = waitFor { activity.page.view.all().filterIsInstance<RecyclerView>().first().takeIf { (it.adapter?.itemCount ?: 0) > 0 } }
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 20000)
+        val video = list.all().filterIsInstance<VideoItemView>().single()
+        return activity to video.all().filterIsInstance<CoreActionsBar>().single()
+    }
+
+    @Test
+    fun likeThenUnlikeReachesTheServerAndMovesTheCount() {
+        val (_, bar) = videoActions()
+        val like = bar.coreActionStates.like
+        assertTrue(like.isAvailable)
+        bar.onCoreActionClick!!(ActionType.LIKE, false)
+        waitFor { like.takeIf { it.count == 1 && it.isSelected } }
+        assertEquals(setOf("1001"), server.likes["oid-4"])
+        bar.onCoreActionClick!!(ActionType.LIKE, false)
+        waitFor { like.takeIf { it.count == 0 && !it.isSelected } }
+        assertTrue(server.likes["oid-4"].isNullOrEmpty())
+    }
+
+    @Test
+    fun shareOpensTheShareSheetWithTheServersLink() {
+        val (activity, bar) = videoActions()
+        bar.onCoreActionClick!!(ActionType.SHARE, false)
+        val chooser = waitFor { shadowOf(activity).nextStartedActivity }
+        val send = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals(Intent.ACTION_SEND, send.action)
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT)!!.endsWith("s/oid-4"))
+    }
+
+    @Test
+    fun commentOpensTheItemsCommentary() {
+        val (activity, bar) = videoActions()
+        bar.onCoreActionClick!!(ActionType.COMMENT, false)
+        val started = shadowOf(activity).nextStartedActivity
+        assertEquals("com.flipboard.composeMigration.ComposeBridgeActivity", started.component!!.className)
+        assertEquals("item-4", started.getStringExtra("extra_item_id"))
+    }
+}
