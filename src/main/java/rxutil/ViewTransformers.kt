@@ -1,10 +1,10 @@
 package rxutil
 
 import android.view.View
-import app.misc.ActivityUtils
+import extensions.bindTo
 import io.reactivex.rxjava3.core.ObservableTransformer
 
 object ViewTransformers {
-    /** Passes values on while [view] is attached; the subscription ends when it is detached. */
-    fun <T : Any> bindToView(view: View) = ObservableTransformer<T, T> { ActivityUtils.bindView(it, view) }
+    /** Ends the stream when [view] leaves its window. */
+    fun <T : Any> bindToView(view: View) = ObservableTransformer<T, T> { it.bindTo(view) }
 }

@@ -20,6 +20,7 @@ import java.util.concurrent.Executors
 class FlipboardManager(val appContext: Context) {
     val user = SectionService("0")
     val sectionService2 = SectionService2
+    val flipHelper = flipboard.util.FlipHelper
     private var apiBaseUrl: String? = null
     private var currentApi: FlipboardApi? = null
     private val background = Executors.newSingleThreadExecutor()

@@ -1,9 +1,13 @@
 package flipboard.service
 
+import flipboard.model.Commentary
 import flipboard.model.FeedItem
 import flipboard.model.FeedSectionLink
 import flipboard.model.TocSection
 import flipboard.toolbox.EventBus
+import flipboard.toolbox.usage.UsageEvent
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 /** One feed the user can open: a topic, magazine, profile, board; its items come from the server. */
 class Section(
@@ -30,12 +34,40 @@ class Section(
     private var itemsTime = 0L
     private var newlyCreated = false
     private var pinnedItemId: String? = null
+    private var cover: FeedItem? = null
+
+    /** The magazine's owner and contributors, once loaded ([loadContributors]). */
+    var contributors: List<Commentary> = emptyList()
+        private set
 
     val sectionId: String get() = remoteId
     val isMagazine: Boolean get() = feedType == "magazine" || remoteId.startsWith("sid/")
     val isProfile: Boolean get() = feedType == "profile"
     val isBoard: Boolean get() = feedType == "board"
     val isTopic: Boolean get() = feedType == "topic"
+    val isPublic: Boolean get() = !isPrivate
+    val displayName: String? get() = title
+    val usageInfo: Map<UsageEvent.CommonEventData, Any?> get() = mapOf(UsageEvent.CommonEventData.section_id to remoteId)
+
+    /** The contributors' names, or null before they are loaded. */
+    val contributorCommentary: String? get() = contributors.mapNotNull { it.authorDisplayName }.joinToString().takeIf { it.isNotEmpty() }
+
+    /** The item a cover shows for the section: its title, image and social counts. */
+    val coverItem: FeedItem
+        get() = (cover ?: FeedItem().also { cover = it }).apply {
+            type = "sectionCover"; id = remoteId; socialActivityId = remoteId; sectionID = remoteId
+            title = this@Section.title; canReply = true; canShareLink = true
+            mainItem = items.firstOrNull { it.availableImage != null }
+        }
+
+    /** Loads the owner and contributors from the server, then tells the sections' listeners. */
+    fun loadContributors() {
+        FlipboardManager.instance.api.getMagazineContributors(remoteId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe({ response ->
+            contributors = response.items.orEmpty()
+            meta.profileSectionLink = contributors.firstOrNull()?.findAuthorSectionLink()
+            bus.post(Event.ContributorsUpdated(this))
+        }, { })
+    }
 
     fun toTocSection() = TocSection(remoteId, title, null, feedType, service, boardId, imageUrl, isPrivate)
 
@@ -88,6 +120,7 @@ class Section(
         var videoIcon = false
         var briefingSectionImageUrl: String? = null
         var lastShownBrivoRiaTimeMillis = 0L
+        var profileSectionLink: FeedSectionLink? = null
     }
 
     sealed class Event(val section: Section) {

@@ -5,6 +5,7 @@ import createMagazine.dialog.GalleNexDialog
 import flipboard.activities.FlipboardActivity
 import flipboard.gui.section.SectionActivity
 import flipboard.model.Magazine
+import flipboard.service.FlipboardManager
 import flipboard.service.Section
 import flipboard.toolbox.usage.UsageEvent
 
@@ -40,5 +41,19 @@ object ActivityLauncher {
             .set(UsageEvent.CommonEventData.nav_from, navFrom)
             .set(UsageEvent.CommonEventData.success, success)
             .submit()
+    }
+
+    /** The user's board built on the topic of [sectionId], if there is one. */
+    fun findMatchedSmartMagazine(sectionId: String) =
+        xl.l_2.e0(MatchedBoard(FlipboardManager.instance.user.sections.find { it.isBoard && it.meta.rootTopic == sectionId }))
+
+    class MatchedBoard(private val board: Section?) {
+        fun get() = board
+    }
+
+    /** A section's overflow: for a magazine its info dialog (title, contributors, follow, leave). */
+    fun showSectionOverflow(activity: FlipboardActivity, section: Section, fromCarousel: Boolean, method: UsageEvent.MethodEventData, navFrom: String) {
+        logSectionEvent(section, UsageEvent.EventDataType.category_selector, method, navFrom, 1)
+        flipboard.gui.MagazineInfoDialog.create(section).show(activity.supportFragmentManager, "magazine_info")
     }
 }

@@ -35,18 +35,18 @@ import flipboard.service.Section
 import resources.R as ResourcesR
 import theme.R
 
-class MagazineInfoDialog(private val section: Section) : ComposeDialogFragment() {
+class MagazineInfoDialog(private val section: Section) : createMagazine.dialog.ComposeDialogFragment() {
 
     private val viewModel: MagazineInfoViewModel by viewModels()
 
-    override val content: @Composable () -> Unit = {
+    override val dialogContent: @Composable () -> Unit = {
         Column(
             modifier = Modifier.fillMaxSize().background(colorResource(R.color.background)),
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
             // Each state read recomposes this content whenever its flow emits.
             val title = viewModel.title.collectAsState().value
-            val magazineName = viewModel.magazineName.collectAsState().value
+            val magazineName = viewModel.imageUrl.collectAsState().value
             val profileDescription = viewModel.description.collectAsState().value
             val contributors = viewModel.contributors.collectAsState().value
             val contributorLabel = viewModel.followState.collectAsState().value
@@ -57,7 +57,7 @@ class MagazineInfoDialog(private val section: Section) : ComposeDialogFragment()
             val notificationSwitch = viewModel.notificationSwitch
             // Whether the contributor list is in edit mode
             val editingState = remember { mutableStateOf(false) }
-            showTopBar(
+            TopBar(
                 contributorLabel,
                 {
                     dialog?.onBackPressed()
@@ -74,10 +74,10 @@ class MagazineInfoDialog(private val section: Section) : ComposeDialogFragment()
                     }
                 }
             )
-            showInfoHeader(
+            InfoHeader(
                 title,
                 ownerAuthor,
-                notificationsEnabled,
+                contributorLabel == MagazineInfoViewModel.FollowState.Owner,
                 contributors,
                 selectedContributor,
                 magazineName
@@ -167,7 +167,7 @@ class MagazineInfoDialog(private val section: Section) : ComposeDialogFragment()
                     Text(stringResource(R.string.remove_contributor_title))
                 },
                 text = {
-                    val selectedLabel = viewModel.contributorToRemove.value?.name ?: ""
+                    val selectedLabel = viewModel.contributorToRemove.value?.authorName ?: ""
                     Text(stringResource(R.string.remove_contributor_confirmation, selectedLabel))
                 }
             )
@@ -209,30 +209,30 @@ class MagazineInfoDialog(private val section: Section) : ComposeDialogFragment()
         // An empty description adds no row at all.
         if (description.isNotEmpty()) {
             scope.item(key = "description") {
-                showDescription(description)
+                InfoDescription(description)
             }
         }
 
         // Owner actions only appear when the follow state is Owner.
         if (role == MagazineInfoViewModel.FollowState.Owner) {
             scope.item(key = "ownerActions") {
-                showOwnerActions(::openOwnerEditor, ::openOwnerSettings)
+                OwnerActions(::openOwnerEditor, ::openOwnerSettings)
             }
         }
         // The notification row is shown only while the feature flag is on. The flag is read each
         // time the list is built.
         if (FeatureFlags.instance.isNotificationSettingsEnabled()) {
             scope.item(key = "notificationSection") {
-                showNotificationsSection(notificationsState.value, ::setNotifications)
+                NotificationsSection(notificationsState.value, ::setNotifications)
             }
         }
         scope.item(key = "contributorHeader") {
-            showContributorHeader(
-                role = role,
-                contributorAction = action,
-                hasContributors = commentaries.isNotEmpty(),
-                isEditing = editingState.value,
-                onAction = {
+            ContributorHeader(
+                role,
+                action,
+                role == MagazineInfoViewModel.FollowState.Owner,
+                commentaries.isNotEmpty(),
+                {
                     when (action) {
                         MagazineInfoViewModel.ContributorAction.Verify -> {
                             viewModel.verify(dialogRef.activity as FlipboardActivity, dialogRef.section)
@@ -247,25 +247,25 @@ class MagazineInfoDialog(private val section: Section) : ComposeDialogFragment()
                         else -> {}
                     }
                 },
-                toggleEditing = { editingState.value = !editingState.value }
+                { editingState.value = !editingState.value }
             )
         }
 
         if (owner != null) {
             scope.item(key = "ownerItem") {
-                showContributorItem(
-                    title = owner.authorDisplayName,
-                    subtitle = null,
-                    imageUrl = owner.authorImage?.largestAvailableUrl,
-                    isEditing = false,
-                    isFirst = true,
-                    isLast = commentaries.isEmpty(),
+                ContributorItem(
+                    name = owner.authorDisplayName,
+                    company = null,
+                    avatarUrl = owner.authorImage?.largestAvailableUrl,
+                    showRemoveActionButton = false,
+                    prependRoundedTop = true,
+                    appendRoundedBottom = commentaries.isEmpty(),
                     isOwner = true,
-                    onClick = {
-                        val sectionLink = section.info.profileSectionLink
+                    onContributorClicked = {
+                        val sectionLink = section.meta.profileSectionLink
                         openMagazineLink(sectionLink?.toValidSectionLink())
                     },
-                    onRemove = { }
+                    onRemoveButtonClicked = { }
                 )
             }
         }
@@ -276,18 +276,18 @@ class MagazineInfoDialog(private val section: Section) : ComposeDialogFragment()
             commentaries,
             key = { _, item -> item.id ?: "" }
         ) { index, commentary ->
-            showContributorItem(
-                title = commentary.authorDisplayName ?: "",
-                subtitle = commentary.description,
-                imageUrl = commentary.authorImage?.url,
-                isEditing = editingState.value,
-                isFirst = index == 0 && owner == null,
-                isLast = index == commentaries.size - 1,
-                onClick = {
+            ContributorItem(
+                name = commentary.authorDisplayName ?: "",
+                company = commentary.description,
+                avatarUrl = commentary.authorImage?.url,
+                showRemoveActionButton = editingState.value,
+                prependRoundedTop = index == 0 && owner == null,
+                appendRoundedBottom = index == commentaries.size - 1,
+                onContributorClicked = {
                     val link = commentary.sectionLinks?.firstOrNull { it.isProfile }
                     openMagazineLink(link)
                 },
-                onRemove = {
+                onRemoveButtonClicked = {
                     viewModel.contributorToRemove.value = commentary
                     viewModel.setRemoveContributorDialogVisible(true)
                 }

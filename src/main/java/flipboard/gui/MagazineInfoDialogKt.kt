@@ -58,30 +58,30 @@ import typography.AppTypography.TitleTextStyles
 
 @Composable
 private fun ActionButton(
-    action: MagazineInfoViewModel.Action,
+    action: MagazineInfoViewModel.FollowState,
     onActionButtonPressed: () -> Unit,
 ) {
     // Any action without its own label, None included, falls back to an empty string. That is
     // harmless because None is never visible.
     val buttonText = when(action) {
-        MagazineInfoViewModel.Action.Owner -> stringResource(id = R.string.magazine_info_action_owner)
-        MagazineInfoViewModel.Action.Follow -> stringResource(id = R.string.magazine_info_action_follow)
-        MagazineInfoViewModel.Action.Unfollow -> stringResource(id = R.string.magazine_info_action_unfollow)
+        MagazineInfoViewModel.FollowState.Owner -> stringResource(id = R.string.magazine_info_action_owner)
+        MagazineInfoViewModel.FollowState.Follow -> stringResource(id = R.string.magazine_info_action_follow)
+        MagazineInfoViewModel.FollowState.Unfollow -> stringResource(id = R.string.magazine_info_action_unfollow)
         else -> ""
     }
 
     val textColor = when(action) {
-        MagazineInfoViewModel.Action.Follow -> colorResource(id = R.color.action_follow_text)
+        MagazineInfoViewModel.FollowState.Follow -> colorResource(id = R.color.action_follow_text)
         else -> colorResource(id = R.color.header_content)
     }
 
     val backgroundColor = when(action) {
-        MagazineInfoViewModel.Action.Owner -> colorResource(id = R.color.action_owner_background)
-        MagazineInfoViewModel.Action.Follow -> colorResource(id = R.color.header_content)
+        MagazineInfoViewModel.FollowState.Owner -> colorResource(id = R.color.action_owner_background)
+        MagazineInfoViewModel.FollowState.Follow -> colorResource(id = R.color.header_content)
         else -> Color.Gray
     }
     val border = when(action) {
-        MagazineInfoViewModel.Action.Owner ->
+        MagazineInfoViewModel.FollowState.Owner ->
             BorderStroke(1.dp, color = colorResource(id = R.color.action_owner_background))
         else -> BorderStroke(1.dp, color = colorResource(id = R.color.header_content))
     }
@@ -89,9 +89,9 @@ private fun ActionButton(
     // None hides the button entirely. Owner is still shown but is never clickable, because
     // `enabled` is true only for Follow and Unfollow. The colours and text are resolved outside
     // this block, so the exit animation keeps drawing the last values it had.
-    AnimatedVisibility(visible = action != MagazineInfoViewModel.Action.None) {
+    AnimatedVisibility(visible = action != MagazineInfoViewModel.FollowState.None) {
         val enabled = when(action) {
-            MagazineInfoViewModel.Action.Follow, MagazineInfoViewModel.Action.Unfollow -> true
+            MagazineInfoViewModel.FollowState.Follow, MagazineInfoViewModel.FollowState.Unfollow -> true
             else -> false
         }
         Box(modifier = Modifier
@@ -123,9 +123,9 @@ private fun ActionButton(
 }
 
 @Composable
-private fun ContributorHeader(
-    action: MagazineInfoViewModel.Action,
-    headerButtonType: MagazineInfoViewModel.HeaderType,
+internal fun ContributorHeader(
+    action: MagazineInfoViewModel.FollowState,
+    headerButtonType: MagazineInfoViewModel.ContributorAction,
     isOwner: Boolean,
     isVerified: Boolean,
     onHeaderButtonPressed: () -> Unit,
@@ -135,14 +135,14 @@ private fun ContributorHeader(
     val buttonColor = when(headerButtonType) {
         // This holds a resource id, not a colour. It is resolved with `colorResource` separately
         // inside each animated button.
-        MagazineInfoViewModel.HeaderType.Leave -> R.color.accent
+        MagazineInfoViewModel.ContributorAction.Leave -> R.color.accent
         else -> R.color.button_primary
     }
 
     val headerButtonText = when (headerButtonType) {
-        MagazineInfoViewModel.HeaderType.Leave -> stringResource(id = R.string.magazine_info_leave)
-        MagazineInfoViewModel.HeaderType.InviteOthers -> stringResource(id = R.string.magazine_info_invite_others)
-        MagazineInfoViewModel.HeaderType.Verify -> stringResource(id = R.string.magazine_info_verify)
+        MagazineInfoViewModel.ContributorAction.Leave -> stringResource(id = R.string.magazine_info_leave)
+        MagazineInfoViewModel.ContributorAction.InviteOthers -> stringResource(id = R.string.magazine_info_invite_others)
+        MagazineInfoViewModel.ContributorAction.Verify -> stringResource(id = R.string.magazine_info_verify)
         else -> ""
     }
 
@@ -166,20 +166,20 @@ private fun ContributorHeader(
         Spacer(modifier = Modifier.height(12.dp))
         // The secondary button appears only when the action is Owner and `isOwner` is also true.
         // Either flag alone is not enough.
-        val showSecondaryButton = action == MagazineInfoViewModel.Action.Owner && isOwner
+        val showSecondaryButton = action == MagazineInfoViewModel.FollowState.Owner && isOwner
         // When the secondary button follows, the header button drops its bottom padding. The
         // secondary button's own 12dp then supplies the single gap below the pair, so the space is
         // not doubled.
         val bottomPadding = if (showSecondaryButton) 0.dp else 12.dp
 
         AnimatedVisibility(
-            visible = headerButtonType != MagazineInfoViewModel.HeaderType.None,
+            visible = headerButtonType != MagazineInfoViewModel.ContributorAction.None,
             modifier = Modifier.padding(bottom = bottomPadding)
         ) {
             FLOutlineButton(
                 onClick = onHeaderButtonPressed,
                 text = headerButtonText,
-                color = colorResource(id = buttonColor)
+                colors = androidx.compose.material.ButtonDefaults.outlinedButtonColors(contentColor = colorResource(id = buttonColor))
             )
         }
 
@@ -193,14 +193,14 @@ private fun ContributorHeader(
             FLOutlineButton(
                 onClick = onSecondaryButtonPressed,
                 text = secondaryButtonText,
-                color = colorResource(id = buttonColor)
+                colors = androidx.compose.material.ButtonDefaults.outlinedButtonColors(contentColor = colorResource(id = buttonColor))
             )
         }
     }
 }
 
 @Composable
-private fun ContributorItem(
+internal fun ContributorItem(
     name: String,
     company: String?,
     avatarUrl: String?,
@@ -255,7 +255,7 @@ private fun ContributorItem(
         // The Owner badge gets a no-op callback. ActionButton disables clicks for Owner in any
         // case, so the badge never reacts.
         if (isOwner) {
-            ActionButton(MagazineInfoViewModel.Action.Owner, {})
+            ActionButton(MagazineInfoViewModel.FollowState.Owner, {})
         }
 
         Spacer(modifier = Modifier.width(8.dp))
@@ -275,7 +275,7 @@ private fun ContributorItem(
 }
 
 @Composable
-private fun InfoDescription(description: String) {
+internal fun InfoDescription(description: String) {
     Text(
         text = description,
         modifier = Modifier
@@ -286,7 +286,7 @@ private fun InfoDescription(description: String) {
 }
 
 @Composable
-private fun InfoHeader(
+internal fun InfoHeader(
     sectionTitle: String,
     sectionOwnerAuthor: Author?,
     isOwner: Boolean,
@@ -354,7 +354,7 @@ private fun MagazineThumbnail(name: String, url: String?) {
 }
 
 @Composable
-private fun NotificationsSection(newPostNotificationsEnabled: Boolean, onToggleNotifications: (Boolean) -> Unit) {
+internal fun NotificationsSection(newPostNotificationsEnabled: Boolean, onToggleNotifications: (Boolean) -> Unit) {
     Column(modifier = Modifier
         .fillMaxWidth()
         .padding(top = 24.dp),
@@ -405,19 +405,19 @@ private fun NotificationsSection(newPostNotificationsEnabled: Boolean, onToggleN
 }
 
 @Composable
-private fun OwnerActions(onEditTapped: () -> Unit, onDeleteTapped: () -> Unit) {
+internal fun OwnerActions(onEditTapped: () -> Unit, onDeleteTapped: () -> Unit) {
     Column(modifier = Modifier
         .fillMaxWidth()
         .padding(top = 24.dp),
         verticalArrangement = Arrangement.Center,
         horizontalAlignment = Alignment.CenterHorizontally) {
-        FLOutlineButton(onClick = onEditTapped, text = stringResource(id = R.string.magazine_info_edit), color = colorResource(id = R.color.button_primary))
-        FLOutlineButton(onClick = onDeleteTapped, text = stringResource(id = R.string.magazine_info_delete), color = colorResource(id = R.color.accent))
+        FLOutlineButton(onClick = onEditTapped, text = stringResource(id = R.string.magazine_info_edit), colors = androidx.compose.material.ButtonDefaults.outlinedButtonColors(contentColor = colorResource(id = R.color.button_primary)))
+        FLOutlineButton(onClick = onDeleteTapped, text = stringResource(id = R.string.magazine_info_delete), colors = androidx.compose.material.ButtonDefaults.outlinedButtonColors(contentColor = colorResource(id = R.color.accent)))
     }
 }
 
 @Composable
-private fun TopBar(action: MagazineInfoViewModel.Action, onBackPressed: () -> Unit, onActionButtonPressed: () -> Unit) {
+internal fun TopBar(action: MagazineInfoViewModel.FollowState, onBackPressed: () -> Unit, onActionButtonPressed: () -> Unit) {
     // Nav bar background colour
     Row(modifier = Modifier
         .background(colorResource(id = R.color.header_background))

@@ -141,7 +141,7 @@ class SectionCoverView(context: Context) : ConstraintLayout(context), SectionIte
         backButton.setOnClickListener {
             ActivityUtils.findActivity(this).goBack()
         }
-        coreActionsBar.backgroundAlwaysDark = true
+        coreActionsBar.isBackgroundAlwaysDark = true
         contributorAvatars.setAvatarSize(resources.getDimensionPixelSize(ResourceDimens.coverAvatarSize))
     }
 
@@ -182,7 +182,7 @@ class SectionCoverView(context: Context) : ConstraintLayout(context), SectionIte
                     section.remoteId,
                     section.title,
                     true,
-                    topicPresenceResult.get()?.rootTopic?.remoteid
+                    topicPresenceResult.get()?.meta?.rootTopic
                 )
             }.F { pair: Pair<String, String> ->
                 CommentaryActions.openFlipComposer(
@@ -213,7 +213,7 @@ class SectionCoverView(context: Context) : ConstraintLayout(context), SectionIte
             }
         } else {
             section.meta.profileSectionLink?.let {
-                MagazineSectionLinks.SectionLauncherCompanion.fromSectionLink(it).open(context, "magazine_cover")
+                MagazineSectionLinks.fromSection(Section(it)).navigate(context, "magazine_cover")
             }
         }
     }
@@ -243,10 +243,10 @@ class SectionCoverView(context: Context) : ConstraintLayout(context), SectionIte
     override val view: View
         get() = this
 
-    override val isCollapsed: Boolean
+    val isCollapsed: Boolean
         get() = false
 
-    override fun hasMoreItems(currentSize: Int): Boolean {
+    fun hasMoreItems(currentSize: Int): Boolean {
         return false
     }
 
@@ -258,10 +258,10 @@ class SectionCoverView(context: Context) : ConstraintLayout(context), SectionIte
      */
     private fun bindCoreActions(feedItem: FeedItem) {
         coreActionsBar.coreActionStates.apply {
-            like().setSelected(feedItem.isLiked)
-            like().setCount(feedItem.commentary.likeCount())
-            comment().setCount(feedItem.commentary.commentCount())
-            share().setCount(feedItem.commentary.shareCount())
+            like.isSelected = feedItem.isLiked
+            like.count = feedItem.commentary.likeCount()
+            comment.count = feedItem.commentary.commentCount()
+            share.count = feedItem.commentary.shareCount()
         }
 
         feedItem.commentary.profileMetrics?.let {
@@ -319,7 +319,9 @@ class SectionCoverView(context: Context) : ConstraintLayout(context), SectionIte
         }
     }
 
-    override fun bindSection(previousSection: Section?, section: Section?, item: FeedItem?) {
+    override fun bind(previousSection: Section?, section: Section, item: FeedItem) = bindSection(previousSection, section, item)
+
+    fun bindSection(previousSection: Section?, section: Section?, item: FeedItem?) {
         section?.let { sectionData ->
             currentSection = sectionData
             // An explicitly passed item takes precedence over the section's cover item.
@@ -333,10 +335,11 @@ class SectionCoverView(context: Context) : ConstraintLayout(context), SectionIte
                 coreActionsBar.coreActionStates.apply {
                     // Like is off for read-only users. Share also needs a public section, while
                     // flip needs only canShareLink.
-                    like().setEnabled(currentItemData.isLikeable && !FlipboardManager.instance.user.isReadOnly())
-                    comment().setEnabled(currentItemData.canReply)
-                    share().setEnabled(currentItemData.canShareLink && sectionData.isPublic)
-                    flip().setEnabled(currentItemData.canShareLink)
+                    listOf(like, comment, share, flip).forEach { it.isAvailable = true }
+                    like.isEnabled = currentItemData.isLikeable && !FlipboardManager.instance.user.isReadOnly()
+                    comment.isEnabled = currentItemData.canReply
+                    share.isEnabled = currentItemData.canShareLink && sectionData.isPublic
+                    flip.isEnabled = currentItemData.canShareLink
                 }
                 bindCoreActions(currentItemData)
             }

@@ -1,0 +1,27 @@
+package app.misc
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import app.brivoria.ContributorsActivity
+import app.zenvevik.dialog.CreateFlipDialog
+import app.zenvevik.dialog.ZenveVikListener
+import flipboard.activities.FlipboardActivity
+import com.flipboard.data.models.Magazine
+import flipboard.service.Section
+
+/** Opens a magazine's screens: its contributors, a new flip into it. */
+object MagazineNavigator {
+    fun showContributors(context: Context, sectionId: String, navFrom: String) =
+        context.startActivity(Intent(context, ContributorsActivity::class.java).putExtra("section_id", sectionId).putExtra("nav_from", navFrom))
+
+    /** Opens the flip composer for [section]; [onResult] gets the composer's result. */
+    fun startCreateFlip(activity: FlipboardActivity, section: Section, requestCode: Int, onResult: (Int, Int, Intent?) -> Unit) {
+        val dialog = CreateFlipDialog.newInstanceWithTarget("flipboard", section.remoteId, object : ZenveVikListener {
+            override fun onShareFinished() {}
+            override fun onFlipped(magazines: List<Magazine>, addToRecents: Boolean, commentary: Int) = onResult(requestCode, Activity.RESULT_OK, null)
+            override fun requestLogin(onCreatedCallback: (String?) -> Unit) = onCreatedCallback(null)
+        })
+        dialog.show(activity.supportFragmentManager, "create_flip")
+    }
+}
