@@ -1,12 +1,18 @@
 package app.misc
 
+import android.app.Activity
 import android.content.Context
+import android.content.Intent
+import app.brivoria.ContributorsActivity
+import app.zenvevik.dialog.CreateFlipDialog
+import app.zenvevik.dialog.ZenveVikListener
 import flipboard.activities.FlipboardActivity
 import flipboard.gui.board.ActivityLauncher
 import flipboard.gui.section.MagazineSectionLinks
 import flipboard.model.Magazine
+import flipboard.service.Section
 
-/** Opens the profile's lists: a magazine, the items a user liked, people to follow. */
+/** Opens a magazine and the profile's lists (liked items, people to follow), a magazine's contributors and a new flip into it. */
 object MagazineNavigator {
     fun openMagazine(context: Context, magazine: Magazine, navFrom: String) =
         ActivityLauncher.openMagazine(magazine, context as FlipboardActivity, null, navFrom)
@@ -16,4 +22,17 @@ object MagazineNavigator {
 
     fun openFriends(activity: FlipboardActivity, uid: String, navFrom: String) =
         MagazineSectionLinks.fromList("flipboard/list%2Ffriends%2F$uid").navigate(activity, navFrom)
+
+    fun showContributors(context: Context, sectionId: String, navFrom: String) =
+        context.startActivity(Intent(context, ContributorsActivity::class.java).putExtra("section_id", sectionId).putExtra("nav_from", navFrom))
+
+    /** Opens the flip composer for [section]; [onResult] gets the composer's result. */
+    fun startCreateFlip(activity: FlipboardActivity, section: Section, requestCode: Int, onResult: (Int, Int, Intent?) -> Unit) {
+        val dialog = CreateFlipDialog.newInstanceWithTarget("flipboard", section.remoteId, object : ZenveVikListener {
+            override fun onShareFinished() {}
+            override fun onFlipped(magazines: List<com.flipboard.data.models.Magazine>, addToRecents: Boolean, commentary: Int) = onResult(requestCode, Activity.RESULT_OK, null)
+            override fun requestLogin(onCreatedCallback: (String?) -> Unit) = onCreatedCallback(null)
+        })
+        dialog.show(activity.supportFragmentManager, "create_flip")
+    }
 }

@@ -56,4 +56,33 @@ object FeedItemUtils {
         @Deprecated("Deprecated in Java")
         override fun getOpacity() = PixelFormat.TRANSLUCENT
     }
+
+    /** The first of the first [limit] items that has an image. */
+    fun findItemWithImage(items: List<FeedItem>?, limit: Int): FeedItem? = items?.take(limit)?.firstOrNull { it.availableImage != null }
+
+    /** Where an item's image comes from: its publisher or author. */
+    fun attributionText(item: FeedItem): String? = item.publisherName()
+
+    /** The magazine's owner and contributors as the cover lists them. */
+    fun contributorsFor(section: Section, item: FeedItem?): List<cover.Contributor> =
+        section.contributors.mapNotNull { c -> c.authorDisplayName?.let { cover.Contributor(it, c.authorImage) } }
+
+    /** Up to [max] names, "A, B and 2 others" style. */
+    fun formatNames(names: List<String>, max: Int): String = joinNames(names, max) ?: ""
+
+    fun joinNames(names: List<String>, max: Int): String? = when {
+        names.isEmpty() -> null
+        names.size == 1 -> names[0]
+        names.size <= max -> names.dropLast(1).joinToString(", ") + " & " + names.last()
+        else -> names.take(max).joinToString(", ") + " & ${names.size - max} more"
+    }
+
+    /** The title an item is shown under: its own, else its text. */
+    fun displayTitle(item: FeedItem): String? = item.strippedTitle ?: item.plainText ?: item.text
+
+    /** Loads [url] into [view] at [width]x[height], showing the [placeholderColor] until then. */
+    fun loadImage(context: Context, section: Section?, url: String?, view: flipboard.gui.FLMediaView, width: Int, height: Int, placeholderColor: Int) {
+        view.setBackgroundColor(placeholderColor)
+        if (url != null) flipboard.util.ImageLoader.with(context).loadUrl(url).into(view)
+    }
 }
