@@ -125,7 +125,6 @@ class Section(
         var videoIcon = false
         var briefingSectionImageUrl: String? = null
         var lastShownBrivoRiaTimeMillis = 0L
-        var profileSectionLink: FeedSectionLink? = null
     }
 
     sealed class Event(val section: Section) {
