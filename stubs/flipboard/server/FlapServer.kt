@@ -21,7 +21,7 @@ class FlapServer private constructor(seed: JsonObject) {
     internal val users = seed.objects("users").associateBy { it.str("userid")!! }.toMutableMap()
     private val items = seed.objects("items").associateBy { it.str("id")!! }.toMutableMap()
     private val sections = (seed.objects("sections") + seed.objects("magazines")).associateBy { it.str("remoteid")!! }.toMutableMap()
-    private val magazines = seed.objects("magazines").toMutableList()
+    internal val magazines = seed.objects("magazines").toMutableList()
     private val boards = mutableListOf<JsonObject>()
     private val follows = seed.getAsJsonObject("follows").entrySet().associate { (k, v) -> k to v.asJsonArray.map { it.asString }.toMutableList() }.toMutableMap()
     internal val comments = mutableMapOf<String, MutableList<JsonObject>>()
@@ -79,6 +79,7 @@ class FlapServer private constructor(seed: JsonObject) {
         val uid = parts.getOrNull(3)?.takeIf { it in users } ?: "0"
         commentaryCall(call, uid, params)?.let { return 200 to it }
         pushCall(call, uid, params)?.let { return 200 to it }
+        actionCall(call, uid, params)?.let { return 200 to it }
         return 200 to when (call) {
             "flipboard/userInfo", "flipboard/login", "flipboard/loginWithToken", "flipboard/updateAccountProfile" -> userInfo(uid, params)
             "social/getState" -> userState(uid).apply { addProperty("success", true) }

@@ -59,8 +59,8 @@ class MagazineInfoViewModel : ViewModel() {
             else -> FollowState.Follow
         }
         contributorAction.value = when {
-            isOwner || (user.isMagazineContributor(section.meta.magazineTarget) && section.meta.magazineContributorsCanInviteOthers) -> ContributorAction.InviteOthers
-            user.isMagazineContributor(section.meta.magazineTarget) -> ContributorAction.Leave
+            isOwner || (user.isMagazineContributor(target(section)) && section.meta.magazineContributorsCanInviteOthers) -> ContributorAction.InviteOthers
+            user.isMagazineContributor(target(section)) -> ContributorAction.Leave
             else -> ContributorAction.None
         }
         FlipboardManager.instance.api.getMagazineContributors(section.remoteId).subscribeOnIo().observeOnMain().subscribe({ response ->
@@ -95,7 +95,7 @@ class MagazineInfoViewModel : ViewModel() {
     /** Stops contributing to the magazine. */
     fun leaveMagazine(section: Section) {
         setLeaveDialogVisible(false)
-        FlipboardManager.instance.api.unjoinCommunity(section.meta.magazineTarget ?: section.remoteId).subscribeOnIo().observeOnMain().subscribe({
+        FlipboardManager.instance.api.unjoinCommunity(target(section)).subscribeOnIo().observeOnMain().subscribe({
             FlipboardManager.instance.user.setMagazinesDirty(true)
             contributorAction.value = ContributorAction.None
             contributors.value = contributors.value.filter { it.authorId != FlipboardManager.instance.user.uid }
@@ -106,7 +106,7 @@ class MagazineInfoViewModel : ViewModel() {
         setRemoveContributorDialogVisible(false)
         contributorToRemove.value = null
         contributor ?: return
-        FlipboardManager.instance.api.unjoinCommunity("${section.meta.magazineTarget ?: section.remoteId}/${contributor.authorId}").subscribeOnIo().observeOnMain()
+        FlipboardManager.instance.api.unjoinCommunity("${target(section)}/${contributor.authorId}").subscribeOnIo().observeOnMain()
             .subscribe({ contributors.value = contributors.value - contributor }, { })
     }
 
@@ -121,6 +121,9 @@ class MagazineInfoViewModel : ViewModel() {
     fun openOwnerEditor(activity: FlipboardActivity, section: Section) = ActivityLauncher.galleNex(activity, false, "magazine_info", section.sectionId) { _, _, _ -> }
 
     fun openOwnerSettings(activity: FlipboardActivity, section: Section) = openOwnerEditor(activity, section)
+
+    // A magazine's remote id is "sid/<target>/<owner uid>".
+    private fun target(section: Section) = section.meta.magazineTarget ?: section.remoteId.split('/').getOrNull(1) ?: section.remoteId
 
     fun setNotificationsEnabled(enabled: Boolean) {
         notificationsEnabled.value = enabled

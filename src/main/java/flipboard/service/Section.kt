@@ -57,7 +57,7 @@ class Section(
         get() = (cover ?: FeedItem().also { cover = it }).apply {
             type = "sectionCover"; id = remoteId; socialActivityId = remoteId; sectionID = remoteId
             title = this@Section.title; canReply = true; canShareLink = true
-            mainItem = items.firstOrNull { it.availableImage != null }
+            mainItem = this@Section.items.firstOrNull { it.availableImage != null }
         }
 
     /** Loads the owner and contributors from the server, then tells the sections' listeners. */
