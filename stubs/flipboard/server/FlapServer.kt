@@ -19,11 +19,11 @@ import java.util.zip.InflaterInputStream
 class FlapServer private constructor(seed: JsonObject) {
     private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
     internal val users = seed.objects("users").associateBy { it.str("userid")!! }.toMutableMap()
-    private val items = seed.objects("items").associateBy { it.str("id")!! }.toMutableMap()
-    private val sections = (seed.objects("sections") + seed.objects("magazines")).associateBy { it.str("remoteid")!! }.toMutableMap()
+    internal val items = seed.objects("items").associateBy { it.str("id")!! }.toMutableMap()
+    internal val sections = (seed.objects("sections") + seed.objects("magazines")).associateBy { it.str("remoteid")!! }.toMutableMap()
     internal val magazines = seed.objects("magazines").toMutableList()
     private val boards = mutableListOf<JsonObject>()
-    private val follows = seed.getAsJsonObject("follows").entrySet().associate { (k, v) -> k to v.asJsonArray.map { it.asString }.toMutableList() }.toMutableMap()
+    internal val follows = seed.getAsJsonObject("follows").entrySet().associate { (k, v) -> k to v.asJsonArray.map { it.asString }.toMutableList() }.toMutableMap()
     internal val comments = mutableMapOf<String, MutableList<JsonObject>>()
     internal val likes = seed.getAsJsonObject("likes").entrySet().associate { (k, v) -> k to v.asJsonArray.map { it.asString }.toMutableSet() }.toMutableMap()
     internal val flips = mutableMapOf<String, MutableList<JsonObject>>()
@@ -78,17 +78,19 @@ class FlapServer private constructor(seed: JsonObject) {
         val call = if (parts.size >= 3) "${parts[1]}/${parts[2]}" else uri.path.trim('/')
         val uid = parts.getOrNull(3)?.takeIf { it in users } ?: "0"
         commentaryCall(call, uid, params)?.let { return 200 to it }
+        profileCall(call, uid, params)?.let { return 200 to it }
         pushCall(call, uid, params)?.let { return 200 to it }
         actionCall(call, uid, params)?.let { return 200 to it }
         return 200 to when (call) {
-            "flipboard/userInfo", "flipboard/login", "flipboard/loginWithToken", "flipboard/updateAccountProfile" -> userInfo(uid, params)
+            "flipboard/userInfo", "flipboard/login", "flipboard/loginWithToken" -> userInfo(uid, params)
+            "flipboard/updateAccountProfile" -> { p("username")?.let { users[uid]?.addProperty("username", it) }; userInfo(uid, params - "username") }
             "social/getState" -> userState(uid).apply { addProperty("success", true) }
             "social/putState" -> putState(uid, p("data"))
             "flipboard/recommendBoards" -> ok("boards", sections.values.filter { it.str("feedType") == "topic" }.map(::sectionInfo))
             "static/config.json" -> config
             "users/updateFeed" -> feed(p("sections") ?: "")
             "social/comments" -> commentary(all("oid"), uid, withActivity = false)
-            "social/commentary", "social/activity" -> commentary(all("oid"), uid)
+            "social/commentary", "social/activity" -> commentary(all("oid"), uid).also { addProfileMetrics(it, all("oid")) }
             "social/reply" -> {
                 val c = addComment(p("oid")!!, uid, p("text") ?: "", p("parent"))
                 ok("result", JsonObject().apply { addProperty("id", c.str("id")) })
@@ -111,7 +113,8 @@ class FlapServer private constructor(seed: JsonObject) {
             "flipboard/createBoard" -> createBoard(uid, p("title") ?: "", p("description") ?: p("rootTopic"), all("addSection"))
             "flipboard/boards" -> boards(p("boardIds")?.split(','))
             "flipboard/updateBoard" -> updateBoard(params)
-            "social/sectionSearch" -> search(p("q") ?: "")
+            "social/sectionSearch" -> search(p("q") ?: "", p("see_more"))
+            "flipboard/sourceSearch" -> sourceSearch(p("q") ?: "", p("limit")?.toInt() ?: 50)
             "flipboard/checkUsername" -> {
                 val name = p("username") ?: ""
                 ok("available", name.length >= 3 && users.values.none { it.str("username").equals(name, true) }).apply { addProperty("username", name) }
@@ -213,6 +216,7 @@ class FlapServer private constructor(seed: JsonObject) {
                 addProperty("commentCount", comments[oid].orEmpty().size)
                 addProperty("likeCount", likes[oid].orEmpty().size)
                 addProperty("sectionID", id)
+                str("h264URL")?.takeIf { !it.startsWith("http") }?.let { addProperty("h264URL", baseUrl + it) }
             }
         }
     })
@@ -276,38 +280,83 @@ class FlapServer private constructor(seed: JsonObject) {
             addProperty("description", description)
             addProperty("ownerid", uid)
             addProperty("version", 1)
-            add("sections", gson.toJsonTree(sectionIds.mapNotNull { sections[it]?.let(::sectionInfo) }))
+            add("sections", gson.toJsonTree(sectionIds.mapNotNull(::sourceInfo)))
         }
         boards.add(board)
-        return ok("results", listOf(board))
+        // The new board is among its owner's sections, with a feed of its own (empty).
+        sections[board.str("remoteid")!!] = board.deepCopy().apply { addProperty("feedType", "board"); add("items", JsonArray()) }
+        follows.getOrPut(uid) { mutableListOf() }.add(board.str("remoteid")!!)
+        return boardReply(listOf(board))
     }
 
-    private fun boards(ids: List<String>?) = ok("results", boards.filter { ids == null || it.str("boardId") in ids })
+    private fun boards(ids: List<String>?) = boardReply(boards.filter { ids == null || it.str("boardId") in ids || it.str("remoteid") in ids })
+
+    // Board replies also carry "sections" as the flap client reads them: each board with its subsections.
+    private fun boardReply(list: List<JsonObject>) = ok("results", list).apply {
+        add("sections", gson.toJsonTree(list.map { b ->
+            JsonObject().apply {
+                listOf("remoteid", "boardId", "title", "description").forEach { add(it, b.get(it)) }
+                addProperty("appId", b.str("ownerid"))
+                add("subsections", gson.toJsonTree(b.getAsJsonArray("sections").map { it.asJsonObject }.map { s ->
+                    JsonObject().apply {
+                        addProperty("remoteId", s.str("remoteid"))
+                        addProperty("title", s.str("title"))
+                        addProperty("feedType", s.str("feedType") ?: if (s.has("magazineTarget")) "magazine" else null)
+                    }
+                }))
+            }
+        }))
+    }
+
+    // A section, magazine or profile that a board can hold.
+    private fun sourceInfo(id: String) = sections[id]?.let(::sectionInfo) ?: users.values.find { id == "flipboard/user%2F${it.str("userid")}" }?.let { u ->
+        JsonObject().apply { addProperty("remoteid", id); addProperty("title", u.str("name")); addProperty("feedType", "profile") }
+    }
 
     private fun updateBoard(params: Map<String, List<String>>): JsonObject {
         val board = boards.find { it.str("boardId") == params["boardId"]?.firstOrNull() } ?: return error("No such board")
-        if (params["version"]?.firstOrNull() != board.get("version").asString) return error("Board version is out of date")
+        if (params["version"] != null && params["version"]?.firstOrNull() != board.get("version").asString) return error("Board version is out of date")
         params["title"]?.firstOrNull()?.let { board.addProperty("title", it) }
         params["description"]?.firstOrNull()?.let { board.addProperty("description", it) }
         val list = board.getAsJsonArray("sections")
         val adds = params["addSection"].orEmpty() + params["addMagazines"].orEmpty()
-        adds.mapNotNull { sections[it] }.forEach { list.add(sectionInfo(it)) }
+        adds.mapNotNull(::sourceInfo).forEach { list.add(it) }
         params["removeSection"].orEmpty().forEach { id -> list.removeAll { it.asJsonObject.str("remoteid") == id } }
         board.addProperty("version", board.get("version").asInt + 1)
-        return ok("results", listOf(board))
+        return boardReply(listOf(board))
     }
 
-    private fun search(q: String): JsonObject {
+    private fun search(q: String, seeMore: String? = null): JsonObject {
         fun hit(o: JsonObject, vararg keys: String) = q.isNotBlank() && keys.any { o.str(it)?.contains(q, true) == true }
-        val found = sections.values.filter { hit(it, "title", "description") }.map { sectionInfo(it).apply { addProperty("category", if (it in magazines) "magazine" else "topic") } } +
+        val found = sections.values.filter { it.str("feedType") != "board" && hit(it, "title", "description") }.map { s ->
+            sectionInfo(s).apply {
+                addProperty("category", if (s in magazines) "magazine" else "topic")
+                if (s in magazines) addProperty("magazineAuthor", users[s.str("ownerid")]?.str("name"))
+            }
+        } +
             users.values.filter { hit(it, "name", "username") }.map { u -> sectionInfo(u).apply { addProperty("category", "profile"); addProperty("remoteid", "flipboard/user%2F${u.str("userid")}"); addProperty("title", u.str("name")) } }
-        return ok("categories", found.groupBy { it.str("category") }.map { (category, hits) -> JsonObject().apply { addProperty("category", category); add("searchResultItems", gson.toJsonTree(hits)) } })
+        return ok("categories", found.filter { seeMore == null || it.str("category") == seeMore }.groupBy { it.str("category") }.map { (category, hits) -> JsonObject().apply { addProperty("category", category); add("searchResultItems", gson.toJsonTree(hits)) } })
+    }
+
+    // Search in the flap client's shape (SearchResult): items with remoteId, feedType (the category) and imageUrl.
+    private fun sourceSearch(q: String, limit: Int) = search(q).apply {
+        getAsJsonArray("categories").map { it.asJsonObject }.forEach { c ->
+            c.add("items", gson.toJsonTree(c.getAsJsonArray("searchResultItems").take(limit).map { it.asJsonObject }.map { h ->
+                JsonObject().apply {
+                    addProperty("remoteId", h.str("remoteid"))
+                    addProperty("title", h.str("title"))
+                    addProperty("feedType", h.str("category"))
+                    addProperty("imageUrl", h.str("image"))
+                }
+            }))
+        }
     }
 
     private fun contentGuide() = ok("sections", contentGuide.getAsJsonArray("sections").map { g ->
         JsonObject().apply {
             addProperty("title", g.asJsonObject.str("title"))
-            add("items", gson.toJsonTree(g.asJsonObject.getAsJsonArray("items").mapNotNull { sections[it.asString]?.let(::sectionInfo) }))
+            addProperty("groupid", g.asJsonObject.str("groupid"))
+            add("sections", gson.toJsonTree(g.asJsonObject.getAsJsonArray("items").mapNotNull { sections[it.asString]?.let(::sectionInfo) }))
         }
     })
 
@@ -323,7 +372,7 @@ class FlapServer private constructor(seed: JsonObject) {
     }
 
     companion object {
-        private val gson = Gson()
+        internal val gson = Gson()
 
         /** Starts a server on a free port of 127.0.0.1 with the seed data. */
         fun start(): FlapServer {

@@ -1,5 +1,6 @@
 package flipboard.service
 
+import android.net.Uri
 import flipboard.model.Commentary
 import flipboard.model.FeedItem
 import flipboard.model.FeedSectionLink
@@ -94,6 +95,9 @@ class Section(
 
     fun isSameSection(other: Section?) = other != null && other.remoteId == remoteId
 
+    /** Whether [id] names this section, encoded ("topic%2Fx") or not ("topic/x"). */
+    fun matchesRemoteId(id: String?) = id != null && Uri.decode(id) == Uri.decode(remoteId)
+
     fun isFollowing() = FlipboardManager.instance.user.isFollowing(this)
 
     fun isOwner(user: SectionService) = meta.ownerid != null && meta.ownerid == user.uid
@@ -112,6 +116,7 @@ class Section(
     /** What the app keeps about a section beyond its link. */
     class Meta {
         var ownerid: String? = null
+        var profileSectionLink: FeedSectionLink? = null
         var magazineTarget: String? = null
         var magazineContributorsCanInviteOthers = false
         var magazineBellNotificationsEnabled = false
@@ -120,7 +125,6 @@ class Section(
         var videoIcon = false
         var briefingSectionImageUrl: String? = null
         var lastShownBrivoRiaTimeMillis = 0L
-        var profileSectionLink: FeedSectionLink? = null
     }
 
     sealed class Event(val section: Section) {

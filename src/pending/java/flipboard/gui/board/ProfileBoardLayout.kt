@@ -77,16 +77,16 @@ class ProfileBoardLayout(context: Context, private val onShareProfile: () -> Uni
     private var loginView: View? = null
 
     init {
-        prefs = PreferencesProvider.sharedPreferences()
+        prefs = PreferencesProvider.getPreferences()
         // Inflation has to come before any bound view is touched, since they are looked up inside
         // this layout.
         LayoutInflater.from(context).inflate(R.layout.profile_board, this)
 
         // Setup our header.
-        profileHeaderView.setOnProfileClickListener {
+        profileHeaderView.onProfileClickListener = {
             context.startActivity(Intent(context, UpdateAccountActivity::class.java))
         }
-        profileHeaderView.setOnFollowersClickListener {
+        profileHeaderView.onFollowersClickListener = {
             val dialog = BottomSheetDialog(context)
             val user = FlipboardManager.instance.user
             val userid = user.uid
@@ -128,7 +128,8 @@ class ProfileBoardLayout(context: Context, private val onShareProfile: () -> Uni
             Metric("favorite"),
             Metric("magazineCount"),
             Metric("packageCount"),
-            Metric("videos")
+            Metric("videos"),
+            Metric("follow")
         )
 
         // The predicate is true only for magazineCount and packageCount, and always false for a
@@ -145,6 +146,7 @@ class ProfileBoardLayout(context: Context, private val onShareProfile: () -> Uni
         metricBar.setCount("articles", prefs.getInt("local_flip_count", 0))
         metricBar.setCount("packageCount", prefs.getInt("local_storyboard_count", 0), true)
         metricBar.setCount("videos", prefs.getInt("local_video_count", 0), true)
+        metricBar.setCount("follow", FlipboardManager.instance.getFollowedSections().size - 1)
 
         // Setup the pages of the view flipper.
         val magazineList = RecyclerView(context)
@@ -168,7 +170,7 @@ class ProfileBoardLayout(context: Context, private val onShareProfile: () -> Uni
             )
         }
 
-        storyboardGrid = StoryboardGrid(context) { section -> MagazineSectionLinks.fromToc(section).openSection(context, "profile") }
+        storyboardGrid = StoryboardGrid(context) { section -> MagazineSectionLinks.fromToc(section).navigate(context, "profile") }
         // This order fixes the children's indexes, which setContentPage relies on through
         // BoardPage.index.
         viewFlipper.addView(magazineList)
@@ -210,7 +212,7 @@ class ProfileBoardLayout(context: Context, private val onShareProfile: () -> Uni
                         if (account != null) {
                             val adds = Section(account)
                             val link = MagazineSectionLinks.fromSection(adds)
-                            link.openSection(context, "profile")
+                            link.navigate(context, "profile")
                         }
                     }
 
@@ -223,7 +225,7 @@ class ProfileBoardLayout(context: Context, private val onShareProfile: () -> Uni
                         if (userId != null) {
                             val videoLink =
                                 MagazineSectionLinks.fromList("flipboard/list%2Fvideos%2F" + userId)
-                            videoLink.openSection(ActivityUtils.findActivity(this), "profile")
+                            videoLink.navigate(ActivityUtils.findActivity(this), "profile")
                         }
                     }
 
@@ -246,7 +248,7 @@ class ProfileBoardLayout(context: Context, private val onShareProfile: () -> Uni
 
     }
 
-    override val view: ProfileBoardLayout = this
+    override fun getView(): ProfileBoardLayout = this
 
     // Returns false only when not forced and the page is already showing; callers use that to
     // refresh the grid instead. A forced call re-applies the FAB, selected metric and displayed
@@ -307,7 +309,7 @@ class ProfileBoardLayout(context: Context, private val onShareProfile: () -> Uni
                 // Null packages, or storyboards whose toTocSection returns null, are skipped, so
                 // the grid can be set to an empty list.
                 response.packages?.forEach { storyboard ->
-                    storyboard.toTocSection()?.let { polytRespMeas.add(it) }
+                    storyboard?.toTocSection()?.let { polytRespMeas.add(it) }
                 }
 
                 storyboardGrid.setItems(polytRespMeas)
@@ -324,7 +326,7 @@ class ProfileBoardLayout(context: Context, private val onShareProfile: () -> Uni
                 MagazineNavigator.openMagazine(context, magazineGridItem.magazine, "profile")
             } else if (magazineGridItem is MagazineGridItem.Tile) {
                 val link = MagazineSectionLinks.fromToc(magazineGridItem.section)
-                link.openSection(context, "profile")
+                link.navigate(context, "profile")
             }
         }
     }
@@ -343,7 +345,7 @@ class ProfileBoardLayout(context: Context, private val onShareProfile: () -> Uni
         loadStoryboards()
     }
 
-    override fun onEnter(source: String?, navFrom: String?) {
+    override fun onPageEnter(source: String?, navFrom: String?) {
         val profileEvent = UsageEvent.create(UsageEvent.EventAction.enter, UsageEvent.EventCategory.profile)
         profileEvent.set(UsageEvent.CommonEventData.nav_from, navFrom)
         profileEvent.submit()
@@ -351,7 +353,7 @@ class ProfileBoardLayout(context: Context, private val onShareProfile: () -> Uni
         ViewHistoryHelper.showHistoryTooltip(headerViewHistoryButton)
     }
 
-    override fun onLeave() {}
+    override fun onPageExit() {}
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
