@@ -80,6 +80,7 @@ class FlapServer private constructor(seed: JsonObject) {
         commentaryCall(call, uid, params)?.let { return 200 to it }
         profileCall(call, uid, params)?.let { return 200 to it }
         pushCall(call, uid, params)?.let { return 200 to it }
+        actionCall(call, uid, params)?.let { return 200 to it }
         return 200 to when (call) {
             "flipboard/userInfo", "flipboard/login", "flipboard/loginWithToken" -> userInfo(uid, params)
             "flipboard/updateAccountProfile" -> { p("username")?.let { users[uid]?.addProperty("username", it) }; userInfo(uid, params - "username") }
