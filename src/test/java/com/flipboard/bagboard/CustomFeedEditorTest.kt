@@ -150,7 +150,7 @@ class CustomFeedEditorTest {
         listOf("t", "te", "tech").forEach { viewModel.setSearchQuery(it); Thread.sleep(100) }
         waitFor("the search") { viewModel.getUiEventsFlow().value == CreateFeedState.DoneState }
         assertEquals(listOf("q=tech"), server.requests.filter { "sourceSearch" in it }.map { it.substringAfter('?').substringBefore('&') })
-        assertEquals(listOf("Technology"), viewModel.getSearchResultsFlow().value.map { it.title })
+        assertEquals(listOf("Technology", "Tech Weekly"), viewModel.getSearchResultsFlow().value.map { it.title })
         viewModel.setSearchQuery("  ")
         Thread.sleep(1000)
         assertEquals(1, server.requests.count { "sourceSearch" in it })
