@@ -2,6 +2,7 @@ package flipboard.gui.board
 
 import android.content.Intent
 import createMagazine.dialog.GalleNexDialog
+import com.flipboard.bagboard.BagboardNavigator
 import flipboard.activities.FlipboardActivity
 import flipboard.gui.section.SectionActivity
 import flipboard.model.Magazine
@@ -22,6 +23,13 @@ object ActivityLauncher {
     fun openMagazine(magazine: Magazine, activity: FlipboardActivity, method: UsageEvent.MethodEventData?, navFrom: String) {
         val section = Section(magazine.remoteid, magazine.feedType ?: "magazine", magazine.title, "flipboard", magazine.image?.originalURL, !magazine.isMagazineVisible)
         activity.startActivity(SectionActivity.intent(activity, section, navFrom))
+    }
+
+    /** Edits the followed board [remoteId], or starts a new one when it isn't followed. */
+    fun openCustomBoard(activity: FlipboardActivity, retainMainActivityAfterCreate: Boolean, navFrom: String, remoteId: String?) {
+        val section = FlipboardManager.instance.user.findSection(remoteId)
+        if (section != null) BagboardNavigator.openSectionEditor(activity, section, navFrom)
+        else BagboardNavigator.openCreateBoard(activity, navFrom, retainMainActivityAfterCreate = retainMainActivityAfterCreate)
     }
 
     fun logBoardCreated(type: String, success: Int, navFrom: String, boardId: String? = null) {
