@@ -109,6 +109,7 @@ class TvHomeTest {
         assertFalse(player.isPlaying())
         playPause.performClick()
         assertTrue(player.isPlaying())
+        shadowOf(Looper.getMainLooper()).idle()
         controls.findViewById<View>(R.id.tv_player_next_button).performClick()
         assertEquals("Inside a chip factory", player.getCurrentItem()?.title)
 
