@@ -3,11 +3,13 @@ package flipboard.gui.board
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
+import android.view.Menu
 import androidx.activity.OnBackPressedCallback
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import app.misc.FirstLaunchManager
 import app.misc.HomeCarouselState
+import app.search.SearchActivity
 import flipboard.activities.FlipboardActivity
 import flipboard.gui.HomeCarouselPresenter
 
@@ -35,6 +37,13 @@ class HomeCarouselActivity : FlipboardActivity() {
         if (!FirstLaunchManager.checkNetworkAvailable(this)) {
             FirstLaunchManager.showPendingDialogs(this)
         }
+    }
+
+    /** The way to the search and the profile: the action bar's menu. */
+    override fun onCreateOptionsMenu(menu: Menu): Boolean {
+        menu.add(core.R.string.search_title).setOnMenuItemClickListener { startActivity(Intent(this, SearchActivity::class.java)); true }
+        menu.add(core.R.string.profile_title).setOnMenuItemClickListener { ProfileActivity.start(this, "home"); true }
+        return true
     }
 
     override fun onResume() {

@@ -3,7 +3,9 @@ package flipboard.gui.board
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import android.view.Menu
 import flipboard.activities.FlipboardActivity
+import mastodon.connect.MastodonConnectActivity
 
 /** Hosts the signed-in user's profile page, entered on resume and left on pause. */
 class ProfileActivity : FlipboardActivity() {
@@ -15,6 +17,12 @@ class ProfileActivity : FlipboardActivity() {
         super.onCreate(savedInstanceState)
         page = ProfileBoardLayout(this)
         setContentView(page.view)
+    }
+
+    /** Connecting a Fediverse account is offered from the profile's menu. */
+    override fun onCreateOptionsMenu(menu: Menu): Boolean {
+        menu.add(core.R.string.connect_mastodon).setOnMenuItemClickListener { startActivity(Intent(this, MastodonConnectActivity::class.java)); true }
+        return true
     }
 
     override fun onResume() {

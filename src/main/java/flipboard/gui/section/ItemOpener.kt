@@ -7,6 +7,7 @@ import app.feed.item.FeedItem2
 import app.feed.item.LinkItem
 import com.flipboard.data.models.SectionLinkItem
 import flipboard.activities.FlipboardActivity
+import flipboard.history.ViewHistoryHelper
 import flipboard.model.FeedItem
 import flipboard.service.FlipboardManager
 import flipboard.service.Section
@@ -14,6 +15,7 @@ import flipboard.service.Section
 /** Opens an item tapped on a section page: a section link opens its section, a link its page. */
 object ItemOpener {
     fun openItem(item: FeedItem2<FeedItem>, section: Section, position: Int, activity: FlipboardActivity, fromCover: Boolean, view: View, navFrom: String) {
+        ViewHistoryHelper.createAndInsertViewHistoryItem(item.getCoreValue())
         when (item) {
             is SectionLinkItem -> MagazineSectionLinks.fromSection(
                 FlipboardManager.instance.user.findOrCreateSection(item.sectionId, item.link.feedType, item.title, null, item.link.image?.url, !item.link.isPublic)
