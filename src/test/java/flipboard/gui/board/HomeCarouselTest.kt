@@ -1,0 +1,66 @@
+package flipboard.gui.board
+
+import android.content.Context
+import android.net.ConnectivityManager
+import android.os.Looper
+import android.widget.TextView
+import androidx.test.core.app.ApplicationProvider
+import androidx.viewpager.widget.ViewPager
+import flipboard.activities.LaunchActivity
+import flipboard.server.FlapServer
+import flipboard.service.PreferencesProvider
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+@RunWith(RobolectricTestRunner::class)
+class HomeCarouselTest {
+    private lateinit var server: FlapServer
+
+    @Before
+    fun start() {
+        server = FlapServer.start()
+        PreferencesProvider.getPreferences().edit().putString("pref_key_flap_base_url_override", server.baseUrl).putString("uid", "1001").commit()
+    }
+
+    @After
+    fun stop() = server.stop()
+
+    /** Starts the program from its launcher, as Android would, and returns the main screen. */
+    private fun openHome(): HomeCarouselActivity {
+        val launch = Robolectric.buildActivity(LaunchActivity::class.java).setup().get()
+        return Robolectric.buildActivity(HomeCarouselActivity::class.java, shadowOf(launch).nextStartedActivity).setup().get()
+    }
+
+    private fun titles(home: HomeCarouselActivity): List<String> {
+        val row = home.findViewById<SlidingTitleLayout>(core.R.id.home_carousel_title_layout).getChildAt(0) as android.view.ViewGroup
+        return (0 until row.childCount).map { (row.getChildAt(it) as TextView).text.toString() }
+    }
+
+    @Test
+    fun theStartShowsTheSeedUsersSectionsAndPagingMovesTheTitle() {
+        val home = openHome()
+        repeat(300) { if (titles(home).size < 4) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) } }
+        assertEquals(listOf("Cover Stories", "Technology", "Food", "Create a board"), titles(home))
+        home.findViewById<ViewPager>(core.R.id.home_carousel_pager).setCurrentItem(1, false)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("Technology", home.findViewById<SlidingTitleLayout>(core.R.id.home_carousel_title_layout).getCurrentSelected())
+    }
+
+    @Test
+    fun anOfflineStartShowsTheOfflineDialog() {
+        val connectivity = ApplicationProvider.getApplicationContext<Context>().getSystemService(ConnectivityManager::class.java)
+        shadowOf(connectivity).setDefaultNetworkActive(false)
+        shadowOf(connectivity).setActiveNetworkInfo(null)
+        openHome()
+        shadowOf(Looper.getMainLooper()).idle()
+        val dialog = ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
+        assertEquals("No network connection", (dialog.findViewById<TextView>(androidx.appcompat.R.id.alertTitle))?.text.toString())
+    }
+}
