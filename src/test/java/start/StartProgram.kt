@@ -39,7 +39,8 @@ class StartProgram {
         val server = FlapServer.start()
         app.getSharedPreferences("flipboard_settings", 0).edit().putString("pref_key_flap_base_url_override", server.baseUrl).commit()
         var intent = System.getProperty("start.component")?.let { Intent().setClassName(app, it) }
-            ?: app.packageManager.getLaunchIntentForPackage(app.packageName) ?: Intent(Intent.ACTION_MAIN).setPackage(app.packageName)
+            ?: System.getProperty("start.action")?.let { Intent().setPackage(app.packageName) }
+            ?: app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         System.getProperty("start.action")?.let { intent.action = it }
         System.getProperty("start.data")?.let { intent.data = Uri.parse(it) }
         System.getProperty("start.extras")?.split(',')?.filter { '=' in it }?.forEach { intent.putExtra(it.substringBefore('='), it.substringAfter('=')) }
