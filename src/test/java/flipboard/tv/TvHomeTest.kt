@@ -109,8 +109,9 @@ class TvHomeTest {
         assertFalse(player.isPlaying())
         playPause.performClick()
         assertTrue(player.isPlaying())
-        shadowOf(Looper.getMainLooper()).idle()
-        controls.findViewById<View>(R.id.tv_player_next_button).performClick()
+        val next = controls.findViewById<View>(R.id.tv_player_next_button)
+        repeat(500) { if (!next.hasOnClickListeners()) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) } } // the player reports its state from its own thread
+        next.performClick()
         assertEquals("Inside a chip factory", player.getCurrentItem()?.title)
 
         ConfigProvider.getConfig().playerAutoPlayCountDownSeconds = 1
