@@ -10,35 +10,23 @@ import com.flipboard.branch.BranchLaunchActivity
 import com.google.firebase.messaging.RemoteMessage
 import df.HelpshiftSdk
 import flipboard.fcm.FlipboardFcmMessagingService
-import flipboard.server.FlapServer
-import flipboard.service.AppServices
-import flipboard.service.PreferencesProvider
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import testing.FlapServerRule
 
 @RunWith(RobolectricTestRunner::class)
 class PushMessageHandlerTest {
-    private lateinit var server: FlapServer
+    @get:Rule val flap = FlapServerRule()
+    private val server get() = flap.server
     private val context get() = ApplicationProvider.getApplicationContext<Application>()
     private val notifications get() = shadowOf(context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).allNotifications
     private val service get() = Robolectric.setupService(FlipboardFcmMessagingService::class.java)
-
-    @Before
-    fun startServer() {
-        server = FlapServer.start()
-        AppServices.start(context)
-        PreferencesProvider.getPreferences().edit().putString("pref_key_flap_base_url_override", server.baseUrl).commit()
-    }
-
-    @After
-    fun stopServer() = server.stop()
 
     @Test
     fun messageShowsANotificationThatOpensItsSection() {

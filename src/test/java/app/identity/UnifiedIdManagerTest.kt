@@ -6,22 +6,21 @@ import app.misc.md5
 import app.misc.sha1
 import app.misc.sha256
 import com.inmobi.unifiedId.InMobiUnifiedIdService
-import flipboard.service.AppServices
 import flipboard.service.FlipboardManager
 import flipboard.service.UserService
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import testing.FlapServerRule
 
 @RunWith(RobolectricTestRunner::class)
 class UnifiedIdManagerTest {
     private val app get() = ApplicationProvider.getApplicationContext<Application>()
 
-    @Before
-    fun start() = AppServices.start(app)
+    @get:Rule val flap = FlapServerRule()
 
     @Test
     fun gmailDotsAndPlusSuffixAreDroppedOtherAddressesOnlyLowercased() {

@@ -1,26 +1,23 @@
 package app.misc
 
 import android.app.Activity
-import android.app.Application
-import androidx.test.core.app.ApplicationProvider
 import df.HelpshiftSdk
-import flipboard.service.AppServices
 import flipboard.service.FlipboardManager
 import flipboard.service.UserService
 import flipboard.toolbox.usage.UsageEvent
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import reports.CrashReport
+import testing.FlapServerRule
 
 @RunWith(RobolectricTestRunner::class)
 class SupportAndCrashReportTest {
-    @Before
-    fun start() = AppServices.start(ApplicationProvider.getApplicationContext<Application>())
+    @get:Rule val flap = FlapServerRule()
 
     private fun signIn() = FlipboardManager.instance.user.setUserData("1001", listOf(UserService("flipboard", email = "sam@example.com", name = "Sam")), emptyList(), emptyList(), emptyList())
 

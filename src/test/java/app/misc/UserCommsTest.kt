@@ -6,11 +6,9 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import common.AppPrefs
 import common.TooltipManager
-import flipboard.service.AppServices
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -22,9 +20,6 @@ import flipboard.gui.HintView
 class UserCommsTest {
     private val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
     private val anchor = TextView(activity).also { activity.setContentView(it) }
-
-    @Before
-    fun start() = AppServices.start(activity.application)
 
     private fun popup(): PopupWindow? = shadowOf(activity.application).latestPopupWindow
 

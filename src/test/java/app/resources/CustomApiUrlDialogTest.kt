@@ -3,7 +3,6 @@ package app.resources
 import android.widget.EditText
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
-import flipboard.service.AppServices
 import flipboard.service.FlapBaseUrlSettings
 import flipboard.service.PreferencesProvider
 import org.junit.Assert.assertEquals
@@ -22,7 +21,6 @@ class CustomApiUrlDialogTest {
     @Test
     fun customUrlDialogInflatesLayoutAndSavesUrl() {
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        AppServices.start(activity.application)
         FlapBaseUrlSettings.showOverrideDialog(activity) {}
         val list = latest().listView
         list.performItemClick(null, list.adapter.count - 1, 0)

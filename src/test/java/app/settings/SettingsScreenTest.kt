@@ -13,13 +13,11 @@ import app.identity.LocaleOverride
 import app.reading.ReadingModeSettings
 import flipboard.activities.LaunchActivity
 import flipboard.preference.FLPreferenceActivity
-import flipboard.service.AppServices
 import flipboard.widget.FlipboardWidgetManager
 import flipboard.widget.FlipboardWidgetManager.Companion.UpdateInterval
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -33,9 +31,6 @@ import java.util.Locale
 @RunWith(RobolectricTestRunner::class)
 class SettingsScreenTest {
     private val app = ApplicationProvider.getApplicationContext<Application>()
-
-    @Before
-    fun start() = AppServices.start(app)
 
     @After
     fun resetLocale() = Locale.setDefault(Locale.US)

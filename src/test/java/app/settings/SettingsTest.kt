@@ -13,7 +13,6 @@ import app.identity.LocaleOverride
 import app.misc.ThemeManager
 import app.resources.ResourceIds
 import flipboard.server.FlapServer
-import flipboard.service.AppServices
 import flipboard.service.FlapBaseUrlSettings
 import flipboard.service.FlipboardManager
 import flipboard.service.PreferencesProvider
@@ -21,7 +20,6 @@ import flipboard.service.StoryResultItem
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -35,9 +33,6 @@ import java.util.Locale
 class SettingsTest {
     private val app = ApplicationProvider.getApplicationContext<Application>()
     private val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-
-    @Before
-    fun start() = AppServices.start(app)
 
     @After
     fun resetLocale() = Locale.setDefault(Locale.US)

@@ -1,41 +1,27 @@
 package flipboard.activities
 
 import android.app.Activity
-import android.app.Application
 import android.os.Looper
 import android.widget.Button
 import android.widget.EditText
 import android.widget.LinearLayout
-import androidx.test.core.app.ApplicationProvider
-import flipboard.server.FlapServer
-import flipboard.service.AppServices
 import flipboard.service.FlipboardManager
-import flipboard.service.PreferencesProvider
 import login.LoginResult
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import testing.FlapServerRule
 
 @RunWith(RobolectricTestRunner::class)
 class AccountLoginActivityTest {
-    private lateinit var server: FlapServer
-
-    @Before
-    fun start() {
-        server = FlapServer.start()
-        AppServices.start(ApplicationProvider.getApplicationContext<Application>())
-        PreferencesProvider.getPreferences().edit().putString("pref_key_flap_base_url_override", server.baseUrl).commit()
-    }
-
-    @After
-    fun stop() = server.stop()
+    @get:Rule val flap = FlapServerRule()
+    private val server get() = flap.server
 
     @Test
     fun signingInReportsSuccessToTheCaller() {

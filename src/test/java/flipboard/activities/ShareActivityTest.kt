@@ -1,6 +1,5 @@
 package flipboard.activities
 
-import android.app.Application
 import android.content.Intent
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
@@ -8,14 +7,9 @@ import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
-import androidx.test.core.app.ApplicationProvider
-import flipboard.server.FlapServer
-import flipboard.service.AppServices
 import flipboard.service.FlipboardManager
-import flipboard.service.PreferencesProvider
 import okhttp3.OkHttpClient
 import okhttp3.Request
-import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
@@ -24,22 +18,18 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
+import testing.FlapServerRule
 
 @RunWith(RobolectricTestRunner::class)
 class ShareActivityTest {
     @get:Rule val compose = createEmptyComposeRule()
-    private lateinit var server: FlapServer
+    @get:Rule val flap = FlapServerRule()
+    private val server get() = flap.server
 
     @Before
     fun startServer() {
-        server = FlapServer.start()
-        AppServices.start(ApplicationProvider.getApplicationContext<Application>())
-        PreferencesProvider.getPreferences().edit().putString("pref_key_flap_base_url_override", server.baseUrl).commit()
         FlipboardManager.instance.user.setUserData("1001", emptyList(), emptyList(), emptyList(), emptyList())
     }
-
-    @After
-    fun stopServer() = server.stop()
 
     private fun share(text: String) = Robolectric.buildActivity(ShareActivity::class.java, Intent(Intent.ACTION_SEND).putExtra(Intent.EXTRA_TEXT, text)).setup().get()
 

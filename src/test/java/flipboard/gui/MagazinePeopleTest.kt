@@ -9,38 +9,31 @@ import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import app.brivoria.ContributorsActivity
 import flipboard.model.Magazine
-import flipboard.server.FlapServer
 import flipboard.server.FlapServer.Companion.str
-import flipboard.service.AppServices
 import flipboard.service.FlipboardManager
-import flipboard.service.PreferencesProvider
 import flipboard.service.UserService
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import testing.FlapServerRule
 
 @RunWith(RobolectricTestRunner::class)
 class MagazinePeopleTest {
-    private lateinit var server: FlapServer
+    @get:Rule val flap = FlapServerRule()
+    private val server get() = flap.server
     private val context get() = ApplicationProvider.getApplicationContext<Application>()
     private val city = "sid/mag-city/1002"
 
     @Before
     fun start() {
-        server = FlapServer.start()
-        AppServices.start(context)
-        PreferencesProvider.getPreferences().edit().putString("pref_key_flap_base_url_override", server.baseUrl).commit()
         FlipboardManager.instance.user.setUserData("1001", listOf(UserService("flipboard", "1001", name = "Robin")), emptyList(), emptyList(), listOf(Magazine(city, "City Life")))
     }
-
-    @After
-    fun stop() = server.stop()
 
     private fun <T> waitFor(what: () -> T?): T {
         repeat(100) {

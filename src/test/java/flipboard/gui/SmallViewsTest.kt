@@ -6,10 +6,8 @@ import android.webkit.WebView
 import androidx.appcompat.app.AppCompatActivity
 import flipboard.app.R
 import flipboard.model.ReaderDocument
-import flipboard.service.AppServices
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -19,9 +17,6 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class SmallViewsTest {
     private val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-
-    @Before
-    fun start() = AppServices.start(activity.application)
 
     @Test
     fun footerShowsPlainTextWithContinueButton() {

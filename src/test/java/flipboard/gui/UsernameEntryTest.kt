@@ -1,40 +1,31 @@
 package flipboard.gui
 
-import android.app.Application
 import android.widget.Button
-import androidx.test.core.app.ApplicationProvider
 import flipboard.activities.UpdateAccountActivity
 import flipboard.app.R
-import flipboard.server.FlapServer
-import flipboard.service.AppServices
 import flipboard.service.FlipboardManager
-import flipboard.service.PreferencesProvider
 import flipboard.service.UserService
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
+import testing.FlapServerRule
 
 @RunWith(RobolectricTestRunner::class)
 class UsernameEntryTest {
-    private lateinit var server: FlapServer
+    @get:Rule val flap = FlapServerRule()
+    private val server get() = flap.server
 
     @Before
     fun start() {
-        server = FlapServer.start()
-        AppServices.start(ApplicationProvider.getApplicationContext<Application>())
-        PreferencesProvider.getPreferences().edit().putString("pref_key_flap_base_url_override", server.baseUrl).commit()
         FlipboardManager.instance.user.setUserData("1001", listOf(UserService("flipboard", screenname = "reader")), emptyList(), emptyList(), emptyList())
     }
-
-    @After
-    fun stop() = server.stop()
 
     private fun UsernameTextInput.type(text: String): String? {
         editText!!.setText(text)

@@ -12,36 +12,25 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import flipboard.gui.section.SectionActivity
 import flipboard.gui.section.item.PostItemView
-import flipboard.server.FlapServer
-import flipboard.service.AppServices
 import flipboard.service.PreferencesProvider
 import flipboard.service.Section
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import testing.FlapServerRule
 
 @RunWith(RobolectricTestRunner::class)
 class ViewHistoryTest {
-    private lateinit var server: FlapServer
+    @get:Rule val flap = FlapServerRule()
+    private val server get() = flap.server
     private val context get() = ApplicationProvider.getApplicationContext<Application>()
-
-    @Before
-    fun start() {
-        server = FlapServer.start()
-        AppServices.start(context)
-        PreferencesProvider.getPreferences().edit().putString("pref_key_flap_base_url_override", server.baseUrl).commit()
-    }
-
-    @After
-    fun stop() = server.stop()
 
     private fun <T> waitFor(what: () -> T?): T {
         repeat(100) {

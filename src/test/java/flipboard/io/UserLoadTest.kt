@@ -1,36 +1,22 @@
 package flipboard.io
 
-import android.app.Application
 import android.os.Looper
-import androidx.test.core.app.ApplicationProvider
-import flipboard.server.FlapServer
-import flipboard.service.AppServices
 import flipboard.service.FlipboardManager
-import flipboard.service.PreferencesProvider
 import flipboard.service.Section
 import io.reactivex.rxjava3.core.Observable
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.fail
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import testing.FlapServerRule
 
 @RunWith(RobolectricTestRunner::class)
 class UserLoadTest {
-    private lateinit var server: FlapServer
-
-    @Before
-    fun start() {
-        server = FlapServer.start()
-        AppServices.start(ApplicationProvider.getApplicationContext<Application>())
-        PreferencesProvider.getPreferences().edit().putString("pref_key_flap_base_url_override", server.baseUrl).putString("uid", "1001").commit()
-    }
-
-    @After
-    fun stop() = server.stop()
+    @get:Rule val flap = FlapServerRule("1001")
+    private val server get() = flap.server
 
     private fun <T : Any> await(observable: Observable<T>): T {
         var result: T? = null

@@ -1,30 +1,23 @@
 package flipboard.service
 
-import androidx.test.core.app.ApplicationProvider
-import android.app.Application
-import flipboard.server.FlapServer
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import testing.FlapServerRule
 
 @RunWith(RobolectricTestRunner::class)
 class FlapClientTest {
-    private lateinit var server: FlapServer
+    @get:Rule val flap = FlapServerRule()
+    private val server get() = flap.server
 
     @Before
     fun startServer() {
-        server = FlapServer.start()
-        AppServices.start(ApplicationProvider.getApplicationContext<Application>())
-        PreferencesProvider.getPreferences().edit().putString("pref_key_flap_base_url_override", server.baseUrl).commit()
         FlipboardManager.instance.user.setUserData("1001", emptyList(), emptyList(), emptyList(), emptyList())
     }
-
-    @After
-    fun stopServer() = server.stop()
 
     @Test
     fun likeAndCommentComeBackInTheCommentary() {

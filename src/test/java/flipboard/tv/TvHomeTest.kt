@@ -10,39 +10,30 @@ import app.misc.Subscriptions
 import flipboard.activities.FlipboardLocalTvActivity
 import flipboard.app.R
 import flipboard.gui.TvPlayerControlView
-import flipboard.server.FlapServer
-import flipboard.service.AppServices
 import flipboard.service.ConfigProvider
 import flipboard.service.FlipboardManager
-import flipboard.service.PreferencesProvider
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import testing.FlapServerRule
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w960dp-h540dp-land-television")
 class TvHomeTest {
-    private lateinit var server: FlapServer
-
-    @Before
-    fun start() {
-        server = FlapServer.start()
-        AppServices.start(ApplicationProvider.getApplicationContext<Application>())
-        PreferencesProvider.getPreferences().edit().putString("pref_key_flap_base_url_override", server.baseUrl).commit()
-    }
+    @get:Rule val flap = FlapServerRule()
+    private val server get() = flap.server
 
     @After
     fun stop() {
         Subscriptions.subscribed = false
-        server.stop()
     }
 
     private fun <T> waitFor(what: () -> T?): T {

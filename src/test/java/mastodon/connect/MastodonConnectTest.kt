@@ -1,20 +1,16 @@
 package mastodon.connect
 
-import android.app.Application
 import android.os.Looper
 import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
-import androidx.test.core.app.ApplicationProvider
 import api.ApiError
 import api.ApiResult
 import app.feed.item.ServiceType
 import com.flipboard.external.MeldeTorInstanceSelectorViewModel
 import flipboard.activities.AccountLoginActivity
-import flipboard.server.FlapServer
-import flipboard.service.AppServices
 import flipboard.service.PreferencesProvider
 import mastodon.MastodonRepository
 import meldetor.InstanceError
@@ -22,7 +18,6 @@ import meldetor.PixelfedRepository
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -30,25 +25,19 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import testing.FlapServerRule
 
 @RunWith(RobolectricTestRunner::class)
 class MastodonConnectTest {
     @get:Rule val compose = createEmptyComposeRule()
-    private lateinit var server: FlapServer
-
-    @Before
-    fun start() {
-        server = FlapServer.start()
-        AppServices.start(ApplicationProvider.getApplicationContext<Application>())
-        baseUrl(server.baseUrl)
-    }
+    @get:Rule val flap = FlapServerRule()
+    private val server get() = flap.server
 
     private var controller: ActivityController<MastodonConnectActivity>? = null
 
     @After
     fun stop() {
         controller?.pause()?.stop()?.destroy()
-        server.stop()
     }
 
     private fun baseUrl(url: String) = PreferencesProvider.getPreferences().edit().putString("pref_key_flap_base_url_override", url).commit()

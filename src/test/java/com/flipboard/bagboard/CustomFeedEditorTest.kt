@@ -1,6 +1,5 @@
 package com.flipboard.bagboard
 
-import android.app.Application
 import android.os.Looper
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
@@ -16,15 +15,10 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.printToString
-import androidx.test.core.app.ApplicationProvider
 import flap.FlapService
-import flipboard.server.FlapServer
-import flipboard.service.AppServices
 import flipboard.service.FlipboardManager
-import flipboard.service.PreferencesProvider
 import flipboard.service.Section
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -37,23 +31,19 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import com.haroldadmin.cnradapter.NetworkResponse
+import testing.FlapServerRule
 
 @RunWith(RobolectricTestRunner::class)
 class CustomFeedEditorTest {
     @get:Rule val compose = createEmptyComposeRule()
-    private lateinit var server: FlapServer
+    @get:Rule val flap = FlapServerRule()
+    private val server get() = flap.server
 
     @Before
     fun start() {
-        server = FlapServer.start()
-        AppServices.start(ApplicationProvider.getApplicationContext<Application>())
-        PreferencesProvider.getPreferences().edit().putString("pref_key_flap_base_url_override", server.baseUrl).commit()
         FlipboardManager.instance.user.setUserData("1001", emptyList(), emptyList(), emptyList(), emptyList())
         compose.mainClock.autoAdvance = false // a focused field's cursor blinks for ever
     }
-
-    @After
-    fun stop() = server.stop()
 
     private fun open(section: Section?): ComponentActivity {
         val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()

@@ -10,36 +10,24 @@ import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import com.flipboard.data.models.BranchProperties
 import flipboard.gui.section.SectionActivity
-import flipboard.server.FlapServer
-import flipboard.service.AppServices
-import flipboard.service.PreferencesProvider
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import testing.FlapServerRule
 
 @RunWith(RobolectricTestRunner::class)
 class BranchLaunchTest {
-    private lateinit var server: FlapServer
+    @get:Rule val flap = FlapServerRule()
+    private val server get() = flap.server
     private val context get() = ApplicationProvider.getApplicationContext<Application>()
-
-    @Before
-    fun startServer() {
-        server = FlapServer.start()
-        AppServices.start(context)
-        PreferencesProvider.getPreferences().edit().putString("pref_key_flap_base_url_override", server.baseUrl).commit()
-    }
-
-    @After
-    fun stopServer() = server.stop()
 
     private fun View.texts(): List<String> = listOfNotNull((this as? TextView)?.text?.toString()) +
         ((this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).texts() } } ?: emptyList())

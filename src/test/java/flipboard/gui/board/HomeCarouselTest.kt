@@ -7,30 +7,20 @@ import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import androidx.viewpager.widget.ViewPager
 import flipboard.activities.LaunchActivity
-import flipboard.server.FlapServer
-import flipboard.service.PreferencesProvider
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import testing.FlapServerRule
 
 @RunWith(RobolectricTestRunner::class)
 class HomeCarouselTest {
-    private lateinit var server: FlapServer
-
-    @Before
-    fun start() {
-        server = FlapServer.start()
-        PreferencesProvider.getPreferences().edit().putString("pref_key_flap_base_url_override", server.baseUrl).putString("uid", "1001").commit()
-    }
-
-    @After
-    fun stop() = server.stop()
+    @get:Rule val flap = FlapServerRule("1001")
+    private val server get() = flap.server
 
     /** Starts the program from its launcher, as Android would, and returns the main screen. */
     private fun openHome(): HomeCarouselActivity {

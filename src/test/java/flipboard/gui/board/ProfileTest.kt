@@ -1,40 +1,26 @@
 package flipboard.gui.board
 
-import android.app.Application
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.test.core.app.ApplicationProvider
 import flipboard.app.R
 import flipboard.history.ViewHistoryActivity
 import flipboard.io.ConnectionEvents
-import flipboard.server.FlapServer
-import flipboard.service.AppServices
-import flipboard.service.PreferencesProvider
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import testing.FlapServerRule
 
 @RunWith(RobolectricTestRunner::class)
 class ProfileTest {
-    private lateinit var server: FlapServer
-
-    @Before
-    fun start() {
-        server = FlapServer.start()
-        AppServices.start(ApplicationProvider.getApplicationContext<Application>())
-        PreferencesProvider.getPreferences().edit().putString("pref_key_flap_base_url_override", server.baseUrl).putString("uid", "1001").commit()
-    }
-
-    @After
-    fun stop() = server.stop()
+    @get:Rule val flap = FlapServerRule("1001")
+    private val server get() = flap.server
 
     private fun <T> waitFor(what: () -> T?): T {
         repeat(200) {
