@@ -1,6 +1,9 @@
 package flipboard.activities
 
 import android.content.Intent
+import android.net.Uri
+import androidx.core.content.FileProvider
+import androidx.test.core.app.ApplicationProvider
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithTag
@@ -18,6 +21,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
+import java.io.File
 import testing.FlapServerRule
 
 @RunWith(RobolectricTestRunner::class)
@@ -32,6 +36,10 @@ class ShareActivityTest {
     }
 
     private fun share(text: String) = Robolectric.buildActivity(ShareActivity::class.java, Intent(Intent.ACTION_SEND).putExtra(Intent.EXTRA_TEXT, text)).setup().get()
+
+    private fun shareStream(uri: Uri, type: String) = Robolectric.buildActivity(ShareActivity::class.java, Intent(Intent.ACTION_SEND).setType(type).putExtra(Intent.EXTRA_STREAM, uri)).setup().get()
+
+    private fun feedOf(magazine: String) = OkHttpClient().newCall(Request.Builder().url(server.baseUrl + "v1/users/updateFeed/1001?sections=$magazine").build()).execute().body!!.string()
 
     private fun waitForText(text: String) = compose.waitUntil(10_000) { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
 
@@ -52,5 +60,38 @@ class ShareActivityTest {
         val activity = share("just some words")
         assertTrue(activity.isFinishing)
         assertTrue(ShadowToast.getTextOfLatestToast().isNotEmpty())
+    }
+
+    @Test
+    fun sharedImageIsUploadedAndFlipped() {
+        val context = ApplicationProvider.getApplicationContext<android.content.Context>()
+        val photo = File(context.cacheDir, "flip_images/photo.jpg").apply { parentFile!!.mkdirs(); writeBytes(ByteArray(1234)) }
+        shareStream(FileProvider.getUriForFile(context, "flipboard.app.fileprovider", photo), "image/jpeg")
+        waitForText("CITY LIFE")
+        compose.waitUntil(10_000) { server.requests.any { it.startsWith("POST /v1/flipboard/uploadImage/1001") } }
+        compose.waitForIdle()
+        compose.onNodeWithText("CITY LIFE").performClick()
+        compose.onNodeWithText("Flip").performClick()
+        compose.waitUntil(10_000) { server.requests.any { it.startsWith("POST /v1/social/compose/1001") } }
+        assertTrue(feedOf("sid/mag-city/1002"), feedOf("sid/mag-city/1002").contains(server.baseUrl + "img/1234-"))
+    }
+
+    @Test
+    fun sharedTextFileIsFlippedByTheLinkInIt() {
+        val file = File.createTempFile("note", ".txt").apply { writeText("Read this: http://127.0.0.1/a/bread\n"); deleteOnExit() }
+        shareStream(Uri.fromFile(file), "text/plain")
+        waitForText("CITY LIFE")
+        compose.onNodeWithText("CITY LIFE").performClick()
+        compose.onNodeWithText("Flip").performClick()
+        compose.waitUntil(10_000) { server.requests.any { it.startsWith("POST /v1/social/compose/1001") } }
+        assertTrue(feedOf("sid/mag-city/1002").contains("http://127.0.0.1/a/bread"))
+    }
+
+    @Test
+    fun filesOfTheAppItselfAreNotShared() {
+        val context = ApplicationProvider.getApplicationContext<android.content.Context>()
+        val private = File(context.filesDir, "secret.txt").apply { writeText("http://127.0.0.1/a/secret") }
+        val activity = shareStream(Uri.fromFile(private), "text/plain")
+        assertTrue(activity.isFinishing)
     }
 }

@@ -203,7 +203,8 @@ class CreateFlipViewModel(internal val flapService: FlapService = FlapService.cr
         content.value = FlipStatus.Uploading
         val resolver = context.contentResolver
         viewModelScope.launch(Dispatchers.IO) {
-            val bytes = runCatching { resolver.openInputStream(uri)!!.use { it.readBytes() } }
+            // A share copied into the cache comes as a bare path.
+            val bytes = runCatching { resolver.openInputStream(if (uri.scheme == null) Uri.fromFile(File(uri.path!!)) else uri)!!.use { it.readBytes() } }
             val result = bytes.fold({ flapService.uploadImage(userSessionOf(this@CreateFlipViewModel).authToken, it.toRequestBody()) }, { NetworkResult.Failure(it) })
             launch(Dispatchers.Main) {
                 when (result) {
