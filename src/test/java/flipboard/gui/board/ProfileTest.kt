@@ -1,5 +1,6 @@
 package flipboard.gui.board
 
+import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -15,6 +16,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import testing.FlapServerRule
 
 @RunWith(RobolectricTestRunner::class)
@@ -58,5 +60,25 @@ class ProfileTest {
         val activity = openProfile()
         activity.findViewById<View>(R.id.header_view_history_button).performClick()
         assertEquals(ViewHistoryActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
+    }
+
+    @Test
+    fun shareProfileOffersTheProfileLink() {
+        val activity = openProfile()
+        activity.findViewById<View>(R.id.header_share_profile_button).performClick()
+        val chooser = waitFor { shadowOf(activity).nextStartedActivity }
+        val send = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals(Intent.ACTION_SEND, send.action)
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT)!!, send.getStringExtra(Intent.EXTRA_TEXT)!!.contains(server.baseUrl + "s/"))
+    }
+
+    @Test
+    fun followerCountOpensTheFollowersSheet() {
+        val page = openProfile().page
+        waitFor { page.texts().takeIf { "2 followers" in it } }
+        page.findViewById<View>(R.id.followersCountTextView).performClick()
+        val sheet = ShadowDialog.getLatestDialog().window!!.decorView
+        val texts = waitFor { sheet.texts().takeIf { it.size > 2 } }
+        assertTrue(texts.toString(), texts.contains("Followers of Robin Reader") && texts.any { it.startsWith("Casey Curator") })
     }
 }
