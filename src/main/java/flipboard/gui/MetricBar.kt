@@ -5,6 +5,7 @@ import android.util.AttributeSet
 import android.view.Gravity
 import android.widget.LinearLayout
 import android.widget.TextView
+import flipboard.app.R
 import flipboard.model.Metric
 
 /**
@@ -19,6 +20,9 @@ class MetricBar @JvmOverloads constructor(context: Context, attrs: AttributeSet?
     private var selectedType: String? = null
     private var unselectedTextColor: Int? = null
     private val selectedTextColor by lazy { TextView(context).currentTextColor }
+    /** Labels of the metrics counted on the device, which the server may never name. */
+    private val labels = mapOf("articles" to R.string.metric_articles, "favorite" to R.string.metric_favorite, "magazineCount" to R.string.magazines,
+        "packageCount" to R.string.metric_storyboards, "videos" to R.string.metric_videos, "follow" to R.string.metric_following)
 
     init {
         orientation = HORIZONTAL
@@ -50,7 +54,7 @@ class MetricBar @JvmOverloads constructor(context: Context, attrs: AttributeSet?
     fun updateMetric(metric: Metric, hideIfZero: Boolean = false) {
         val view = metricViews[metric.type] ?: return
         metrics[metric.type] = metric
-        view.text = "${metric.value ?: metric.raw}\n${metric.displayName ?: metric.type}"
+        view.text = "${metric.value ?: metric.raw}\n${metric.displayName ?: labels[metric.type]?.let(context::getString) ?: metric.type}"
         view.visibility = if (hideIfZero && metric.raw == 0) GONE else VISIBLE
     }
 

@@ -52,7 +52,7 @@ class ProfileTest {
         val page = openProfile().page
         val texts = waitFor { page.texts().takeIf { "2 followers" in it && "City Life" in it } }
         assertTrue(texts.toString(), texts.containsAll(listOf("Robin Reader", "@reader", "Reads the news over breakfast.")))
-        assertTrue(texts.toString(), texts.any { it.startsWith("2\n") })
+        assertTrue(texts.toString(), texts.containsAll(listOf("2\nFollowing", "1\nMagazines")))
     }
 
     @Test
