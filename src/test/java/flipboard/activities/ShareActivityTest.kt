@@ -4,6 +4,11 @@ import android.content.Intent
 import android.net.Uri
 import androidx.core.content.FileProvider
 import androidx.test.core.app.ApplicationProvider
+import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasAnyDescendant
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithTag
@@ -41,6 +46,8 @@ class ShareActivityTest {
 
     private fun feedOf(magazine: String) = OkHttpClient().newCall(Request.Builder().url(server.baseUrl + "v1/users/updateFeed/1001?sections=$magazine").build()).execute().body!!.string()
 
+    private fun waitForRequest(start: String) = repeat(100) { if (server.requests.none { it.startsWith(start) }) { Thread.sleep(100); compose.waitForIdle() } }
+
     private fun waitForText(text: String) = compose.waitUntil(10_000) { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
 
     @Test
@@ -56,6 +63,19 @@ class ShareActivityTest {
     }
 
     @Test
+    fun aMagazineMadeInTheFlipFlowGetsTheFlip() {
+        share("Look at these http://127.0.0.1/a/soups")
+        waitForText("NEW MAGAZINE")
+        compose.onNodeWithText("NEW MAGAZINE").performClick()
+        waitForText("Make private")
+        compose.onNode(hasSetTextAction() and hasText("Magazine title")).performTextInput("Winter Soups")
+        compose.onAllNodes(hasClickAction() and hasAnyAncestor(hasAnyDescendant(hasText("Make private"))))[1].performClick()
+        waitForRequest("POST /v1/social/compose/1001")
+        val id = FlipboardManager.instance.api.getMagazines("1001").blockingFirst().magazines!!.single { it.title == "Winter Soups" }.remoteid
+        assertTrue(feedOf(id).contains("http://127.0.0.1/a/soups"))
+    }
+
+    @Test
     fun textWithoutLinkCannotBeShared() {
         val activity = share("just some words")
         assertTrue(activity.isFinishing)
@@ -68,11 +88,11 @@ class ShareActivityTest {
         val photo = File(context.cacheDir, "flip_images/photo.jpg").apply { parentFile!!.mkdirs(); writeBytes(ByteArray(1234)) }
         shareStream(FileProvider.getUriForFile(context, "flipboard.app.fileprovider", photo), "image/jpeg")
         waitForText("CITY LIFE")
-        compose.waitUntil(10_000) { server.requests.any { it.startsWith("POST /v1/flipboard/uploadImage/1001") } }
-        compose.waitForIdle()
         compose.onNodeWithText("CITY LIFE").performClick()
+        waitForRequest("POST /v1/flipboard/uploadImage/1001")
+        compose.waitUntil(10_000) { compose.onAllNodesWithText("Uploading Image ...").fetchSemanticsNodes().isEmpty() }
         compose.onNodeWithText("Flip").performClick()
-        compose.waitUntil(10_000) { server.requests.any { it.startsWith("POST /v1/social/compose/1001") } }
+        waitForRequest("POST /v1/social/compose/1001")
         assertTrue(feedOf("sid/mag-city/1002"), feedOf("sid/mag-city/1002").contains(server.baseUrl + "img/1234-"))
     }
 
@@ -83,7 +103,7 @@ class ShareActivityTest {
         waitForText("CITY LIFE")
         compose.onNodeWithText("CITY LIFE").performClick()
         compose.onNodeWithText("Flip").performClick()
-        compose.waitUntil(10_000) { server.requests.any { it.startsWith("POST /v1/social/compose/1001") } }
+        waitForRequest("POST /v1/social/compose/1001")
         assertTrue(feedOf("sid/mag-city/1002").contains("http://127.0.0.1/a/bread"))
     }
 
