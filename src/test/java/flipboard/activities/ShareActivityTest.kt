@@ -2,6 +2,10 @@ package flipboard.activities
 
 import android.content.Intent
 import android.net.Uri
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import androidx.core.content.FileProvider
 import androidx.test.core.app.ApplicationProvider
 import androidx.compose.ui.test.hasAnyAncestor
@@ -16,6 +20,7 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import flipboard.service.FlipboardManager
+import flipboard.service.PreferencesProvider
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.junit.Assert.assertTrue
@@ -25,6 +30,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 import testing.FlapServerRule
@@ -73,6 +79,19 @@ class ShareActivityTest {
         waitForRequest("POST /v1/social/compose/1001")
         val id = FlipboardManager.instance.api.getMagazines("1001").blockingFirst().magazines!!.single { it.title == "Winter Soups" }.remoteid
         assertTrue(feedOf(id).contains("http://127.0.0.1/a/soups"))
+    }
+
+    @Test
+    fun withTheSheetSwitchOnTheLinkIsFlippedFromTheMagazineSheet() {
+        PreferencesProvider.getPreferences().edit().putBoolean("pref_key_zenvevik", true).commit()
+        FlipboardManager.instance.user.setMagazines(emptyList(), FlipboardManager.instance.api.getContributorMagazines("1001").blockingFirst().magazines!!)
+        val activity = share("Look at http://127.0.0.1/a/bread")
+        fun View.all(): List<View> = listOf(this) + ((this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).all() } } ?: emptyList())
+        shadowOf(Looper.getMainLooper()).idle()
+        val row = activity.bottomSheetLayout.all().filterIsInstance<TextView>().first { it.text == "City Life" }
+        (row.parent as View).performClick()
+        repeat(100) { if (server.requests.none { it.startsWith("POST /v1/social/compose/1001") }) { Thread.sleep(50); shadowOf(Looper.getMainLooper()).idle() } }
+        assertTrue(feedOf("sid/mag-city/1002").contains("http://127.0.0.1/a/bread"))
     }
 
     @Test
