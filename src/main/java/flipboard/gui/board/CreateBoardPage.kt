@@ -1,37 +1,42 @@
 package flipboard.gui.board
 
-import android.content.Context
 import android.view.View
-import android.widget.Button
-import android.widget.LinearLayout
-import android.widget.ScrollView
-import android.widget.TextView
+import app.misc.ActivityUtils
+import flipboard.activities.FlipboardActivity
+import flipboard.io.ConnectionEvents
 import flipboard.model.TopicInfo
 import flipboard.service.FlipboardManager
+import flipboard.service.SectionChangedEvent
+import flipboard.service.SectionService
 
-/** The last page of the home carousel: pick a topic to make a board of it. */
-class CreateBoardPage(context: Context, private val onCreateBoard: (TopicInfo) -> Unit) : CarouselPage {
-    private val list = LinearLayout(context).apply { orientation = LinearLayout.VERTICAL }
-    private val view = ScrollView(context).apply { addView(list) }
+/**
+ * The last page of the home carousel: make your own board (the board editor), or pick a topic to
+ * make a board of it. A board the editor announces shows on the home at once.
+ */
+class CreateBoardPage(activity: FlipboardActivity, private val onCreateBoard: (TopicInfo) -> Unit) : CarouselPage {
+    private val view = BoardsRecyclerView(activity, null)
+    private var editorOpened = false
 
     init {
-        list.addView(TextView(context).apply { setText(core.R.string.create_board) ; textSize = 22f })
+        view.onBoardClick = { topic ->
+            editorOpened = topic is BoardsRecyclerView.CustomBoardInfo
+            onCreateBoard(topic)
+        }
         showTopics()
+        val created = SectionService.eventBus.events().M { editorOpened && it is SectionChangedEvent && FlipboardManager.instance.user.findSection(it.sectionId) == null }
+        ActivityUtils.bindTo(created, activity).u0 {
+            editorOpened = false
+            ConnectionEvents.sync.refresh()
+        }
     }
 
     private fun showTopics() {
-        for (topic in FlipboardManager.instance.user.suggestedTopics()) {
-            list.addView(Button(list.context).apply {
-                text = topic.title
-                setOnClickListener { onCreateBoard(topic) }
-            })
-        }
+        val context = view.context
+        view.setBoards(listOf(BoardsRecyclerView.CustomBoardInfo(context.getString(core.R.string.create_custom_board)),
+            BoardsRecyclerView.HeaderInfo(context.getString(core.R.string.suggested_topics))) + FlipboardManager.instance.user.suggestedTopics())
     }
 
     override fun contentView(): View = view
 
-    override fun onShown() {
-        list.removeViews(1, list.childCount - 1)
-        showTopics()
-    }
+    override fun onShown() = showTopics()
 }
