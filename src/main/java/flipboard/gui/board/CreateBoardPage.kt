@@ -11,7 +11,8 @@ import flipboard.service.SectionService
 
 /**
  * The last page of the home carousel: make your own board (the board editor), or pick a topic to
- * make a board of it. A board the editor announces shows on the home at once.
+ * make a board of it; a board of the user's opens in the editor. A board the editor announces
+ * shows on the home at once.
  */
 class CreateBoardPage(activity: FlipboardActivity, private val onCreateBoard: (TopicInfo) -> Unit) : CarouselPage {
     private val view = BoardsRecyclerView(activity, null)
@@ -32,8 +33,11 @@ class CreateBoardPage(activity: FlipboardActivity, private val onCreateBoard: (T
 
     private fun showTopics() {
         val context = view.context
-        view.setBoards(listOf(BoardsRecyclerView.CustomBoardInfo(context.getString(core.R.string.create_custom_board)),
-            BoardsRecyclerView.HeaderInfo(context.getString(core.R.string.suggested_topics))) + FlipboardManager.instance.user.suggestedTopics())
+        val user = FlipboardManager.instance.user
+        // The user's boards are custom boards with their id: a tap opens the editor on them.
+        val boards = user.sections.filter { it.isBoard }.map { board -> BoardsRecyclerView.CustomBoardInfo(board.title.orEmpty()).apply { remoteid = board.remoteId } }
+        view.setBoards(listOf(BoardsRecyclerView.CustomBoardInfo(context.getString(core.R.string.create_custom_board))) + boards +
+            BoardsRecyclerView.HeaderInfo(context.getString(core.R.string.suggested_topics)) + user.suggestedTopics())
     }
 
     override fun contentView(): View = view

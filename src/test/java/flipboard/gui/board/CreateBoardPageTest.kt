@@ -1,5 +1,6 @@
 package flipboard.gui.board
 
+import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -10,6 +11,7 @@ import com.flipboard.bagboard.FeedSource
 import com.flipboard.bagboard.FeedSourceType
 import com.flipboard.composeMigration.ComposeBridgeActivity
 import flipboard.activities.LaunchActivity
+import flipboard.service.FlipboardManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.fail
 import org.junit.Rule
@@ -43,11 +45,14 @@ class CreateBoardPageTest {
         waitFor("the sections") { titles(home).size == 4 }
         home.findViewById<ViewPager>(core.R.id.home_carousel_pager).setCurrentItem(3, false)
         shadowOf(Looper.getMainLooper()).idle()
-        val page = home.window.decorView.find { it is BoardsRecyclerView } as BoardsRecyclerView
-        page.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
-        page.layout(0, 0, 1080, 2000)
-        page.find { it is TextView && it.text == "Make your own board" }!!.let { (it.parent as View).performClick() }
-        assertEquals(ComposeBridgeActivity::class.java.name, shadowOf(home).nextStartedActivity.component?.className)
+        fun tap(title: String): Intent {
+            val page = home.window.decorView.find { it is BoardsRecyclerView } as BoardsRecyclerView
+            page.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
+            page.layout(0, 0, 1080, 2000)
+            page.find { it is TextView && it.text == title }!!.let { (it.parent as View).performClick() }
+            return shadowOf(home).nextStartedActivity.also { assertEquals(ComposeBridgeActivity::class.java.name, it.component?.className) }
+        }
+        tap("Make your own board")
 
         // What the editor does on Finish: the board it creates shows on the home.
         val editor = CustomFeedViewModel.Factory.create(CustomFeedViewModel::class.java)
@@ -56,5 +61,9 @@ class CreateBoardPageTest {
         editor.addFeedSource(FeedSource("flipboard/topic%2Ffood", "Food", null, FeedSourceType.Topic))
         editor.saveFeed()
         waitFor("the new board on the home") { titles(home) == listOf("Cover Stories", "Technology", "Food", "Weekend", "Create a board") }
+        home.findViewById<ViewPager>(core.R.id.home_carousel_pager).setCurrentItem(4, false)
+        shadowOf(Looper.getMainLooper()).idle()
+        val edit = tap("Weekend")
+        assertEquals("Weekend", FlipboardManager.instance.user.findSection(edit.getStringExtra("extra_section_id"))?.title)
     }
 }
