@@ -59,6 +59,7 @@ class AccountLoginActivity : FlipboardActivity() {
         val uid = info.userid.toString()
         val account = UserService("flipboard", uid, info.username, info.name, info.email, null, info.image?.largestAvailableUrl)
         user.setUserData(uid, listOf(account), user.sections.toList(), info.magazines.orEmpty(), user.getContributorMagazines())
+        app.identity.UnifiedIdManager.pushEmail(info.email)
     }
 
     companion object {

@@ -1,6 +1,12 @@
 package app.identity
 
 import android.app.Application
+import android.os.Looper
+import android.view.ViewGroup
+import android.widget.EditText
+import flipboard.activities.AccountLoginActivity
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 import androidx.test.core.app.ApplicationProvider
 import app.misc.md5
 import app.misc.sha1
@@ -38,5 +44,14 @@ class UnifiedIdManagerTest {
         UnifiedIdManager.clearUnifiedIds()
         assertNull(UnifiedIdManager.unifiedIdsStringForFlint)
         assertNull(InMobiUnifiedIdService.pushed)
+    }
+
+    @Test
+    fun signingInPushesTheAccountsEmail() {
+        val login = Robolectric.buildActivity(AccountLoginActivity::class.java).setup().get()
+        val form = (login.window.decorView.touchables.first { it is EditText } as EditText).apply { setText("sam") }.parent as ViewGroup
+        form.getChildAt(form.indexOfChild(form.touchables.first { it is EditText }) + 1).performClick()
+        repeat(300) { if (!login.isFinishing) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) } }
+        assertEquals("sam@local.test".sha256(), InMobiUnifiedIdService.pushed!!.emailId!!.sha256)
     }
 }

@@ -1,6 +1,7 @@
 package app.misc
 
 import android.app.Activity
+import app.crash.CrashReporting
 import df.HelpshiftSdk
 import flipboard.service.FlipboardManager
 import flipboard.service.UserService
@@ -12,7 +13,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import reports.CrashReport
 import testing.FlapServerRule
 
 @RunWith(RobolectricTestRunner::class)
@@ -35,7 +35,9 @@ class SupportAndCrashReportTest {
     @Test
     fun crashReportAttachesTheAdditionalInfo() {
         signIn()
-        val attachment = CrashReportProvider().createAttachments(CrashReport(RuntimeException())).single()
+        // The crash SDK the program installs at start asks the provider the manifest names.
+        Thread.getDefaultUncaughtExceptionHandler()!!.uncaughtException(Thread.currentThread(), RuntimeException("boom"))
+        val attachment = CrashReporting.lastAttachments.single()
         assertEquals("additional_info.txt", attachment.fileName)
         assertTrue(attachment.content, attachment.content.startsWith("Additional Info: \n\nappVersion: ") && attachment.content.endsWith("\n\nuserInfo: 1001"))
     }
