@@ -113,6 +113,7 @@ class FlapServer private constructor(seed: JsonObject) {
             "flipboard/createBoard" -> createBoard(uid, p("title") ?: "", p("description") ?: p("rootTopic"), all("addSection"))
             "flipboard/boards" -> boards(p("boardIds")?.split(','))
             "flipboard/updateBoard" -> updateBoard(params)
+            "flipboard/customizeBoard" -> ok("topics", sections.values.filter { it.str("feedType") == "topic" && it.str("remoteid") != p("topicId") }.map(::sectionInfo))
             "social/sectionSearch" -> search(p("q") ?: "", p("see_more"))
             "flipboard/sourceSearch" -> sourceSearch(p("q") ?: "", p("limit")?.toInt() ?: 50)
             "flipboard/checkUsername" -> {

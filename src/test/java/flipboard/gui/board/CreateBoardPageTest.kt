@@ -1,16 +1,18 @@
 package flipboard.gui.board
 
-import android.content.Intent
+import android.content.DialogInterface
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.viewpager.widget.ViewPager
 import com.flipboard.bagboard.CustomFeedViewModel
 import com.flipboard.bagboard.FeedSource
 import com.flipboard.bagboard.FeedSourceType
 import com.flipboard.composeMigration.ComposeBridgeActivity
 import flipboard.activities.LaunchActivity
+import flipboard.gui.TopicTagView
 import flipboard.service.FlipboardManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.fail
@@ -20,39 +22,53 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import testing.FlapServerRule
+import java.time.Duration
+import com.haroldadmin.cnradapter.NetworkResponse
+import flap.FlapService
+import kotlinx.coroutines.runBlocking
 
 @RunWith(RobolectricTestRunner::class)
 class CreateBoardPageTest {
     @get:Rule val flap = FlapServerRule("1001")
 
     private fun waitFor(what: String, done: () -> Boolean) {
-        repeat(300) { shadowOf(Looper.getMainLooper()).idle(); if (done()) return; Thread.sleep(10) }
+        repeat(300) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); if (runCatching(done).getOrDefault(false)) return; Thread.sleep(10) }
         fail("timed out waiting for $what")
     }
 
     private fun View.find(test: (View) -> Boolean): View? = if (test(this)) this else (this as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { g.getChildAt(it).find(test) } }
+
+    private fun View.laidOut() = apply {
+        measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
+        layout(0, 0, 1080, 2000)
+    }
 
     private fun titles(home: HomeCarouselActivity): List<String> {
         val row = home.findViewById<SlidingTitleLayout>(core.R.id.home_carousel_title_layout).getChildAt(0) as ViewGroup
         return (0 until row.childCount).map { (row.getChildAt(it) as TextView).text.toString() }
     }
 
-    @Test
-    fun theCreateBoardPageOpensTheEditorAndTheNewBoardShowsOnTheHome() {
+    private fun openCreateBoardPage(): HomeCarouselActivity {
         val launch = Robolectric.buildActivity(LaunchActivity::class.java).setup().get()
         val home = Robolectric.buildActivity(HomeCarouselActivity::class.java, shadowOf(launch).nextStartedActivity).setup().get()
         waitFor("the sections") { titles(home).size == 4 }
         home.findViewById<ViewPager>(core.R.id.home_carousel_pager).setCurrentItem(3, false)
         shadowOf(Looper.getMainLooper()).idle()
-        fun tap(title: String): Intent {
-            val page = home.window.decorView.find { it is BoardsRecyclerView } as BoardsRecyclerView
-            page.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
-            page.layout(0, 0, 1080, 2000)
-            page.find { it is TextView && it.text == title }!!.let { (it.parent as View).performClick() }
-            return shadowOf(home).nextStartedActivity.also { assertEquals(ComposeBridgeActivity::class.java.name, it.component?.className) }
-        }
-        tap("Make your own board")
+        return home
+    }
+
+    private fun tap(home: HomeCarouselActivity, title: String) {
+        val page = home.window.decorView.find { it is BoardsRecyclerView }!!.laidOut()
+        page.find { it is TextView && it.text == title }!!.let { (it.parent as View).performClick() }
+    }
+
+    @Test
+    fun theCreateBoardPageOpensTheEditorAndTheNewBoardShowsOnTheHome() {
+        val home = openCreateBoardPage()
+        tap(home, "Make your own board")
+        assertEquals(ComposeBridgeActivity::class.java.name, shadowOf(home).nextStartedActivity.component?.className)
 
         // What the editor does on Finish: the board it creates shows on the home.
         val editor = CustomFeedViewModel.Factory.create(CustomFeedViewModel::class.java)
@@ -63,7 +79,26 @@ class CreateBoardPageTest {
         waitFor("the new board on the home") { titles(home) == listOf("Cover Stories", "Technology", "Food", "Weekend", "Create a board") }
         home.findViewById<ViewPager>(core.R.id.home_carousel_pager).setCurrentItem(4, false)
         shadowOf(Looper.getMainLooper()).idle()
-        val edit = tap("Weekend")
+        tap(home, "Weekend")
+        val edit = shadowOf(home).nextStartedActivity
+        assertEquals(ComposeBridgeActivity::class.java.name, edit.component?.className)
         assertEquals("Weekend", FlipboardManager.instance.user.findSection(edit.getStringExtra("extra_section_id"))?.title)
+    }
+
+    @Test
+    fun aTopicBoardIsPersonalisedWithTheTopicsPickedInItsCloud() {
+        val home = openCreateBoardPage()
+        tap(home, "Travel")
+        fun dialog() = ShadowDialog.getLatestDialog() as AlertDialog
+        fun tags() = dialog().window!!.decorView.laidOut().let { d -> listOf("Technology", "Food", "Science").mapNotNull { t -> d.find { it is TopicTagView && it.text == t } } }
+        val pager = home.findViewById<ViewPager>(core.R.id.home_carousel_pager)
+        // The new board's page is scrolled to (frames run the pager's scroll), then personalised.
+        waitFor("the personalise dialog's topics") { pager.computeScroll(); dialog().isShowing && tags().size == 3 }
+        assertEquals("Travel", titles(home)[3])
+        tags().drop(1).forEach { it.performClick() }
+        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        val board = FlipboardManager.instance.user.sections.single { it.title == "Travel" }
+        fun topics() = runBlocking { FlapService.create().getBoard(board.remoteId) as NetworkResponse.Success }.body.sections.single().subsections.map { it.title }
+        waitFor("the board's new topics") { topics() == listOf("Travel", "Food", "Science") }
     }
 }
