@@ -1,7 +1,6 @@
 package jsonsupport
 
 import kotlinx.serialization.json.Json
+import serialization.appJson
 
-private val json = Json { ignoreUnknownKeys = true }
-
-fun getJson(): Json = json
+fun getJson(): Json = appJson
