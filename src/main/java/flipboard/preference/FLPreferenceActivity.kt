@@ -56,6 +56,8 @@ class FLPreferenceActivity : AppCompatActivity(), PreferenceFragmentCompat.OnPre
             locale = add(R.string.settings_locale) { LocaleOverride.showLocaleDialog(context) { AppRestartHelper.restartApp(context) } }
             // The client follows the base URL on its next call.
             server = add(R.string.settings_server) { FlapBaseUrlSettings.showOverrideDialog(context) { updateSummaries() } }
+            add(R.string.settings_help) { app.misc.HelpshiftHelper.openHelpshiftChat(requireActivity(), "settings") }
+            add(R.string.settings_help_center) { app.misc.HelpshiftHelper.openHelpCenter(requireActivity()) }
             preferenceScreen = screen
         }
 

@@ -2,7 +2,11 @@ package app.misc
 
 import android.app.Activity
 import app.crash.CrashReporting
+import androidx.preference.PreferenceFragmentCompat
 import df.HelpshiftSdk
+import flipboard.preference.FLPreferenceActivity
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
 import flipboard.service.FlipboardManager
 import flipboard.service.UserService
 import flipboard.toolbox.usage.UsageEvent
@@ -30,6 +34,17 @@ class SupportAndCrashReportTest {
         HelpshiftHelper.openHelpshiftChat(activity, "settings")
         assertEquals(mapOf("userId" to "1001", "userEmail" to "sam@example.com", "userName" to "Sam"), HelpshiftSdk.userInfo)
         assertEquals("settings", UsageEvent.sent.last { it.action == UsageEvent.EventAction.open_helpshift_chat }.data["nav_from"])
+    }
+
+    @Test
+    fun settingsOpenTheSupportChat() {
+        signIn()
+        val settings = Robolectric.buildActivity(FLPreferenceActivity::class.java).setup().get()
+        ShadowLooper.idleMainLooper()
+        val screen = (settings.supportFragmentManager.findFragmentById(android.R.id.content) as PreferenceFragmentCompat).preferenceScreen
+        (0 until screen.preferenceCount).map { screen.getPreference(it) }.single { it.title == "Help and feedback" }.performClick()
+        assertEquals("Support chat is not available in this build", ShadowToast.getTextOfLatestToast())
+        assertEquals("sam@example.com", HelpshiftSdk.userInfo["userEmail"])
     }
 
     @Test
