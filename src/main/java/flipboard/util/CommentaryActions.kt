@@ -2,6 +2,11 @@ package flipboard.util
 
 import android.content.Intent
 import android.view.View
+import androidx.lifecycle.lifecycleScope
+import com.flipboard.branch.BranchLaunchActivity
+import com.flipboard.data.models.BranchProperties
+import kotlinx.coroutines.flow.firstOrNull
+import kotlinx.coroutines.launch
 import app.rx.observeOnMain
 import app.rx.subscribeOnIo
 import com.google.android.material.bottomsheet.BottomSheetDialog
@@ -36,8 +41,14 @@ object CommentaryActions {
         usage.set(UsageEvent.CommonEventData.type, "share").set(UsageEvent.CommonEventData.item_id, item.id).submit()
     }
 
-    fun shareSection(activity: FlipboardActivity, section: Section, navFrom: String, titleRes: Int) =
-        share(activity, section.remoteId, section.title, titleRes, null)
+    /** A section is shared as a deep link that opens it in the app; no link ends the share. */
+    fun shareSection(activity: FlipboardActivity, section: Section, navFrom: String, titleRes: Int) {
+        activity.lifecycleScope.launch {
+            val send = BranchLaunchActivity.provider(activity).getBranchDeepLink(activity, BranchProperties(remoteId = section.remoteId, sectionTitle = section.title)).firstOrNull()
+                ?: return@launch activity.toaster().showError(activity.getString(ResourceIds.error_cannot_share))
+            activity.startActivity(Intent.createChooser(send, if (titleRes != 0) activity.getString(titleRes) else null))
+        }
+    }
 
     private fun share(activity: FlipboardActivity, oid: String?, title: String?, titleRes: Int, fallbackUrl: String?) {
         FlipboardManager.instance.api.getShareInfo(oid).subscribeOnIo().observeOnMain().subscribe({ response ->

@@ -8,10 +8,10 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
-import com.flipboard.data.models.BranchProperties
+import flipboard.gui.board.ProfileActivity
 import flipboard.gui.section.SectionActivity
-import kotlinx.coroutines.flow.first
-import kotlinx.coroutines.runBlocking
+import flipboard.service.FlipboardManager
+import flipboard.service.UserService
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -63,13 +63,16 @@ class BranchLaunchTest {
     }
 
     @Test
-    fun shareLinkOfASectionOpensItAgain() {
-        val props = BranchProperties(remoteId = "flipboard/topic%2Ftechnology", sectionTitle = "Technology")
-        val invite = runBlocking { BranchLaunchActivity.provider(context).getBranchDeepLink(context, props).first() }!!
-        assertEquals(Intent.ACTION_SEND, invite.action)
-        assertEquals("Technology", invite.getStringExtra(Intent.EXTRA_SUBJECT))
+    fun sharingAProfileSendsALinkThatOpensItAgain() {
+        FlipboardManager.instance.user.setUserData("1001", listOf(UserService("flipboard", "1001", "reader", "Robin Reader")), emptyList(), emptyList(), emptyList())
+        val profile = Robolectric.buildActivity(ProfileActivity::class.java).setup().get()
+        profile.findViewById<View>(flipboard.app.R.id.header_share_profile_button).performClick()
+        var chooser: Intent? = null
+        repeat(100) { if (chooser == null) { shadowOf(Looper.getMainLooper()).idle(); chooser = shadowOf(profile).nextStartedActivity; Thread.sleep(10) } }
+        val invite = chooser!!.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals(Intent.ACTION_SEND to "Robin Reader", invite.action to invite.getStringExtra(Intent.EXTRA_SUBJECT))
         val activity = launch(Uri.parse(invite.getStringExtra(Intent.EXTRA_TEXT)))
-        assertEquals("flipboard/topic%2Ftechnology", BranchLaunchActivity.provider(context).getStoredProperties(context)?.remoteId)
+        assertEquals("flipboard/user%2F1001", BranchLaunchActivity.provider(context).getStoredProperties(context)?.remoteId)
         assertEquals(SectionActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
     }
 }
