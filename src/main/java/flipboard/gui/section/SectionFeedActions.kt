@@ -5,7 +5,6 @@ import android.net.Uri
 import app.R
 import app.rx.observeOnMain
 import app.rx.subscribeOnIo
-import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import flipboard.activities.FlipboardActivity
 import flipboard.model.FeedItem
 import flipboard.service.FlipboardManager
@@ -49,9 +48,9 @@ object SectionFeedActions {
                 })
             }
         }
-        MaterialAlertDialogBuilder(activity)
-            .setItems(entries.map { it.first }.toTypedArray()) { _, which -> entries[which].second() }
-            .show()
+        val sheet = app.misc.ActionSheet.create(activity)
+        entries.forEach { (title, action) -> sheet.addAction(title) { action() } }
+        sheet.show()
     }
 
     private fun flag(activity: FlipboardActivity, item: FeedItem, section: Section) {
