@@ -1,6 +1,9 @@
 package flipboard.service
 
 import android.net.Uri
+import android.view.View
+import extensions.bindTo
+import flipboard.model.Ad
 import flipboard.model.Commentary
 import flipboard.model.FeedItem
 import flipboard.model.FeedSectionLink
@@ -36,12 +39,14 @@ class Section(
     private var newlyCreated = false
     private var pinnedItemId: String? = null
     private var cover: FeedItem? = null
+    private var adMetricValues: Ad.MetricValues? = null
 
     /** The magazine's owner and contributors, once loaded ([loadContributors]). */
     var contributors: List<Commentary> = emptyList()
         private set
 
     val sectionId: String get() = remoteId
+    val feedId: String get() = remoteId
     val isMagazine: Boolean get() = feedType == "magazine" || remoteId.startsWith("sid/")
     val isProfile: Boolean get() = feedType == "profile"
     val isBoard: Boolean get() = feedType == "board"
@@ -84,10 +89,17 @@ class Section(
 
     fun setPinnedItemId(id: String?) {
         pinnedItemId = id
+        eventBus.post(Event.PinnedItemChanged(this))
     }
 
-    fun clearPinnedItem() {
-        pinnedItemId = null
+    fun clearPinnedItem() = setPinnedItemId(null)
+
+    /** Whether the item [itemId] is the pinned one, each time the pinned item changes, while [view] is attached. */
+    fun observePinnedState(view: View, itemId: String?) = eventBus.events().filter { it is Event.PinnedItemChanged }.map { pinnedItemId == itemId }.bindTo(view)
+
+    /** Keeps the tracking URLs of the ad that showed this section. */
+    fun setAdMetricValues(values: Ad.MetricValues?) {
+        adMetricValues = values
     }
 
     /** Sections whose feed may not be liked or shared (another service's private feed). */
@@ -130,6 +142,7 @@ class Section(
     sealed class Event(val section: Section) {
         class ItemsChanged(section: Section) : Event(section)
         class ContributorsUpdated(section: Section) : Event(section)
+        class PinnedItemChanged(section: Section) : Event(section)
     }
 
     companion object {

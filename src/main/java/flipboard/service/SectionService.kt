@@ -1,5 +1,6 @@
 package flipboard.service
 
+import flipboard.model.FeedSectionLink
 import flipboard.model.FeedItem
 import flipboard.model.Magazine
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
@@ -76,6 +77,8 @@ class SectionService(uid: String) {
 
     fun findOrCreateSection(remoteId: String?, feedType: String?, title: String?, service: String?, imageUrl: String?, isPrivate: Boolean) =
         getSectionById(remoteId) ?: Section(remoteId ?: "", feedType, title, service, imageUrl, isPrivate)
+
+    fun findOrCreateSection(link: FeedSectionLink) = getSectionById(link.remoteid) ?: Section(link)
 
     /** Follows [section] (adds it to the user's sections at [index]; -2 or out of range adds it last). */
     fun addSection(section: Section, index: Int, genActivity: Boolean, oneshot: Boolean, usageCategory: String?, usageData: Map<String, Any>?, usageType: String?) {

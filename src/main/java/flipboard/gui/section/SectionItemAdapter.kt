@@ -1,14 +1,17 @@
 package flipboard.gui.section
 
 import android.content.Context
+import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.brivoria.brivoRiaTopicFlag
+import flipboard.app.R
 import flipboard.gui.section.item.DiscoveryModuleView
 import flipboard.gui.section.item.PostItemView
 import flipboard.gui.section.item.SearchListItem
 import flipboard.gui.section.item.SectionItem
+import flipboard.gui.section.item.SectionLinkItemView
 import flipboard.gui.section.item.StatusItemBinder
 import flipboard.gui.section.item.VideoItemView
 import flipboard.model.FeedItem
@@ -64,6 +67,7 @@ class SectionItemAdapter(private val section: Section, private val tracker: Sect
             )
             TYPE_ROUNDUP -> RoundupHolder(context)
             TYPE_VIDEO -> SectionItemHolder(VideoItemView(context))
+            TYPE_SECTION_LINK -> SectionItemHolder(LayoutInflater.from(context).inflate(R.layout.section_link_item, parent, false) as SectionLinkItemView)
             else -> SectionItemHolder(PostItemView(context).also { it.sectionViewUsageTracker = tracker })
         }.also { it.itemView.layoutParams = RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT) }
     }

@@ -8,7 +8,11 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import flipboard.gui.section.item.DiscoveryModuleGrid
+import com.flipboard.ui.core.tag.PinnedItemTag
+import flipboard.gui.FollowButton
 import flipboard.gui.section.item.PostItemView
+import flipboard.gui.section.item.SectionLinkItemView
+import flipboard.service.FlipboardManager
 import flipboard.gui.section.item.StatusItemView
 import flipboard.service.Section
 import org.junit.Assert.assertEquals
@@ -54,6 +58,23 @@ class SectionPageTest {
         assertTrue(views.any { it is StatusItemView } && views.any { it is DiscoveryModuleGrid } && views.any { it is PostItemView })
         val texts = views.filterIsInstance<TextView>().map { it.text.toString() }
         assertTrue(texts.toString(), texts.containsAll(listOf("Ten soups for winter", "More to cook", "Bread in an hour", "Stews that freeze well")))
+    }
+
+    @Test
+    fun aSectionLinkShowsItsSectionFollowsItAndTracksThePin() {
+        val activity = openFood()
+        val list = waitFor { activity.page.view.all().filterIsInstance<RecyclerView>().first().takeIf { (it.adapter?.itemCount ?: 0) > 0 } }
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 20000)
+        val link = list.all().filterIsInstance<SectionLinkItemView>().single()
+        val texts = link.all().filterIsInstance<TextView>().filter { it.visibility == View.VISIBLE }.map { it.text.toString() }
+        assertTrue(texts.toString(), texts.containsAll(listOf("Soup Club", "Warm bowls.")))
+        val tag = link.all().filterIsInstance<PinnedItemTag>().single()
+        assertEquals(View.GONE, tag.visibility)
+        activity.page.section.setPinnedItemId("item-8")
+        assertEquals(View.VISIBLE, tag.visibility)
+        link.all().filterIsInstance<FollowButton>().single().performClick()
+        assertTrue(FlipboardManager.instance.user.isFollowing(Section("sid/mag-soup/1003", "magazine", null, null, null, false)))
     }
 
     @Test

@@ -39,7 +39,7 @@ class SectionLinkItemView(context: Context, attrs: AttributeSet) : FrameLayout(c
      * lateinit, so bind must run before onAttachedToWindow or getItem, which read these fields.
      */
     private lateinit var section: Section
-    private lateinit var item: FeedItem
+    override lateinit var item: FeedItem
 
     /**
      * Padding goes on the content container, and its left, right and bottom padding are reset to
@@ -85,17 +85,12 @@ class SectionLinkItemView(context: Context, attrs: AttributeSet) : FrameLayout(c
         // feedId comes from the displaying section, not the followed one.
         followButton.feedId = section.feedId
         itemActionBar.bind(section, item, this)
-        itemActionBar.inverted = true
+        itemActionBar.setInverted(true)
         pinnedTagView.visibility = if (item.pinned) View.VISIBLE else View.GONE
     }
 
-    override fun getItem(): FeedItem {
-        return item
-    }
-
-    override fun getView(): View {
-        return this
-    }
+    override val view: View
+        get() = this
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
