@@ -23,8 +23,10 @@ import flipboard.service.FlipboardManager
 import flipboard.service.PreferencesProvider
 import flipboard.util.AppLog
 import app.crash.CrashReporting
+import components.ComponentHandle
+import cover.SectionCoverView
 
-class FlipboardApplication : BaseApplication() {
+class FlipboardApplication : BaseApplication(), SectionCoverView.ComponentProvider {
     override fun attachBaseContext(base: Context) {
         val prefs = base.getSharedPreferences("flipboard_settings", Context.MODE_PRIVATE)
         // The locale override has to wrap the context before it is attached, so the preferences
@@ -73,6 +75,8 @@ class FlipboardApplication : BaseApplication() {
     }
 
     lateinit var flipboardManager: FlipboardManager
+    private val componentHandle = ComponentHandle()
+    override fun componentHandle() = componentHandle
 
 
     override fun startActivity(intent: Intent) {

@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.brivoria.brivoRiaTopicFlag
+import cover.SectionCoverView
 import flipboard.app.R
 import flipboard.gui.section.item.DiscoveryModuleView
 import flipboard.gui.section.item.PostItemView
@@ -30,7 +31,8 @@ class SectionItemAdapter(private val section: Section, private val tracker: Sect
 
     fun setItems(items: List<FeedItem>) {
         val showCards = PreferencesProvider.getPreferences().getBoolean(brivoRiaTopicFlag.key, true)
-        packages = items.filter { showCards || it.type != "franchise" }.map { SingleItemPackage(SingleItemPackage.Entry(it)) }
+        val cover = if (section.isMagazine) listOf(section.coverItem) else emptyList()
+        packages = (cover + items.filter { showCards || it.type != "franchise" }).map { SingleItemPackage(SingleItemPackage.Entry(it)) }
         notifyDataSetChanged()
     }
 
@@ -47,6 +49,7 @@ class SectionItemAdapter(private val section: Section, private val tracker: Sect
     override fun getItemViewType(position: Int): Int {
         val item = itemAt(position)
         return when {
+            item.type == "sectionCover" -> TYPE_COVER
             item.isStatus -> TYPE_STATUS
             item.isVideo -> TYPE_VIDEO
             item.type == "sectionLink" -> TYPE_SECTION_LINK
@@ -67,6 +70,7 @@ class SectionItemAdapter(private val section: Section, private val tracker: Sect
             )
             TYPE_ROUNDUP -> RoundupHolder(context)
             TYPE_VIDEO -> SectionItemHolder(VideoItemView(context))
+            TYPE_COVER -> SectionItemHolder(SectionCoverView(context))
             TYPE_SECTION_LINK -> SectionItemHolder(LayoutInflater.from(context).inflate(R.layout.section_link_item, parent, false) as SectionLinkItemView)
             else -> SectionItemHolder(PostItemView(context).also { it.sectionViewUsageTracker = tracker })
         }.also { it.itemView.layoutParams = RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT) }
@@ -120,5 +124,6 @@ class SectionItemAdapter(private val section: Section, private val tracker: Sect
         private const val TYPE_CAROUSEL = 6
         private const val TYPE_ROUNDUP = 7
         private const val TYPE_POST = 8
+        private const val TYPE_COVER = 9
     }
 }
