@@ -24,7 +24,8 @@ class FLFlippableVideoView @JvmOverloads constructor(context: Context, attrs: At
     private val textureView = TextureView(context).also { addView(it, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT)) }
     private val stateSubject = PublishSubject.create<VideoStateMessage>()
     val videoStateObservable: Observable<VideoStateMessage> = stateSubject
-    private var player: ExoPlayer? = null
+    var player: ExoPlayer? = null
+        private set
     private var videoUrl: String? = null
     private var autoPlay = false
     private var pageActive = false

@@ -148,7 +148,7 @@ class VideoControlsView(context: Context, val mediaPlayerController: VideoContro
             val currentPosition = controller.getCurrentPosition()
             val duration = controller.getDuration()
             // Only move the progress once the buffer has caught up with the playback position
-            if (controller.getBufferPercentage() < currentPosition * 100 / duration) {
+            if (duration > 0 && controller.getBufferPercentage() < currentPosition * 100 / duration) {
                 return
             }
             if (duration > 0) {

@@ -1,6 +1,10 @@
 package flipboard.gui.section.item
 
 import android.content.Context
+import android.content.pm.ActivityInfo
+import com.google.android.exoplayer2.Player
+import app.misc.ActivityUtils
+import flipboard.gui.VideoControlsView
 import android.view.Gravity
 import android.view.View
 import android.widget.ImageView
@@ -54,6 +58,28 @@ class VideoItemView(context: Context) : BaseItemView(context), CarouselPage,
         ResourceIds.videoItemActionBar
     )
     private val itemSpace by bindDimenFromView(DimenIds.itemSpace)
+    private val controls = VideoControlsView(context, object : VideoControlsView.PlaybackController {
+        private val player get() = videoView.player
+        private fun sibling(step: Int) = section.items.filter { it.isVideo }.let { videos -> videos.getOrNull(videos.indexOfFirst { it.id == item.id } + step) }
+        private fun playSibling(step: Int) = sibling(step)?.let { bind(null, section, it); videoView.play() }
+        override fun start() = videoView.play()
+        override fun pause() = videoView.pause()
+        override fun getDuration() = player?.duration?.takeIf { it > 0 }?.toInt() ?: 0
+        override fun getCurrentPosition() = player?.currentPosition?.toInt() ?: 0
+        override fun seekTo(pos: Int) { player?.seekTo(pos.toLong()) }
+        override fun cancelSeek() {}
+        override fun isPlaying() = player?.playWhenReady == true
+        override fun getBufferPercentage() = player?.bufferedPercentage ?: 0
+        override fun hasPlaylist() = true
+        override fun hasNext() = sibling(1) != null
+        override fun next() { playSibling(1) }
+        override fun hasPrevious() = sibling(-1) != null
+        override fun previous() { playSibling(-1) }
+        override fun enterFullscreen() { ActivityUtils.findActivity(this@VideoItemView).requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE }
+        override fun exitFullscreen() { ActivityUtils.findActivity(this@VideoItemView).requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED }
+        override fun isFullscreen() = ActivityUtils.findActivity(this@VideoItemView).requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE
+        override fun getAutoNextItem() = sibling(1)
+    })
     /**
      * Set only in bind; applyActive and onMeasure read it, so both need a prior bind.
      */
@@ -140,6 +166,7 @@ class VideoItemView(context: Context) : BaseItemView(context), CarouselPage,
                     FLFlippableVideoView.VideoState.Stopped,
                     FLFlippableVideoView.VideoState.Buffered -> {
                         progressBarOf(this@VideoItemView).visibility = View.GONE
+                        if (videoView.player?.playbackState == Player.STATE_ENDED) controls.show()
                     }
                     FLFlippableVideoView.VideoState.Preparing,
                     FLFlippableVideoView.VideoState.Buffering -> {
@@ -194,6 +221,7 @@ class VideoItemView(context: Context) : BaseItemView(context), CarouselPage,
         BaseItemView.layoutInRect(
             playButton, paddingLeft, childTop, width, childTop + mediaHeight
         )
+        BaseItemView.layoutInRect(controls, paddingLeft, childTop, width, childTop + mediaHeight)
         childTop += mediaHeight
         val childHeight = BaseItemView.layoutAtTop(titleTextView, childTop, paddingLeft, width, Gravity.START)
         childTop += childHeight
@@ -235,6 +263,7 @@ class VideoItemView(context: Context) : BaseItemView(context), CarouselPage,
             MeasureSpec.makeMeasureSpec(neededWidth, MeasureSpec.EXACTLY),
             MeasureSpec.makeMeasureSpec(neededHeight, MeasureSpec.EXACTLY)
         )
+        measureChildView(controls, MeasureSpec.makeMeasureSpec(neededWidth, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(neededHeight, MeasureSpec.EXACTLY))
         childTop += neededHeight
         // Both are reset on every pass, so a GONE from an earlier, tighter measure does not stick.
         titleTextView.setVisibility(View.VISIBLE)
@@ -278,5 +307,8 @@ class VideoItemView(context: Context) : BaseItemView(context), CarouselPage,
     init {
         inflate(context, LayoutIds.videoItem, this)
         playButton.setOnClickListener { view -> onPlayClicked(this@VideoItemView, view) }
+        addView(controls)
+        controls.setUpListeners()
+        videoView.setOnClickListener { controls.show() }
     }
 }
