@@ -75,6 +75,8 @@ class SectionPageTest {
         assertEquals(View.VISIBLE, tag.visibility)
         link.all().filterIsInstance<FollowButton>().single().performClick()
         assertTrue(FlipboardManager.instance.user.isFollowing(Section("sid/mag-soup/1003", "magazine", null, null, null, false)))
+        link.performClick()
+        assertEquals("sid/mag-soup/1003", shadowOf(activity).nextStartedActivity.getStringExtra("section_id"))
     }
 
     @Test

@@ -11,6 +11,9 @@ import flipboard.gui.FLTextView
 import flipboard.gui.FollowButton
 import flipboard.gui.bindViewInView
 import flipboard.gui.section.ItemActionBar
+import flipboard.gui.section.ItemOpener
+import app.misc.ActivityUtils
+import flipboard.model.toValidItem
 import flipboard.model.Ad
 import flipboard.model.FeedItem
 import flipboard.service.FlipboardManager
@@ -87,6 +90,7 @@ class SectionLinkItemView(context: Context, attrs: AttributeSet) : FrameLayout(c
         itemActionBar.bind(section, item, this)
         itemActionBar.setInverted(true)
         pinnedTagView.visibility = if (item.pinned) View.VISIBLE else View.GONE
+        setOnClickListener { item.toValidItem()?.let { ItemOpener.openItem(it, section, 0, ActivityUtils.findActivity(this), false, this, "section_item") } }
     }
 
     override val view: View
