@@ -1,7 +1,12 @@
 package app.misc
 
 import android.app.Activity
+import app.crash.CrashReporting
+import androidx.preference.PreferenceFragmentCompat
 import df.HelpshiftSdk
+import flipboard.preference.FLPreferenceActivity
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
 import flipboard.service.FlipboardManager
 import flipboard.service.UserService
 import flipboard.toolbox.usage.UsageEvent
@@ -12,7 +17,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import reports.CrashReport
 import testing.FlapServerRule
 
 @RunWith(RobolectricTestRunner::class)
@@ -33,9 +37,22 @@ class SupportAndCrashReportTest {
     }
 
     @Test
+    fun settingsOpenTheSupportChat() {
+        signIn()
+        val settings = Robolectric.buildActivity(FLPreferenceActivity::class.java).setup().get()
+        ShadowLooper.idleMainLooper()
+        val screen = (settings.supportFragmentManager.findFragmentById(android.R.id.content) as PreferenceFragmentCompat).preferenceScreen
+        (0 until screen.preferenceCount).map { screen.getPreference(it) }.single { it.title == "Help and feedback" }.performClick()
+        assertEquals("Support chat is not available in this build", ShadowToast.getTextOfLatestToast())
+        assertEquals("sam@example.com", HelpshiftSdk.userInfo["userEmail"])
+    }
+
+    @Test
     fun crashReportAttachesTheAdditionalInfo() {
         signIn()
-        val attachment = CrashReportProvider().createAttachments(CrashReport(RuntimeException())).single()
+        // The crash SDK the program installs at start asks the provider the manifest names.
+        Thread.getDefaultUncaughtExceptionHandler()!!.uncaughtException(Thread.currentThread(), RuntimeException("boom"))
+        val attachment = CrashReporting.lastAttachments.single()
         assertEquals("additional_info.txt", attachment.fileName)
         assertTrue(attachment.content, attachment.content.startsWith("Additional Info: \n\nappVersion: ") && attachment.content.endsWith("\n\nuserInfo: 1001"))
     }
