@@ -8,6 +8,7 @@ import flipboard.model.TopicInfo
 import flipboard.service.FlipboardManager
 import flipboard.service.SectionChangedEvent
 import flipboard.service.SectionService
+import io.reactivex.rxjava3.disposables.Disposable
 
 /**
  * The last page of the home carousel: make your own board (the board editor), or pick a topic to
@@ -16,19 +17,22 @@ import flipboard.service.SectionService
  */
 class CreateBoardPage(activity: FlipboardActivity, private val onCreateBoard: (TopicInfo) -> Unit) : CarouselPage {
     private val view = BoardsRecyclerView(activity, null)
-    private var editorOpened = false
+    private var awaitingBoard: Disposable? = null
 
     init {
         view.onBoardClick = { topic ->
-            editorOpened = topic is BoardsRecyclerView.CustomBoardInfo
+            if (topic is BoardsRecyclerView.CustomBoardInfo && topic.remoteid.isEmpty()) {
+                // The editor announces the board it made; the home then loads the user's sections again.
+                awaitingBoard?.dispose()
+                val created = SectionService.eventBus.events().M { it is SectionChangedEvent && FlipboardManager.instance.user.findSection(it.sectionId) == null }
+                awaitingBoard = ActivityUtils.bindTo(created, activity).u0 {
+                    awaitingBoard?.dispose()
+                    ConnectionEvents.sync.refresh()
+                }
+            }
             onCreateBoard(topic)
         }
         showTopics()
-        val created = SectionService.eventBus.events().M { editorOpened && it is SectionChangedEvent && FlipboardManager.instance.user.findSection(it.sectionId) == null }
-        ActivityUtils.bindTo(created, activity).u0 {
-            editorOpened = false
-            ConnectionEvents.sync.refresh()
-        }
     }
 
     private fun showTopics() {
