@@ -55,3 +55,13 @@ class UnifiedIdManagerTest {
         assertEquals("sam@local.test".sha256(), InMobiUnifiedIdService.pushed!!.emailId!!.sha256)
     }
 }
+
+@RunWith(RobolectricTestRunner::class)
+class UnifiedIdAtStartTest {
+    @get:Rule val flap = FlapServerRule("1001")
+
+    @Test
+    fun theSignedInUsersEmailIsPushedOnceTheStartLoadedTheUser() {
+        assertEquals("reader@local.test".sha256(), InMobiUnifiedIdService.pushed!!.emailId!!.sha256)
+    }
+}
