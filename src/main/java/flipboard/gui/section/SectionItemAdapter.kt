@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import app.brivoria.BrivoRiaHolder
 import app.brivoria.brivoRiaTopicFlag
 import cover.SectionCoverView
 import flipboard.app.R
@@ -71,6 +72,7 @@ class SectionItemAdapter(private val section: Section, private val tracker: Sect
             TYPE_ROUNDUP -> RoundupHolder(context)
             TYPE_VIDEO -> SectionItemHolder(VideoItemView(context))
             TYPE_COVER -> SectionItemHolder(SectionCoverView(context))
+            TYPE_FRANCHISE -> SectionItemHolder(BrivoRiaHolder(context, parent).also { it.setListener(tracker) })
             TYPE_SECTION_LINK -> SectionItemHolder(LayoutInflater.from(context).inflate(R.layout.section_link_item, parent, false) as SectionLinkItemView)
             else -> SectionItemHolder(PostItemView(context).also { it.sectionViewUsageTracker = tracker })
         }.also { it.itemView.layoutParams = RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT) }

@@ -13,6 +13,9 @@ import flipboard.gui.FollowButton
 import flipboard.gui.section.item.PostItemView
 import flipboard.gui.section.item.SectionLinkItemView
 import flipboard.service.FlipboardManager
+import flipboard.service.UserService
+import flipboard.gui.community.FollowDiscoveryListView
+import app.brivoria.SectionLinkView
 import flipboard.gui.section.item.StatusItemView
 import flipboard.service.Section
 import org.junit.Assert.assertEquals
@@ -77,6 +80,23 @@ class SectionPageTest {
         assertTrue(FlipboardManager.instance.user.isFollowing(Section("sid/mag-soup/1003", "magazine", null, null, null, false)))
         link.performClick()
         assertEquals("sid/mag-soup/1003", shadowOf(activity).nextStartedActivity.getStringExtra("section_id"))
+    }
+
+    @Test
+    fun theFollowDiscoveryCardListsTopicsAndOpensAFollowedOne() {
+        val food = Section("flipboard/topic%2Ffood", "topic", "Food", "flipboard", null, false)
+        FlipboardManager.instance.user.setUserData("1001", listOf(UserService("flipboard", "1001", name = "Robin")), listOf(food), emptyList(), emptyList())
+        val section = Section("flipboard/topic%2Ftechnology", "topic", "Technology", "flipboard", null, false)
+        val activity = Robolectric.buildActivity(SectionActivity::class.java, SectionActivity.intent(context, section, "test")).setup().get()
+        val list = waitFor { activity.page.view.all().filterIsInstance<RecyclerView>().first().takeIf { (it.adapter?.itemCount ?: 0) > 0 } }
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 20000)
+        val card = list.all().filterIsInstance<FollowDiscoveryListView>().single()
+        val texts = card.all().filterIsInstance<TextView>().filter { it.visibility == View.VISIBLE }.map { it.text.toString() }
+        assertTrue(texts.toString(), texts.containsAll(listOf("Topics to follow", "Food", "Travel", "2.4K followers")))
+        assertTrue(activity.page.section.meta.lastShownBrivoRiaTimeMillis > 0)
+        card.all().filterIsInstance<SectionLinkView>().first().performClick()
+        assertEquals("flipboard/topic%2Ffood", shadowOf(activity).nextStartedActivity.getStringExtra("section_id"))
     }
 
     @Test

@@ -23,7 +23,7 @@ class BrivoRiaHolder(context: Context, parent: ViewGroup?)
 
     private val listView: FollowDiscoveryListView =
         LayoutInflater.from(context).inflate(R.layout.follow_discovery_view, parent, false) as FollowDiscoveryListView
-    private var item: FranchiseItem<FeedItem>? = null
+    private var franchiseItem: FranchiseItem<FeedItem>? = null
     private var listener: SectionViewUsageTracker? = null
     /**
      * Set in bindItem; onActiveChanged reads it only when an item exists, and only bindItem sets
@@ -31,20 +31,18 @@ class BrivoRiaHolder(context: Context, parent: ViewGroup?)
      */
     private lateinit var section: Section
 
-    override fun getView(): View {
-        return listView
-    }
+    override val view: View
+        get() = listView
 
-    override fun getItem(): FeedItem? {
-        return item?.coreValue
-    }
+    override val item: FeedItem?
+        get() = franchiseItem?.getCoreValue()
 
     fun setListener(listener: SectionViewUsageTracker?) {
         this.listener = listener;
     }
 
-    override fun onActiveChanged(active: Boolean): Boolean {
-        val item = getItem()
+    override fun applyActive(active: Boolean): Boolean {
+        val item = item
         // Tracking runs only on activation with a bound item; the active flag is returned
         // unchanged.
         if (item != null && active) {
@@ -55,20 +53,20 @@ class BrivoRiaHolder(context: Context, parent: ViewGroup?)
         return active
     }
 
-    override fun bindItem(previousSection: Section?, section: Section, feedItem: FeedItem) {
+    override fun bind(previousSection: Section?, section: Section, feedItem: FeedItem) {
         this.section = section;
-        item = feedItem.toValidItem() as FranchiseItem<FeedItem>
+        franchiseItem = feedItem.toValidItem() as FranchiseItem<FeedItem>
         // The list is bound only when a valid item resulted.
-        item?.let {
+        franchiseItem?.let {
             listView.bind(section, it)
         }
     }
 
-    override fun isFullBleed(): Boolean {
+    override fun canBeFullBleed(): Boolean {
         return false;
     }
 
-    override fun onPageOffsetChanged(offset: Int): Boolean {
+    override fun consumeOffset(offset: Int): Boolean {
         return false;
     }
 }

@@ -99,7 +99,7 @@ class SectionLinkView(context: Context) : BaseItemView(context) {
                 // singular string.
                 metricValue == null || metricValue == 0 -> null
                 metricValue == 1 -> context.getString(R.string.follower)
-                else -> StringUtils.toDisplayString(context.getString(R.string.followers_format, FeedItemUtils.formatCount(metricValue)))
+                else -> StringUtils.toDisplayString(context.getString(R.string.followers_format, FeedItemUtils.formatFollowers(metricValue)))
             }
         )
         // Follow button and click handlers are set only when the user's lookup finds the section.
