@@ -114,6 +114,12 @@ class Section(
 
     fun isOwner(user: SectionService) = meta.ownerid != null && meta.ownerid == user.uid
 
+    /** Sections the user may change: their own magazines and their boards. */
+    fun canEdit() = isBoard || isOwner(FlipboardManager.instance.user)
+
+    /** The personalised feeds: the cover feed ("For You") and boards. */
+    fun isCustomizable() = isBoard || feedType == "cover"
+
     fun canFollow(user: SectionService) = !user.isReadOnly() && !isOwner(user)
 
     fun canComposeFlip(user: SectionService) = isMagazine && !user.isReadOnly() && (isOwner(user) || user.isMagazineContributor(meta.magazineTarget))

@@ -64,4 +64,8 @@ object ActivityLauncher {
         logSectionEvent(section, UsageEvent.EventDataType.category_selector, method, navFrom, 1)
         flipboard.gui.MagazineInfoDialog.create(section).show(activity.supportFragmentManager, "magazine_info")
     }
+
+    /** A magazine's options: its info dialog. */
+    fun showMagazineOptions(activity: FlipboardActivity, section: Section, magazine: Magazine, method: UsageEvent.MethodEventData, navFrom: String) =
+        showSectionOverflow(activity, section, false, method, navFrom)
 }

@@ -2,6 +2,9 @@ package flipboard.gui.board
 
 import android.app.Activity
 import androidx.appcompat.app.AlertDialog
+import flipboard.activities.FlipboardActivity
+import flipboard.service.Section
+import flipboard.toolbox.usage.UsageEvent
 
 /** Dialogs about a board. */
 object BoardActions {
@@ -13,4 +16,8 @@ object BoardActions {
             .setNegativeButton(core.R.string.cancel_button, null)
             .show()
     }
+
+    /** A board's options: its editor. */
+    fun showBoardOptions(activity: FlipboardActivity, section: Section, method: UsageEvent.MethodEventData, navFrom: String) =
+        ActivityLauncher.openCustomBoard(activity, false, navFrom, section.remoteId)
 }

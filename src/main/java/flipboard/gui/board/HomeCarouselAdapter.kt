@@ -3,6 +3,8 @@ package flipboard.gui.board
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
+import android.widget.FrameLayout
+import flipboard.gui.section.SectionCarouselItemView
 import androidx.viewpager.widget.PagerAdapter
 import androidx.viewpager.widget.ViewPager
 import flipboard.activities.FlipboardActivity
@@ -25,6 +27,7 @@ class HomeCarouselAdapter(
 ) : PagerAdapter() {
     private var sections: List<Section> = emptyList()
     private val pages = mutableMapOf<Int, SectionPage>()
+    private val overlays = mutableMapOf<Int, SectionCarouselItemView>()
     private var pendingState: Pair<Int, Bundle>? = null
     private var flipOpen = false
 
@@ -43,7 +46,10 @@ class HomeCarouselAdapter(
     init {
         titleLayout.onTitleClicked = { viewPager.currentItem = it }
         viewPager.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
-            override fun onPageSelected(position: Int) = titleLayout.setSelected(position)
+            override fun onPageSelected(position: Int) {
+                titleLayout.setSelected(position)
+                overlays[position]?.onActiveChanged(true)
+            }
         })
     }
 
@@ -54,6 +60,7 @@ class HomeCarouselAdapter(
     fun updateSections(newSections: List<Section>) {
         sections = newSections.toList()
         pages.clear()
+        overlays.clear()
         notifyDataSetChanged()
         titleLayout.setTitles(sections.map { it.title.orEmpty() } + activity.getString(core.R.string.create_board))
         titleLayout.setSelected(currentPosition)
@@ -98,6 +105,8 @@ class HomeCarouselAdapter(
             val page = SectionPage(activity, section)
             pendingState?.takeIf { it.first == position }?.let { page.restoreState(it.second); pendingState = null }
             pages[position] = page
+            overlays[position] = SectionCarouselItemView(activity).also { it.bind(section, position == 0) }
+            (page.view as ViewGroup).addView(overlays[position], FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT))
             page.view
         }
         container.addView(view)
@@ -107,5 +116,6 @@ class HomeCarouselAdapter(
     override fun destroyItem(container: ViewGroup, position: Int, item: Any) {
         container.removeView(item as View)
         pages.remove(position)
+        overlays.remove(position)
     }
 }

@@ -8,6 +8,10 @@ import androidx.test.core.app.ApplicationProvider
 import androidx.viewpager.widget.ViewPager
 import flipboard.activities.LaunchActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import android.view.View
+import flipboard.gui.section.SectionCarouselItemView
+import flipboard.service.PreferencesProvider
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -41,6 +45,24 @@ class HomeCarouselTest {
         home.findViewById<ViewPager>(core.R.id.home_carousel_pager).setCurrentItem(1, false)
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("Technology", home.findViewById<SlidingTitleLayout>(core.R.id.home_carousel_title_layout).getCurrentSelected())
+    }
+
+    @Test
+    fun aLockedSectionsIconExplainsTheFeedAndItsPageOffersPersonalising() {
+        val home = openHome()
+        repeat(300) { if (titles(home).size < 4) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) } }
+        val pager = home.findViewById<ViewPager>(core.R.id.home_carousel_pager)
+        pager.setCurrentItem(1, false)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(PreferencesProvider.getPreferences().getBoolean("personalize_for_you_seen", false))
+        val overlay = (0 until pager.childCount).map { pager.getChildAt(it) as android.view.ViewGroup }
+            .flatMap { page -> (0 until page.childCount).map { page.getChildAt(it) } }.filterIsInstance<SectionCarouselItemView>().first()
+        val icon = overlay.findViewById<View>(app.resources.ResourceIds.sectionCarouselActionIcon)
+        assertEquals(View.VISIBLE, icon.visibility)
+        icon.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val dialog = ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
+        assertTrue(dialog.isShowing)
     }
 
     @Test

@@ -60,9 +60,9 @@ class SectionCarouselItemView(
                 || FlipboardManager.instance.user.isFollowing(section)
         // && binds tighter than ||, so a customizable section counts as locked only when it is not
         // a board.
-        isLocked = section.isProfile()
-                || section.isTopic()
-                || section.isCustomizable() && !section.isBoard()
+        isLocked = section.isProfile
+                || section.isTopic
+                || section.isCustomizable() && !section.isBoard
 
         if (isLocked) {
             chameleonIcon.setImageResource(ResourceDrawables.lockedIcon)
@@ -72,7 +72,7 @@ class SectionCarouselItemView(
         }
 
         // The pin is shown only for profile sections, even if isPinned is true.
-        val pin = isPinned && section.isProfile()
+        val pin = isPinned && section.isProfile
         pinIcon.visibility = if (pin) View.VISIBLE else View.GONE
         // A locked section shows its lock icon only when hasOverflow is also true.
         chameleonIcon.visibility = if (hasOverflow) View.VISIBLE else View.GONE
@@ -89,7 +89,7 @@ class SectionCarouselItemView(
     private fun onCarouselClick(section: Section, itemView: SectionCarouselItemView, anchor: View) {
         // Order matters: magazines are checked before boards, and boards before the cover dialog.
         // A customizable board therefore gets board options.
-        if (section.isMagazine()) {
+        if (section.isMagazine) {
             val magazine = FlipboardManager.instance.user.findMagazine(section.meta.magazineTarget)
             // If no magazine is found, the click does nothing.
             if (magazine != null)
@@ -100,14 +100,14 @@ class SectionCarouselItemView(
                     UsageEvent.MethodEventData.overflow_menu,
                     "home_carousel"
                 )
-        } else if (section.isBoard()) {
+        } else if (section.isBoard) {
             BoardActions.showBoardOptions(
                 ActivityUtils.findActivity(itemView),
                 section,
                 UsageEvent.MethodEventData.cover,
                 "home_carousel"
             )
-        } else if (section.isProfile() || section.isTopic() || section.isCustomizable()) {
+        } else if (section.isProfile || section.isTopic || section.isCustomizable()) {
             CoverDialogs.showMessage(
                 ActivityUtils.findActivity(itemView),
                 section,
