@@ -3,7 +3,11 @@ package grids
 import android.view.ViewGroup
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import app.tile.SectionTileView
 import flipboard.model.Magazine
+import flipboard.service.FlipboardManager
+import flipboard.service.Section
+import resources.ColorIds
 import flipboard.model.TocSection
 
 /**
@@ -24,14 +28,19 @@ class MagazineGrid(
     private val columns = 2
     private var items = listOf<MagazineGridItem>()
     private var clickListener: ClickListener? = null
-    private val adapter = object : RecyclerView.Adapter<TileHolder>() {
+    private val adapter = object : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         override fun getItemCount() = items.size
-        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = TileHolder(parent)
-        override fun onBindViewHolder(holder: TileHolder, position: Int) {
+        override fun getItemViewType(position: Int) = if (items[position] is MagazineGridItem.Tile) 1 else 0
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = if (viewType == 0) TileHolder(parent)
+            else object : RecyclerView.ViewHolder(SectionTileView(parent.context).apply { placeholderResId = ColorIds.mediaPlaceholder }) {}
+        override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
             when (val item = items[position]) {
-                is MagazineGridItem.Magazine -> holder.bind(item.magazine.title, item.magazine.image?.largestAvailableUrl) { clickListener?.onItemClick(item) }
-                is MagazineGridItem.Tile -> holder.bind(item.section.title, item.section.imageURL) { clickListener?.onItemClick(item) }
-                MagazineGridItem.Placeholder -> holder.bind(null, null, null)
+                is MagazineGridItem.Magazine -> (holder as TileHolder).bind(item.magazine.title, item.magazine.image?.largestAvailableUrl) { clickListener?.onItemClick(item) }
+                is MagazineGridItem.Tile -> (holder.itemView as SectionTileView).apply {
+                    section = FlipboardManager.instance.user.findSection(item.section.remoteid) ?: Section(item.section)
+                    setOnClickListener { clickListener?.onItemClick(item) }
+                }
+                MagazineGridItem.Placeholder -> (holder as TileHolder).bind(null, null, null)
             }
         }
     }

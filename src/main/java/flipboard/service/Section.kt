@@ -40,6 +40,8 @@ class Section(
     private var pinnedItemId: String? = null
     private var cover: FeedItem? = null
     private var adMetricValues: Ad.MetricValues? = null
+    var isLoading = false
+        private set
 
     /** The magazine's owner and contributors, once loaded ([loadContributors]). */
     var contributors: List<Commentary> = emptyList()
@@ -124,6 +126,15 @@ class Section(
 
     fun canComposeFlip(user: SectionService) = isMagazine && !user.isReadOnly() && (isOwner(user) || user.isMagazineContributor(meta.magazineTarget))
 
+    /** Tells the section's listeners that loading its items started, finished or failed. */
+    fun postLoadEvent(event: LoadEvent) {
+        isLoading = event is LoadEvent.Started
+        eventBus.post(event)
+    }
+
+    /** The items the section holds now. */
+    fun observeItems() = xl.l_2.e0(items)
+
     /** Replaces the items with a fresh page from the server and tells the section's listeners. */
     fun setItems(newItems: List<FeedItem>) {
         items = newItems
@@ -149,6 +160,12 @@ class Section(
         class ItemsChanged(section: Section) : Event(section)
         class ContributorsUpdated(section: Section) : Event(section)
         class PinnedItemChanged(section: Section) : Event(section)
+    }
+
+    sealed class LoadEvent(section: Section) : Event(section) {
+        class Started(section: Section) : LoadEvent(section)
+        class Finished(section: Section) : LoadEvent(section)
+        class Failed(section: Section) : LoadEvent(section)
     }
 
     companion object {

@@ -5,6 +5,8 @@ import android.graphics.drawable.Drawable
 import android.widget.ImageView
 import androidx.annotation.DrawableRes
 import coil.request.ImageRequest
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.subjects.ReplaySubject
 import com.flipboard.data.models.ValidImage
 import flipboard.model.Image
 
@@ -31,15 +33,21 @@ class ImageLoader private constructor(private val context: Context) {
     fun placeholder(@DrawableRes id: Int) = apply { placeholderId = id }
 
     fun fitCenter() = apply { fitCenter = true }
-    fun placeholder(drawable: Drawable) = apply { placeholderDrawable = drawable }
+    fun placeholder(drawable: Drawable?) = apply { placeholderDrawable = drawable }
 
-    /** Shows the image in [view]; with nothing to load, the view shows the placeholder (or nothing). */
-    fun into(view: ImageView) {
+    /**
+     * Shows the image in [view]; with nothing to load, the view shows the placeholder (or nothing).
+     * The result emits the view once the image is shown.
+     */
+    fun into(view: ImageView): Observable<ImageView> {
         if (fitCenter) view.scaleType = ImageView.ScaleType.FIT_CENTER
+        val loaded = ReplaySubject.create<ImageView>()
         val request = ImageRequest.Builder(context).data(data).target(view)
+            .listener(onSuccess = { _, _ -> loaded.onNext(view); loaded.onComplete() }, onError = { _, _ -> loaded.onComplete() })
         if (placeholderId != 0) request.placeholder(placeholderId).error(placeholderId).fallback(placeholderId)
         placeholderDrawable?.let { request.placeholder(it).error(it).fallback(it) }
         loader(context).enqueue(request.build())
+        return loaded
     }
 
     companion object {

@@ -65,6 +65,7 @@ class SectionPage(context: Context, val section: Section) {
         loading?.dispose()
         wrapper.swipeRefreshLayout.isRefreshing = true
         emptyView.setWillRefresh(true)
+        section.postLoadEvent(Section.LoadEvent.Started(section))
         loading = FlipboardManager.instance.api.updateFeedNoStream(section.remoteId)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -72,7 +73,13 @@ class SectionPage(context: Context, val section: Section) {
                 wrapper.swipeRefreshLayout.isRefreshing = false
                 emptyView.setWillRefresh(false)
             }
-            .subscribe({ stream -> section.setItems(stream.items.orEmpty()) }, { Toast.makeText(view.context, R.string.feed_load_error, Toast.LENGTH_SHORT).show() })
+            .subscribe({ stream ->
+                section.setItems(stream.items.orEmpty())
+                section.postLoadEvent(Section.LoadEvent.Finished(section))
+            }, {
+                section.postLoadEvent(Section.LoadEvent.Failed(section))
+                Toast.makeText(view.context, R.string.feed_load_error, Toast.LENGTH_SHORT).show()
+            })
     }
 
     fun isAtStart() = layoutManager.findFirstCompletelyVisibleItemPosition() <= 0

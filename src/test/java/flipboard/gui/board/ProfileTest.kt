@@ -8,6 +8,13 @@ import flipboard.app.R
 import flipboard.history.ViewHistoryActivity
 import flipboard.io.ConnectionEvents
 import org.junit.Assert.assertEquals
+import android.view.MotionEvent
+import app.resources.ResourceIds
+import app.tile.SectionTileView
+import flap.FlapService
+import flipboard.model.FeedItem
+import flipboard.model.Image
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -52,6 +59,23 @@ class ProfileTest {
         assertTrue(texts.toString(), texts.containsAll(listOf("Robin Reader", "@reader", "Reads the news over breakfast.")))
         assertTrue(texts.toString(), texts.any { it.startsWith("2\n") })
     }
+
+    @Test
+    fun aBoardShowsAsASectionTileWhoseHoverListsItsTitles() {
+        runBlocking { FlapService.create().createBoard("Dinner", "Food things", listOf("flipboard/topic%2Ffood")) }
+        val page = openProfile().page
+        val tile = waitFor { page.texts(); page.allViews().filterIsInstance<SectionTileView>().firstOrNull() }
+        assertEquals("Dinner", tile.findViewById<TextView>(ResourceIds.section_tile_title).text.toString())
+        val pictured = FeedItem().apply { title = "Ten soups for winter"; image = Image().apply { largeURL = "http://127.0.0.1/img/soup.png" } }
+        tile.section!!.setItems(listOf(pictured, FeedItem().apply { title = "Bread in an hour" }))
+        tile.section = tile.section
+        tile.onHoverEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_HOVER_ENTER, 0f, 0f, 0))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("Bread in an hour", tile.findViewById<TextView>(ResourceIds.section_tile_hover_title_2).text.toString())
+        assertEquals(View.GONE, tile.findViewById<View>(ResourceIds.section_tile_hover_title_3).visibility)
+    }
+
+    private fun View.allViews(): List<View> = listOf(this) + ((this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).allViews() } } ?: emptyList())
 
     @Test
     fun historyButtonOpensTheHistory() {
