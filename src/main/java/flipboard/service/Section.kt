@@ -40,6 +40,8 @@ class Section(
     private var pinnedItemId: String? = null
     private var cover: FeedItem? = null
     private var adMetricValues: Ad.MetricValues? = null
+    var isLoading = false
+        private set
 
     /** The magazine's owner and contributors, once loaded ([loadContributors]). */
     var contributors: List<Commentary> = emptyList()
@@ -114,9 +116,24 @@ class Section(
 
     fun isOwner(user: SectionService) = meta.ownerid != null && meta.ownerid == user.uid
 
+    /** Sections the user may change: their own magazines and their boards. */
+    fun canEdit() = isBoard || isOwner(FlipboardManager.instance.user)
+
+    /** The personalised feeds: the cover feed ("For You") and boards. */
+    fun isCustomizable() = isBoard || feedType == "cover"
+
     fun canFollow(user: SectionService) = !user.isReadOnly() && !isOwner(user)
 
     fun canComposeFlip(user: SectionService) = isMagazine && !user.isReadOnly() && (isOwner(user) || user.isMagazineContributor(meta.magazineTarget))
+
+    /** Tells the section's listeners that loading its items started, finished or failed. */
+    fun postLoadEvent(event: LoadEvent) {
+        isLoading = event is LoadEvent.Started
+        eventBus.post(event)
+    }
+
+    /** The items the section holds now. */
+    fun observeItems() = xl.l_2.e0(items)
 
     /** Replaces the items with a fresh page from the server and tells the section's listeners. */
     fun setItems(newItems: List<FeedItem>) {
@@ -143,6 +160,12 @@ class Section(
         class ItemsChanged(section: Section) : Event(section)
         class ContributorsUpdated(section: Section) : Event(section)
         class PinnedItemChanged(section: Section) : Event(section)
+    }
+
+    sealed class LoadEvent(section: Section) : Event(section) {
+        class Started(section: Section) : LoadEvent(section)
+        class Finished(section: Section) : LoadEvent(section)
+        class Failed(section: Section) : LoadEvent(section)
     }
 
     companion object {
