@@ -1,6 +1,9 @@
 package flipboard.service
 
 import android.net.Uri
+import android.view.View
+import extensions.bindTo
+import flipboard.model.Ad
 import flipboard.model.Commentary
 import flipboard.model.FeedItem
 import flipboard.model.FeedSectionLink
@@ -36,12 +39,16 @@ class Section(
     private var newlyCreated = false
     private var pinnedItemId: String? = null
     private var cover: FeedItem? = null
+    private var adMetricValues: Ad.MetricValues? = null
+    var isLoading = false
+        private set
 
     /** The magazine's owner and contributors, once loaded ([loadContributors]). */
     var contributors: List<Commentary> = emptyList()
         private set
 
     val sectionId: String get() = remoteId
+    val feedId: String get() = remoteId
     val isMagazine: Boolean get() = feedType == "magazine" || remoteId.startsWith("sid/")
     val isProfile: Boolean get() = feedType == "profile"
     val isBoard: Boolean get() = feedType == "board"
@@ -84,10 +91,17 @@ class Section(
 
     fun setPinnedItemId(id: String?) {
         pinnedItemId = id
+        eventBus.post(Event.PinnedItemChanged(this))
     }
 
-    fun clearPinnedItem() {
-        pinnedItemId = null
+    fun clearPinnedItem() = setPinnedItemId(null)
+
+    /** Whether the item [itemId] is the pinned one, each time the pinned item changes, while [view] is attached. */
+    fun observePinnedState(view: View, itemId: String?) = eventBus.events().filter { it is Event.PinnedItemChanged }.map { pinnedItemId == itemId }.bindTo(view)
+
+    /** Keeps the tracking URLs of the ad that showed this section. */
+    fun setAdMetricValues(values: Ad.MetricValues?) {
+        adMetricValues = values
     }
 
     /** Sections whose feed may not be liked or shared (another service's private feed). */
@@ -102,9 +116,24 @@ class Section(
 
     fun isOwner(user: SectionService) = meta.ownerid != null && meta.ownerid == user.uid
 
+    /** Sections the user may change: their own magazines and their boards. */
+    fun canEdit() = isBoard || isOwner(FlipboardManager.instance.user)
+
+    /** The personalised feeds: the cover feed ("For You") and boards. */
+    fun isCustomizable() = isBoard || feedType == "cover"
+
     fun canFollow(user: SectionService) = !user.isReadOnly() && !isOwner(user)
 
     fun canComposeFlip(user: SectionService) = isMagazine && !user.isReadOnly() && (isOwner(user) || user.isMagazineContributor(meta.magazineTarget))
+
+    /** Tells the section's listeners that loading its items started, finished or failed. */
+    fun postLoadEvent(event: LoadEvent) {
+        isLoading = event is LoadEvent.Started
+        eventBus.post(event)
+    }
+
+    /** The items the section holds now. */
+    fun observeItems() = xl.l_2.e0(items)
 
     /** Replaces the items with a fresh page from the server and tells the section's listeners. */
     fun setItems(newItems: List<FeedItem>) {
@@ -130,6 +159,13 @@ class Section(
     sealed class Event(val section: Section) {
         class ItemsChanged(section: Section) : Event(section)
         class ContributorsUpdated(section: Section) : Event(section)
+        class PinnedItemChanged(section: Section) : Event(section)
+    }
+
+    sealed class LoadEvent(section: Section) : Event(section) {
+        class Started(section: Section) : LoadEvent(section)
+        class Finished(section: Section) : LoadEvent(section)
+        class Failed(section: Section) : LoadEvent(section)
     }
 
     companion object {
