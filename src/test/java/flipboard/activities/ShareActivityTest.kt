@@ -52,6 +52,10 @@ class ShareActivityTest {
 
     private fun feedOf(magazine: String) = OkHttpClient().newCall(Request.Builder().url(server.baseUrl + "v1/users/updateFeed/1001?sections=$magazine").build()).execute().body!!.string()
 
+    private fun View.all(): List<View> = listOf(this) + ((this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).all() } } ?: emptyList())
+
+    private val context get() = ApplicationProvider.getApplicationContext<android.content.Context>()
+
     private fun waitForRequest(start: String) = repeat(100) { if (server.requests.none { it.startsWith(start) }) { Thread.sleep(100); compose.waitForIdle() } }
 
     private fun waitForText(text: String) = compose.waitUntil(10_000) { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
@@ -86,7 +90,6 @@ class ShareActivityTest {
         PreferencesProvider.getPreferences().edit().putBoolean("pref_key_zenvevik", true).commit()
         FlipboardManager.instance.user.setMagazines(emptyList(), FlipboardManager.instance.api.getContributorMagazines("1001").blockingFirst().magazines!!)
         val activity = share("Look at http://127.0.0.1/a/bread")
-        fun View.all(): List<View> = listOf(this) + ((this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).all() } } ?: emptyList())
         shadowOf(Looper.getMainLooper()).idle()
         val row = activity.bottomSheetLayout.all().filterIsInstance<TextView>().first { it.text == "City Life" }
         (row.parent as View).performClick()
@@ -103,7 +106,6 @@ class ShareActivityTest {
 
     @Test
     fun sharedImageIsUploadedAndFlipped() {
-        val context = ApplicationProvider.getApplicationContext<android.content.Context>()
         val photo = File(context.cacheDir, "flip_images/photo.jpg").apply { parentFile!!.mkdirs(); writeBytes(ByteArray(1234)) }
         shareStream(FileProvider.getUriForFile(context, "flipboard.app.fileprovider", photo), "image/jpeg")
         waitForText("CITY LIFE")
@@ -128,7 +130,6 @@ class ShareActivityTest {
 
     @Test
     fun filesOfTheAppItselfAreNotShared() {
-        val context = ApplicationProvider.getApplicationContext<android.content.Context>()
         val private = File(context.filesDir, "secret.txt").apply { writeText("http://127.0.0.1/a/secret") }
         val activity = shareStream(Uri.fromFile(private), "text/plain")
         assertTrue(activity.isFinishing)
