@@ -93,7 +93,7 @@ class ProfileTest {
         val chooser = waitFor { shadowOf(activity).nextStartedActivity }
         val send = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals(Intent.ACTION_SEND, send.action)
-        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT)!!, send.getStringExtra(Intent.EXTRA_TEXT)!!.contains(server.baseUrl + "s/"))
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT)!!, send.getStringExtra(Intent.EXTRA_TEXT)!!.let { it.contains(server.baseUrl) && it.contains("1001") })
     }
 
     @Test
