@@ -129,6 +129,12 @@ class ShareActivityTest {
     }
 
     @Test
+    fun onlyTheFirst10000CharactersOfATextFileAreRead() {
+        val file = File.createTempFile("long", ".txt").apply { writeText("x".repeat(10_000) + " http://127.0.0.1/a/late"); deleteOnExit() }
+        assertTrue(shareStream(Uri.fromFile(file), "text/plain").isFinishing)
+    }
+
+    @Test
     fun filesOfTheAppItselfAreNotShared() {
         val private = File(context.filesDir, "secret.txt").apply { writeText("http://127.0.0.1/a/secret") }
         val activity = shareStream(Uri.fromFile(private), "text/plain")
