@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import flipboard.app.R
+import flipboard.activities.LaunchActivity
 import flipboard.history.ViewHistoryActivity
 import flipboard.io.ConnectionEvents
 import org.junit.Assert.assertEquals
@@ -23,6 +24,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.fakes.RoboMenu
+import org.robolectric.fakes.RoboMenuItem
 import org.robolectric.shadows.ShadowDialog
 import testing.FlapServerRule
 
@@ -78,6 +81,15 @@ class ProfileTest {
     }
 
     private fun View.allViews(): List<View> = listOf(this) + ((this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).allViews() } } ?: emptyList())
+
+    @Test
+    fun theHomeMenuOpensTheProfile() {
+        val launch = Robolectric.buildActivity(LaunchActivity::class.java).setup().get()
+        val home = Robolectric.buildActivity(HomeCarouselActivity::class.java, shadowOf(launch).nextStartedActivity).setup().get()
+        val menu = RoboMenu(home).also { home.onCreateOptionsMenu(it) }
+        ((0 until menu.size()).map { menu.getItem(it) }.first { it.title == "Profile" } as RoboMenuItem).click()
+        assertEquals(ProfileActivity::class.java.name, shadowOf(home).nextStartedActivity.component?.className)
+    }
 
     @Test
     fun historyButtonOpensTheHistory() {
