@@ -16,6 +16,8 @@ import commentary.CommentaryDisplayType
 import comments.CommentThread
 import comments.CommentUtils
 import flipboard.gui.section.FeedActionHandler
+import flipboard.service.FlipboardManager
+import app.R
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -101,7 +103,8 @@ class CommentaryViewModel internal constructor(private val repository: Commentar
             when {
                 state is CommentaryState.Failed && state.failureReason == CommentWarningType.TOXIC_COMMENT_WARNING ->
                     toxicCommentPending = { post(text, mentions, true, onSubmitCompleted) }
-                state is CommentaryState.Failed -> (errorState as MutableStateFlow).value = LoadState.Loaded(FlapResult(success = false))
+                state is CommentaryState.Failed -> (errorState as MutableStateFlow).value = LoadState.Loaded(FlapResult(success = false, message =
+                    if (state.failureReason == CommentWarningType.UNVERIFIED_USER) FlipboardManager.instance.appContext.getString(R.string.commentary_unverified_user) else null))
                 else -> {
                     reply = null
                     onSubmitCompleted()

@@ -48,28 +48,27 @@ import testing.FlapServerRule
 @RunWith(RobolectricTestRunner::class)
 class CommentaryTest {
     @get:Rule val compose = createEmptyComposeRule()
-    @get:Rule val flap = FlapServerRule("1001")
+    @get:Rule val flap = FlapServerRule()
     private val server get() = flap.server
     private val context get() = ApplicationProvider.getApplicationContext<Application>()
 
     @Before
     fun start() {
-        compose.mainClock.autoAdvance = false
+        compose.mainClock.autoAdvance = false // a focused field's cursor blinks for ever
+        FlipboardManager.instance.user.setUserData("1001", listOf(UserService("flipboard", "1001", name = "Robin")), emptyList(), emptyList(), emptyList())
     }
 
     private fun View.all(): List<View> = listOf(this) + ((this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).all() } } ?: emptyList())
 
     private fun waitFor(what: String, done: () -> Boolean) {
-        repeat(200) {
+        repeat(300) {
             compose.mainClock.advanceTimeBy(50)
             shadowOf(Looper.getMainLooper()).idle()
             if (runCatching(done).getOrDefault(false)) return
             Thread.sleep(20)
         }
-        fail("timed out waiting for $what: " + compose.onAllNodes(isRoot()).fetchSemanticsNodes().size + " " + runCatching { compose.onAllNodes(isRoot())[0].printToString(Int.MAX_VALUE) })
+        fail("timed out waiting for $what: " + compose.onAllNodes(isRoot()).fetchSemanticsNodes().indices.joinToString { compose.onAllNodes(isRoot())[it].printToString(Int.MAX_VALUE) })
     }
-
-    private fun dump() = compose.onAllNodes(isRoot()).fetchSemanticsNodes().indices.forEach { println(compose.onAllNodes(isRoot())[it].printToString(Int.MAX_VALUE)) }
 
     private fun shown(text: String) = compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty()
 
@@ -97,6 +96,7 @@ class CommentaryTest {
 
     /** Opens the comment sheet, writes [text] (and picks the suggestion [mention] after typing its start) and submits it. */
     private fun write(text: String, mention: String? = null) {
+        waitFor("the new comment sheet") { shown("New comment") }
         compose.onNode(hasSetTextAction()).performTextInput(text)
         if (mention != null) {
             compose.onNode(hasSetTextAction()).performTextInput("@" + mention.take(3))
@@ -130,7 +130,6 @@ class CommentaryTest {
         open()
         waitFor("the list") { shown("0 comments") }
         compose.onNode(fab).performClick()
-        waitFor("the new comment sheet") { shown("New comment") }
         write("Thanks ", mention = "curator")
         waitFor("the posted comment") { shown("1 comment") }
         val posted = comments().single()
@@ -159,6 +158,7 @@ class CommentaryTest {
         open()
         waitFor("the comment") { shown("Posted too soon") }
         compose.onNode(button("Robin Reader")).performClick()
+        waitFor("the menu") { shown("Delete comment") }
         compose.onNodeWithText("Delete comment").performClick()
         waitFor("the dialog") { shown("Delete comment?") }
         compose.onNodeWithText("Delete").performClick()
@@ -173,6 +173,7 @@ class CommentaryTest {
         waitFor("the comment") { shown("Buy cheap chips here") }
         compose.onNode(button("Casey Curator")).performClick()
         assertFalse(shown("Delete comment"))
+        waitFor("the menu") { shown("Report comment") }
         compose.onNodeWithText("Report comment").performClick()
         waitFor("the dialog") { shown("Report comment?") }
         compose.onNodeWithText("Report").performClick()

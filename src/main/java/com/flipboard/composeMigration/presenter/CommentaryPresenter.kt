@@ -493,6 +493,7 @@ class CommentaryPresenter(
         }
 
         DisplayToxicCommentDialogIfPresent()
+        DisplayGenericCommentaryError(commentaryViewModel.errorState.collectAsState().value)
 
         // Runs once after the first composition, when the requester is already attached through
         // the field's modifier, so the keyboard opens on entry.
