@@ -1,5 +1,6 @@
 package flipboard.gui.board
 
+import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -8,6 +9,13 @@ import flipboard.app.R
 import flipboard.history.ViewHistoryActivity
 import flipboard.io.ConnectionEvents
 import org.junit.Assert.assertEquals
+import android.view.MotionEvent
+import app.resources.ResourceIds
+import app.tile.SectionTileView
+import flap.FlapService
+import flipboard.model.FeedItem
+import flipboard.model.Image
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -15,6 +23,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import testing.FlapServerRule
 
 @RunWith(RobolectricTestRunner::class)
@@ -50,13 +59,50 @@ class ProfileTest {
         val page = openProfile().page
         val texts = waitFor { page.texts().takeIf { "2 followers" in it && "City Life" in it } }
         assertTrue(texts.toString(), texts.containsAll(listOf("Robin Reader", "@reader", "Reads the news over breakfast.")))
-        assertTrue(texts.toString(), texts.any { it.startsWith("2\n") })
+        assertTrue(texts.toString(), texts.containsAll(listOf("2\nFollowing", "1\nMagazines")))
     }
+
+    @Test
+    fun aBoardShowsAsASectionTileWhoseHoverListsItsTitles() {
+        runBlocking { FlapService.create().createBoard("Dinner", "Food things", listOf("flipboard/topic%2Ffood")) }
+        val page = openProfile().page
+        val tile = waitFor { page.texts(); page.allViews().filterIsInstance<SectionTileView>().firstOrNull() }
+        assertEquals("Dinner", tile.findViewById<TextView>(ResourceIds.section_tile_title).text.toString())
+        val pictured = FeedItem().apply { title = "Ten soups for winter"; image = Image().apply { largeURL = "http://127.0.0.1/img/soup.png" } }
+        tile.section!!.setItems(listOf(pictured, FeedItem().apply { title = "Bread in an hour" }))
+        tile.section = tile.section
+        tile.onHoverEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_HOVER_ENTER, 0f, 0f, 0))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("Bread in an hour", tile.findViewById<TextView>(ResourceIds.section_tile_hover_title_2).text.toString())
+        assertEquals(View.GONE, tile.findViewById<View>(ResourceIds.section_tile_hover_title_3).visibility)
+    }
+
+    private fun View.allViews(): List<View> = listOf(this) + ((this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).allViews() } } ?: emptyList())
 
     @Test
     fun historyButtonOpensTheHistory() {
         val activity = openProfile()
         activity.findViewById<View>(R.id.header_view_history_button).performClick()
         assertEquals(ViewHistoryActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
+    }
+
+    @Test
+    fun shareProfileOffersTheProfileLink() {
+        val activity = openProfile()
+        activity.findViewById<View>(R.id.header_share_profile_button).performClick()
+        val chooser = waitFor { shadowOf(activity).nextStartedActivity }
+        val send = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals(Intent.ACTION_SEND, send.action)
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT)!!, send.getStringExtra(Intent.EXTRA_TEXT)!!.contains(server.baseUrl + "s/"))
+    }
+
+    @Test
+    fun followerCountOpensTheFollowersSheet() {
+        val page = openProfile().page
+        waitFor { page.texts().takeIf { "2 followers" in it } }
+        page.findViewById<View>(R.id.followersCountTextView).performClick()
+        val sheet = ShadowDialog.getLatestDialog().window!!.decorView
+        val texts = waitFor { sheet.texts().takeIf { it.size > 2 } }
+        assertTrue(texts.toString(), texts.contains("Followers of Robin Reader") && texts.any { it.startsWith("Casey Curator") })
     }
 }

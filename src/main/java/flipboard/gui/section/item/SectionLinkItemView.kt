@@ -11,6 +11,9 @@ import flipboard.gui.FLTextView
 import flipboard.gui.FollowButton
 import flipboard.gui.bindViewInView
 import flipboard.gui.section.ItemActionBar
+import flipboard.gui.section.ItemOpener
+import app.misc.ActivityUtils
+import flipboard.model.toValidItem
 import flipboard.model.Ad
 import flipboard.model.FeedItem
 import flipboard.service.FlipboardManager
@@ -39,7 +42,7 @@ class SectionLinkItemView(context: Context, attrs: AttributeSet) : FrameLayout(c
      * lateinit, so bind must run before onAttachedToWindow or getItem, which read these fields.
      */
     private lateinit var section: Section
-    private lateinit var item: FeedItem
+    override lateinit var item: FeedItem
 
     /**
      * Padding goes on the content container, and its left, right and bottom padding are reset to
@@ -85,17 +88,13 @@ class SectionLinkItemView(context: Context, attrs: AttributeSet) : FrameLayout(c
         // feedId comes from the displaying section, not the followed one.
         followButton.feedId = section.feedId
         itemActionBar.bind(section, item, this)
-        itemActionBar.inverted = true
+        itemActionBar.setInverted(true)
         pinnedTagView.visibility = if (item.pinned) View.VISIBLE else View.GONE
+        setOnClickListener { item.toValidItem()?.let { ItemOpener.openItem(it, section, 0, ActivityUtils.findActivity(this), false, this, "section_item") } }
     }
 
-    override fun getItem(): FeedItem {
-        return item
-    }
-
-    override fun getView(): View {
-        return this
-    }
+    override val view: View
+        get() = this
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
