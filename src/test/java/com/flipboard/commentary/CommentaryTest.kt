@@ -26,7 +26,13 @@ import flipboard.gui.section.SectionActivity
 import flipboard.gui.section.item.VideoItemView
 import flipboard.service.Section
 import com.google.gson.JsonObject
+import commentary.CommentItem
+import commentary.CommentWarningType
 import commentary.CommentaryDisplayType
+import commentary.ContextItem
+import flipboard.server.FlapServer
+import flipboard.service.PreferencesProvider
+import kotlinx.coroutines.runBlocking
 import flipboard.server.FlapServer.Companion.str
 import flipboard.service.FlipboardManager
 import flipboard.service.UserService
@@ -222,5 +228,23 @@ class CommentaryTest {
         server.likes["oid-4"] = mutableSetOf("1002", "1003")
         open(CommentaryDisplayType.LIKES)
         waitFor("the likes") { shown("2 likes") && shown("Casey Curator") && shown("Sam Writer") }
+    }
+
+    @Test
+    fun postingTellsHurtfulUnverifiedAndFailedPostsApart() {
+        val item = CommentItem("item-4", "oid-4", null, "flipboard/topic%2Ftechnology", "test", true, "1001", ContextItem(false), null)
+        fun post(text: String, force: Boolean = false, repository: CommentaryRepository = CommentaryRepository.create()) =
+            runBlocking { repository.addComment(text, emptyList(), null, item, force) }
+        fun warning(result: Pair<*, CommentaryState>) = (result.second as CommentaryState.Failed).failureReason
+        assertEquals(CommentWarningType.TOXIC_COMMENT_WARNING, warning(post("You LOSER!")))
+        assertEquals(CommentaryState.Idle to "Losers lose", post("Losers lose").let { it.second to it.first!!.text })
+        assertEquals("You LOSER!", post("You LOSER!", force = true).first!!.text)
+        val gone = FlapServer.start().apply { stop() }
+        PreferencesProvider.getPreferences().edit().putString("pref_key_flap_base_url_override", gone.baseUrl).commit()
+        assertEquals(CommentWarningType.OTHER, warning(post("Hello")))
+        PreferencesProvider.getPreferences().edit().putString("pref_key_flap_base_url_override", server.baseUrl).commit()
+        FlipboardManager.instance.user.setUserData("0", emptyList(), emptyList(), emptyList(), emptyList())
+        assertEquals(CommentWarningType.UNVERIFIED_USER, warning(post("Hello")))
+        assertEquals(listOf("Losers lose", "You LOSER!"), comments().map { it.str("text") })
     }
 }
