@@ -10,7 +10,8 @@ private val toxicWords = setOf("idiot", "stupid", "moron", "loser")
 /**
  * The comment, like and flip calls the commentary sheet makes: pages of comments, posting (a text with
  * insulting words answers 1108 unless forced, a poster the server does not know answers 1109), one
- * comment by id, flips, likes, blocking and the user search of mentions. Null: not one of these.
+ * comment by id, flips, likes, blocking (a blocked author's comments are left out of the blocker's pages and count)
+ * and the user search of mentions. Null: not one of these.
  */
 internal fun FlapServer.commentaryCall(call: String, uid: String, params: Map<String, List<String>>): JsonObject? {
     fun p(name: String) = params[name]?.firstOrNull()
@@ -18,7 +19,7 @@ internal fun FlapServer.commentaryCall(call: String, uid: String, params: Map<St
     return when (call) {
         "social/comments" -> {
             val count = p("count")?.toInt() ?: return null
-            val all = comments[oid].orEmpty()
+            val all = comments[oid].orEmpty().filter { it.str("userid") !in blocked[uid].orEmpty() }
             val from = p("pageKey")?.toIntOrNull() ?: 0
             subject(oid, all.size, all.drop(from).take(count).map { shown(it, uid) })
         }

@@ -160,7 +160,7 @@ class FlapServer private constructor(seed: JsonObject) {
                 flips[oid].orEmpty()
         JsonObject().apply {
             addProperty("id", oid)
-            addProperty("commentCount", comments[oid].orEmpty().size)
+            addProperty("commentCount", comments[oid].orEmpty().count { it.str("userid") !in blocked[uid].orEmpty() })
             addProperty("likeCount", likes[oid].orEmpty().size)
             addProperty("shareCount", flips[oid].orEmpty().size)
             addProperty("isLiked", uid in likes[oid].orEmpty())

@@ -189,6 +189,23 @@ class CommentaryTest {
     }
 
     @Test
+    fun blockingAnAuthorHidesTheirCommentsAndTheirCount() {
+        server.addComment("oid-4", "1002", "Buy cheap chips here", null)
+        server.addComment("oid-4", "1003", "Nice tour", null)
+        open()
+        waitFor("the comments") { shown("2 comments") && shown("Nice tour") }
+        compose.onNode(button("Casey Curator")).performClick()
+        waitFor("the menu") { shown("Block Casey Curator") }
+        compose.onNodeWithText("Block Casey Curator").performClick()
+        waitFor("the dialog") { shown("Block") && shown("You will no longer see") }
+        compose.onNodeWithText("Block").performClick()
+        waitFor("the hidden comment") { !shown("Buy cheap chips here") && shown("1 comment") }
+        assertTrue(shown("Nice tour"))
+        assertFalse(shown("Load more comments"))
+        assertEquals(setOf("1002"), server.blocked["1001"])
+    }
+
+    @Test
     fun aHurtfulCommentAsksBeforeItIsPosted() {
         open()
         waitFor("the list") { shown("0 comments") }
