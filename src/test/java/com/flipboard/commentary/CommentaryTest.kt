@@ -91,6 +91,7 @@ class CommentaryTest {
         return shadowOf(activity).nextStartedActivity
     }
 
+    /** Opens the screen from the comment action; another [type] gives what commentaryIntent builds for the flips (repost) or likes list. */
     private fun open(type: CommentaryDisplayType = CommentaryDisplayType.COMMENTS): ComposeBridgeActivity =
         Robolectric.buildActivity(ComposeBridgeActivity::class.java, commentIntent().putExtra("extra_commentary_display_type", type.ordinal)).setup().get()
 
