@@ -66,7 +66,7 @@ internal object ComposableSingletons {
                     889649610,
                     changed,
                     -1,
-                    "com.flipboard.composeMigration.presenter.ComposableSingletons$CommentaryPresenterKt.lambda-1.<anonymous> (CommentaryPresenter.kt:360)"
+                    "com.flipboard.composeMigration.presenter.ComposableSingletons\$CommentaryPresenterKt.lambda-1.<anonymous> (CommentaryPresenter.kt:360)"
                 )
             }
             // The last argument, 65528, is 0xFFF8. Its low three bits are clear, matching the
@@ -128,7 +128,7 @@ internal object ComposableSingletons {
                         -919429925,
                         changed,
                         -1,
-                        "com.flipboard.composeMigration.presenter.ComposableSingletons$CommentaryPresenterKt.lambda-2.<anonymous> (CommentaryPresenter.kt:557)"
+                        "com.flipboard.composeMigration.presenter.ComposableSingletons\$CommentaryPresenterKt.lambda-2.<anonymous> (CommentaryPresenter.kt:557)"
                     )
                 }
                 v0_2.a(
@@ -168,7 +168,7 @@ internal object ComposableSingletons {
                         -1067565697,
                         changed,
                         -1,
-                        "com.flipboard.composeMigration.presenter.ComposableSingletons$CommentaryPresenterKt.lambda-3.<anonymous> (CommentaryPresenter.kt:562)"
+                        "com.flipboard.composeMigration.presenter.ComposableSingletons\$CommentaryPresenterKt.lambda-3.<anonymous> (CommentaryPresenter.kt:562)"
                     )
                 }
                 val modifier = h_2.R0
@@ -329,7 +329,7 @@ internal object ComposableSingletons {
                         1333586950,
                         changed,
                         -1,
-                        "com.flipboard.composeMigration.presenter.ComposableSingletons$CommentaryPresenterKt.lambda-4.<anonymous> (CommentaryPresenter.kt:597)"
+                        "com.flipboard.composeMigration.presenter.ComposableSingletons\$CommentaryPresenterKt.lambda-4.<anonymous> (CommentaryPresenter.kt:597)"
                     )
                 }
                 // Draws Drawables.icon tinted with f2_2.b.g().
@@ -369,7 +369,7 @@ internal object ComposableSingletons {
                         904908357,
                         changed,
                         -1,
-                        "com.flipboard.composeMigration.presenter.ComposableSingletons$CommentaryPresenterKt.lambda-5.<anonymous> (CommentaryPresenter.kt:720)"
+                        "com.flipboard.composeMigration.presenter.ComposableSingletons\$CommentaryPresenterKt.lambda-5.<anonymous> (CommentaryPresenter.kt:720)"
                     )
                 }
                 // Shows Strings.commonLabel with every other parameter at its placeholder. The
@@ -409,7 +409,7 @@ internal object ComposableSingletons {
                         -63052572,
                         changed,
                         -1,
-                        "com.flipboard.composeMigration.presenter.ComposableSingletons$CommentaryPresenterKt.lambda-6.<anonymous> (CommentaryPresenter.kt:723)"
+                        "com.flipboard.composeMigration.presenter.ComposableSingletons\$CommentaryPresenterKt.lambda-6.<anonymous> (CommentaryPresenter.kt:723)"
                     )
                 }
                 // Shows Strings.pairedLabel, built the same way as Lambda5Item, with mask 131070.
@@ -448,7 +448,7 @@ internal object ComposableSingletons {
                         -764506451,
                         changed,
                         -1,
-                        "com.flipboard.composeMigration.presenter.ComposableSingletons$CommentaryPresenterKt.lambda-7.<anonymous> (CommentaryPresenter.kt:749)"
+                        "com.flipboard.composeMigration.presenter.ComposableSingletons\$CommentaryPresenterKt.lambda-7.<anonymous> (CommentaryPresenter.kt:749)"
                     )
                 }
                 // Shows Strings.singleLabel with mask 131070, leaving only the text argument in
@@ -492,7 +492,7 @@ internal object ComposableSingletons {
                         -1926482752,
                         changed,
                         -1,
-                        "com.flipboard.composeMigration.presenter.ComposableSingletons$CommentaryPresenterKt.lambda-8.<anonymous> (CommentaryPresenter.kt:773)"
+                        "com.flipboard.composeMigration.presenter.ComposableSingletons\$CommentaryPresenterKt.lambda-8.<anonymous> (CommentaryPresenter.kt:773)"
                     )
                 }
                 u1_2.b(
@@ -530,7 +530,7 @@ internal object ComposableSingletons {
                         -2040093247,
                         changed,
                         -1,
-                        "com.flipboard.composeMigration.presenter.ComposableSingletons$CommentaryPresenterKt.lambda-9.<anonymous> (CommentaryPresenter.kt:776)"
+                        "com.flipboard.composeMigration.presenter.ComposableSingletons\$CommentaryPresenterKt.lambda-9.<anonymous> (CommentaryPresenter.kt:776)"
                     )
                 }
                 // Shows Strings.alternateLabel with mask 131070.
@@ -572,7 +572,7 @@ internal object ComposableSingletons {
                         -1872289458,
                         changed,
                         -1,
-                        "com.flipboard.composeMigration.presenter.ComposableSingletons$CommentaryPresenterKt.lambda-10.<anonymous> (CommentaryPresenter.kt:795)"
+                        "com.flipboard.composeMigration.presenter.ComposableSingletons\$CommentaryPresenterKt.lambda-10.<anonymous> (CommentaryPresenter.kt:795)"
                     )
                 }
                 u1_2.b(
@@ -610,7 +610,7 @@ internal object ComposableSingletons {
                         1454716909,
                         changed,
                         -1,
-                        "com.flipboard.composeMigration.presenter.ComposableSingletons$CommentaryPresenterKt.lambda-11.<anonymous> (CommentaryPresenter.kt:798)"
+                        "com.flipboard.composeMigration.presenter.ComposableSingletons\$CommentaryPresenterKt.lambda-11.<anonymous> (CommentaryPresenter.kt:798)"
                     )
                 }
                 // Shows Strings.extraLabel with mask 131070.
