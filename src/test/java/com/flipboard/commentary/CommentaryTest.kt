@@ -156,7 +156,8 @@ class CommentaryTest {
         waitFor("the reply") { shown("2 comments") }
         val reply = comments().last()
         assertEquals(parent.str("id"), reply.str("parent"))
-        assertTrue(reply.str("text")!!.endsWith("A factory in the video."))
+        assertEquals("@curator A factory in the video.", reply.str("text"))
+        assertEquals("1002", reply.getAsJsonArray("mentions")[0].asJsonObject.str("userid"))
     }
 
     @Test
