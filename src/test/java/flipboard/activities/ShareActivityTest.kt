@@ -2,6 +2,10 @@ package flipboard.activities
 
 import android.content.Intent
 import android.net.Uri
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import androidx.core.content.FileProvider
 import androidx.test.core.app.ApplicationProvider
 import androidx.compose.ui.test.hasAnyAncestor
@@ -16,6 +20,7 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import flipboard.service.FlipboardManager
+import flipboard.service.PreferencesProvider
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.junit.Assert.assertTrue
@@ -25,6 +30,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 import testing.FlapServerRule
@@ -45,6 +51,10 @@ class ShareActivityTest {
     private fun shareStream(uri: Uri, type: String) = Robolectric.buildActivity(ShareActivity::class.java, Intent(Intent.ACTION_SEND).setType(type).putExtra(Intent.EXTRA_STREAM, uri)).setup().get()
 
     private fun feedOf(magazine: String) = OkHttpClient().newCall(Request.Builder().url(server.baseUrl + "v1/users/updateFeed/1001?sections=$magazine").build()).execute().body!!.string()
+
+    private fun View.all(): List<View> = listOf(this) + ((this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).all() } } ?: emptyList())
+
+    private val context get() = ApplicationProvider.getApplicationContext<android.content.Context>()
 
     private fun waitForRequest(start: String) = repeat(100) { if (server.requests.none { it.startsWith(start) }) { Thread.sleep(100); compose.waitForIdle() } }
 
@@ -76,6 +86,18 @@ class ShareActivityTest {
     }
 
     @Test
+    fun withTheSheetSwitchOnTheLinkIsFlippedFromTheMagazineSheet() {
+        PreferencesProvider.getPreferences().edit().putBoolean("pref_key_zenvevik", true).commit()
+        FlipboardManager.instance.user.setMagazines(emptyList(), FlipboardManager.instance.api.getContributorMagazines("1001").blockingFirst().magazines!!)
+        val activity = share("Look at http://127.0.0.1/a/bread")
+        shadowOf(Looper.getMainLooper()).idle()
+        val row = activity.bottomSheetLayout.all().filterIsInstance<TextView>().first { it.text == "City Life" }
+        (row.parent as View).performClick()
+        repeat(100) { if (server.requests.none { it.startsWith("POST /v1/social/compose/1001") }) { Thread.sleep(50); shadowOf(Looper.getMainLooper()).idle() } }
+        assertTrue(feedOf("sid/mag-city/1002").contains("http://127.0.0.1/a/bread"))
+    }
+
+    @Test
     fun textWithoutLinkCannotBeShared() {
         val activity = share("just some words")
         assertTrue(activity.isFinishing)
@@ -84,7 +106,6 @@ class ShareActivityTest {
 
     @Test
     fun sharedImageIsUploadedAndFlipped() {
-        val context = ApplicationProvider.getApplicationContext<android.content.Context>()
         val photo = File(context.cacheDir, "flip_images/photo.jpg").apply { parentFile!!.mkdirs(); writeBytes(ByteArray(1234)) }
         shareStream(FileProvider.getUriForFile(context, "flipboard.app.fileprovider", photo), "image/jpeg")
         waitForText("CITY LIFE")
@@ -108,8 +129,13 @@ class ShareActivityTest {
     }
 
     @Test
+    fun onlyTheFirst10000CharactersOfATextFileAreRead() {
+        val file = File.createTempFile("long", ".txt").apply { writeText("x".repeat(10_000) + " http://127.0.0.1/a/late"); deleteOnExit() }
+        assertTrue(shareStream(Uri.fromFile(file), "text/plain").isFinishing)
+    }
+
+    @Test
     fun filesOfTheAppItselfAreNotShared() {
-        val context = ApplicationProvider.getApplicationContext<android.content.Context>()
         val private = File(context.filesDir, "secret.txt").apply { writeText("http://127.0.0.1/a/secret") }
         val activity = shareStream(Uri.fromFile(private), "text/plain")
         assertTrue(activity.isFinishing)
