@@ -58,29 +58,32 @@ class ShareActivityTest {
 
     private fun waitForRequest(start: String) = repeat(100) { if (server.requests.none { it.startsWith(start) }) { Thread.sleep(100); compose.waitForIdle() } }
 
+    /** The flip is sent and the dialog closed with the screen: nothing is left open for the next test. */
+    private fun waitForFlip(activity: ShareActivity) = repeat(100) { if (!activity.isFinishing) { Thread.sleep(100); compose.waitForIdle() } }
+
     private fun waitForText(text: String) = compose.waitUntil(10_000) { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
 
     @Test
     fun sharedLinkIsFlippedWithItsCaptionIntoThePickedMagazine() {
-        share("Look at these http://127.0.0.1/a/soups")
+        val activity = share("Look at these http://127.0.0.1/a/soups")
         waitForText("CITY LIFE")
         compose.onNodeWithText("CITY LIFE").performClick()
         compose.onNodeWithTag("flip_caption").performTextInput("Good for winter")
         compose.onNodeWithText("Flip").performClick()
-        compose.waitUntil(10_000) { server.requests.any { it.startsWith("POST /v1/social/compose/1001") } }
+        waitForFlip(activity)
         val feed = OkHttpClient().newCall(Request.Builder().url(server.baseUrl + "v1/users/updateFeed/1001?sections=sid/mag-city/1002").build()).execute().body!!.string()
         assertTrue(feed, feed.contains("Good for winter") && feed.contains("http://127.0.0.1/a/soups"))
     }
 
     @Test
     fun aMagazineMadeInTheFlipFlowGetsTheFlip() {
-        share("Look at these http://127.0.0.1/a/soups")
+        val activity = share("Look at these http://127.0.0.1/a/soups")
         waitForText("NEW MAGAZINE")
         compose.onNodeWithText("NEW MAGAZINE").performClick()
         waitForText("Make private")
         compose.onNode(hasSetTextAction() and hasText("Magazine title")).performTextInput("Winter Soups")
         compose.onAllNodes(hasClickAction() and hasAnyAncestor(hasAnyDescendant(hasText("Make private"))))[1].performClick()
-        waitForRequest("POST /v1/social/compose/1001")
+        waitForFlip(activity)
         val id = FlipboardManager.instance.api.getMagazines("1001").blockingFirst().magazines!!.single { it.title == "Winter Soups" }.remoteid
         assertTrue(feedOf(id).contains("http://127.0.0.1/a/soups"))
     }
@@ -107,24 +110,24 @@ class ShareActivityTest {
     @Test
     fun sharedImageIsUploadedAndFlipped() {
         val photo = File(context.cacheDir, "flip_images/photo.jpg").apply { parentFile!!.mkdirs(); writeBytes(ByteArray(1234)) }
-        shareStream(FileProvider.getUriForFile(context, "flipboard.app.fileprovider", photo), "image/jpeg")
+        val activity = shareStream(FileProvider.getUriForFile(context, "flipboard.app.fileprovider", photo), "image/jpeg")
         waitForText("CITY LIFE")
         compose.onNodeWithText("CITY LIFE").performClick()
         waitForRequest("POST /v1/flipboard/uploadImage/1001")
         compose.waitUntil(10_000) { compose.onAllNodesWithText("Uploading Image ...").fetchSemanticsNodes().isEmpty() }
         compose.onNodeWithText("Flip").performClick()
-        waitForRequest("POST /v1/social/compose/1001")
+        waitForFlip(activity)
         assertTrue(feedOf("sid/mag-city/1002"), feedOf("sid/mag-city/1002").contains(server.baseUrl + "img/1234-"))
     }
 
     @Test
     fun sharedTextFileIsFlippedByTheLinkInIt() {
         val file = File.createTempFile("note", ".txt").apply { writeText("Read this: http://127.0.0.1/a/bread\n"); deleteOnExit() }
-        shareStream(Uri.fromFile(file), "text/plain")
+        val activity = shareStream(Uri.fromFile(file), "text/plain")
         waitForText("CITY LIFE")
         compose.onNodeWithText("CITY LIFE").performClick()
         compose.onNodeWithText("Flip").performClick()
-        waitForRequest("POST /v1/social/compose/1001")
+        waitForFlip(activity)
         assertTrue(feedOf("sid/mag-city/1002").contains("http://127.0.0.1/a/bread"))
     }
 
