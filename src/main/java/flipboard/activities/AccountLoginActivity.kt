@@ -57,7 +57,7 @@ class AccountLoginActivity : FlipboardActivity() {
     private fun applyUser(info: UserInfo) {
         val user = FlipboardManager.instance.user
         val uid = info.userid.toString()
-        val account = UserService("flipboard", uid, info.username, info.name, info.email, null, info.image?.largestAvailableUrl)
+        val account = UserService("flipboard", uid, info.username, info.name, info.email, info.description, info.image?.largestAvailableUrl)
         user.setUserData(uid, listOf(account), user.sections.toList(), info.magazines.orEmpty(), user.getContributorMagazines())
         app.identity.UnifiedIdManager.pushEmail(info.email)
     }
