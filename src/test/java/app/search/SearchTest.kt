@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import testing.FlapServerRule
+import testing.all
 
 @RunWith(RobolectricTestRunner::class)
 class SearchTest {
@@ -35,8 +36,6 @@ class SearchTest {
         is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).texts() }
         else -> emptyList()
     }
-
-    private fun View.all(): List<View> = listOf(this) + ((this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).all() } } ?: emptyList())
 
     private inline fun <reified T : View> View.find(): T = all().filterIsInstance<T>().first()
 

@@ -4,10 +4,7 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
-import androidx.core.content.FileProvider
-import androidx.test.core.app.ApplicationProvider
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasAnyDescendant
 import androidx.compose.ui.test.hasClickAction
@@ -19,8 +16,11 @@ import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
+import androidx.core.content.FileProvider
+import androidx.test.core.app.ApplicationProvider
 import flipboard.service.FlipboardManager
 import flipboard.service.PreferencesProvider
+import java.io.File
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.junit.Assert.assertTrue
@@ -32,8 +32,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
-import java.io.File
 import testing.FlapServerRule
+import testing.all
 
 @RunWith(RobolectricTestRunner::class)
 class ShareActivityTest {
@@ -51,8 +51,6 @@ class ShareActivityTest {
     private fun shareStream(uri: Uri, type: String) = Robolectric.buildActivity(ShareActivity::class.java, Intent(Intent.ACTION_SEND).setType(type).putExtra(Intent.EXTRA_STREAM, uri)).setup().get()
 
     private fun feedOf(magazine: String) = OkHttpClient().newCall(Request.Builder().url(server.baseUrl + "v1/users/updateFeed/1001?sections=$magazine").build()).execute().body!!.string()
-
-    private fun View.all(): List<View> = listOf(this) + ((this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).all() } } ?: emptyList())
 
     private val context get() = ApplicationProvider.getApplicationContext<android.content.Context>()
 

@@ -2,9 +2,7 @@ package flipboard.gui
 
 import android.app.Application
 import android.content.Intent
-import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import app.brivoria.ContributorsActivity
@@ -20,8 +18,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import testing.FlapServerRule
+import testing.all
+import testing.waitFor
 
 @RunWith(RobolectricTestRunner::class)
 class MagazinePeopleTest {
@@ -34,17 +33,6 @@ class MagazinePeopleTest {
     fun start() {
         FlipboardManager.instance.user.setUserData("1001", listOf(UserService("flipboard", "1001", name = "Robin")), emptyList(), emptyList(), listOf(Magazine(city, "City Life")))
     }
-
-    private fun <T> waitFor(what: () -> T?): T {
-        repeat(100) {
-            shadowOf(Looper.getMainLooper()).idle()
-            what()?.let { return it }
-            Thread.sleep(50)
-        }
-        error("timed out")
-    }
-
-    private fun View.all(): List<View> = listOf(this) + ((this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).all() } } ?: emptyList())
 
     private fun cityContributors() = server.magazines.first { it.str("remoteid") == city }.getAsJsonArray("contributors").map { it.asString }
 

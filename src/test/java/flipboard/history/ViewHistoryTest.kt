@@ -2,9 +2,7 @@ package flipboard.history
 
 import android.app.Application
 import android.content.DialogInterface
-import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.widget.Button
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
@@ -25,23 +23,14 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import testing.FlapServerRule
+import testing.all
+import testing.waitFor
 
 @RunWith(RobolectricTestRunner::class)
 class ViewHistoryTest {
     @get:Rule val flap = FlapServerRule()
     private val server get() = flap.server
     private val context get() = ApplicationProvider.getApplicationContext<Application>()
-
-    private fun <T> waitFor(what: () -> T?): T {
-        repeat(100) {
-            shadowOf(Looper.getMainLooper()).idle()
-            what()?.let { return it }
-            Thread.sleep(50)
-        }
-        error("timed out")
-    }
-
-    private fun View.all(): List<View> = listOf(this) + ((this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).all() } } ?: emptyList())
 
     private fun RecyclerView.texts(): List<String> {
         measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY))

@@ -4,7 +4,6 @@ import android.net.Uri
 import android.os.Looper
 import android.provider.MediaStore
 import android.view.View
-import android.view.ViewGroup
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasAnyDescendant
 import androidx.compose.ui.test.hasClickAction
@@ -27,13 +26,12 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import testing.FlapServerRule
+import testing.all
 
 @RunWith(RobolectricTestRunner::class)
 class CreateFlipDialogTest {
     @get:Rule val compose = createEmptyComposeRule()
     @get:Rule val flap = FlapServerRule()
-
-    private fun View.all(): List<View> = listOf(this) + ((this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).all() } } ?: emptyList())
 
     @Test
     fun theCoversNewFlipOpensTheCameraOnAFileOfTheAppsProvider() {

@@ -4,52 +4,52 @@ import android.app.Application
 import android.content.Intent
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.isRoot
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.printToString
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.flipboard.composeMigration.ComposeBridgeActivity
-import flipboard.gui.section.ActionType
-import flipboard.gui.section.CoreActionsBar
-import flipboard.gui.section.SectionActivity
-import flipboard.gui.section.item.VideoItemView
-import flipboard.service.Section
 import com.google.gson.JsonObject
 import commentary.CommentItem
 import commentary.CommentWarningType
 import commentary.CommentaryDisplayType
 import commentary.ContextItem
+import flipboard.gui.section.ActionType
+import flipboard.gui.section.CoreActionsBar
+import flipboard.gui.section.SectionActivity
+import flipboard.gui.section.item.VideoItemView
 import flipboard.server.FlapServer
-import flipboard.service.PreferencesProvider
-import kotlinx.coroutines.runBlocking
 import flipboard.server.FlapServer.Companion.str
 import flipboard.service.FlipboardManager
+import flipboard.service.PreferencesProvider
+import flipboard.service.Section
 import flipboard.service.UserService
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
-import org.robolectric.shadows.ShadowToast
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
 import testing.FlapServerRule
+import testing.all
 
 @RunWith(RobolectricTestRunner::class)
 class CommentaryTest {
@@ -63,8 +63,6 @@ class CommentaryTest {
         compose.mainClock.autoAdvance = false // a focused field's cursor blinks for ever
         FlipboardManager.instance.user.setUserData("1001", listOf(UserService("flipboard", "1001", name = "Robin")), emptyList(), emptyList(), emptyList())
     }
-
-    private fun View.all(): List<View> = listOf(this) + ((this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).all() } } ?: emptyList())
 
     private fun waitFor(what: String, done: () -> Boolean) {
         repeat(300) {

@@ -1,23 +1,21 @@
 package flipboard.gui.section
 
 import android.app.Application
-import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
-import flipboard.gui.section.item.DiscoveryModuleGrid
+import app.brivoria.SectionLinkView
 import com.flipboard.ui.core.tag.PinnedItemTag
 import flipboard.gui.FollowButton
+import flipboard.gui.community.FollowDiscoveryListView
+import flipboard.gui.section.item.DiscoveryModuleGrid
 import flipboard.gui.section.item.PostItemView
 import flipboard.gui.section.item.SectionLinkItemView
-import flipboard.service.FlipboardManager
-import flipboard.service.UserService
-import flipboard.gui.community.FollowDiscoveryListView
-import app.brivoria.SectionLinkView
 import flipboard.gui.section.item.StatusItemView
+import flipboard.service.FlipboardManager
 import flipboard.service.Section
+import flipboard.service.UserService
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -27,23 +25,14 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import testing.FlapServerRule
+import testing.all
+import testing.waitFor
 
 @RunWith(RobolectricTestRunner::class)
 class SectionPageTest {
     @get:Rule val flap = FlapServerRule()
     private val server get() = flap.server
     private val context get() = ApplicationProvider.getApplicationContext<Application>()
-
-    private fun <T> waitFor(what: () -> T?): T {
-        repeat(100) {
-            shadowOf(Looper.getMainLooper()).idle()
-            what()?.let { return it }
-            Thread.sleep(50)
-        }
-        error("timed out")
-    }
-
-    private fun View.all(): List<View> = listOf(this) + ((this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).all() } } ?: emptyList())
 
     private fun openFood(): SectionActivity {
         val section = Section("flipboard/topic%2Ffood", "topic", "Food", "flipboard", null, false)

@@ -14,6 +14,7 @@ import flipboard.gui.section.item.VideoItemView
 import flipboard.model.FeedItem
 import flipboard.service.ConfigProvider
 import flipboard.service.Section
+import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -25,7 +26,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import res.R
 import testing.FlapServerRule
-import java.time.Duration
+import testing.all
 
 @RunWith(RobolectricTestRunner::class)
 class VideoControlsTest {
@@ -40,8 +41,6 @@ class VideoControlsTest {
         }
         error("timed out")
     }
-
-    private fun View.all(): List<View> = listOf(this) + ((this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).all() } } ?: emptyList())
 
     private fun openVideos(): SectionActivity {
         val section = Section("flipboard/topic%2Fvideos", "video", "Top Videos", "flipboard", null, false)
