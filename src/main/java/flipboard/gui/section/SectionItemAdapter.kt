@@ -75,7 +75,11 @@ class SectionItemAdapter(private val section: Section, private val tracker: Sect
             TYPE_FRANCHISE -> SectionItemHolder(BrivoRiaHolder(context, parent).also { it.setListener(tracker) })
             TYPE_SECTION_LINK -> SectionItemHolder(LayoutInflater.from(context).inflate(R.layout.section_link_item, parent, false) as SectionLinkItemView)
             else -> SectionItemHolder(PostItemView(context).also { it.sectionViewUsageTracker = tracker })
-        }.also { it.itemView.layoutParams = RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT) }
+        }.also {
+            // A video is a page of its own: it fits its video into the page's height.
+            val height = if (viewType == TYPE_VIDEO) ViewGroup.LayoutParams.MATCH_PARENT else ViewGroup.LayoutParams.WRAP_CONTENT
+            it.itemView.layoutParams = RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height)
+        }
     }
 
     override fun onBindViewHolder(holder: PackageItemViewHolder, position: Int) {

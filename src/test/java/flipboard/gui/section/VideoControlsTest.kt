@@ -51,9 +51,10 @@ class VideoControlsTest {
     fun tappingAVideoShowsControlsThatPlayPauseAndMoveToTheNextVideo() {
         val activity = openVideos()
         val list = waitFor { activity.page.view.all().filterIsInstance<RecyclerView>().first().takeIf { (it.adapter?.itemCount ?: 0) > 0 } }
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 20000)
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1920)
         val item = list.all().filterIsInstance<VideoItemView>().first { it.item.title == "A cat plays the piano" }
+        assertEquals("a video fills the page", 1920, item.height)
         val video = item.all().filterIsInstance<FLFlippableVideoView>().single()
         val controls = item.all().filterIsInstance<VideoControlsView>().single()
         video.performClick()

@@ -64,7 +64,7 @@ class VideoItemView(context: Context) : BaseItemView(context), CarouselPage,
         private fun playSibling(step: Int) = sibling(step)?.let { bind(null, section, it); videoView.play() }
         override fun start() = videoView.play()
         override fun pause() = videoView.pause()
-        override fun getDuration() = player?.duration?.takeIf { it > 0 }?.toInt() ?: 0
+        override fun getDuration() = player?.duration?.takeIf { it > 0 }?.toInt() ?: (item.duration * 1000).toInt()
         override fun getCurrentPosition() = player?.currentPosition?.toInt() ?: 0
         override fun seekTo(pos: Int) { player?.seekTo(pos.toLong()) }
         override fun cancelSeek() {}
@@ -166,7 +166,7 @@ class VideoItemView(context: Context) : BaseItemView(context), CarouselPage,
                     FLFlippableVideoView.VideoState.Stopped,
                     FLFlippableVideoView.VideoState.Buffered -> {
                         progressBarOf(this@VideoItemView).visibility = View.GONE
-                        if (videoView.player?.playbackState == Player.STATE_ENDED) controls.show()
+                        if (videoView.player?.playbackState == Player.STATE_ENDED) showControls()
                     }
                     FLFlippableVideoView.VideoState.Preparing,
                     FLFlippableVideoView.VideoState.Buffering -> {
@@ -288,6 +288,13 @@ class VideoItemView(context: Context) : BaseItemView(context), CarouselPage,
         super.onMeasure(widthMeasureSpec, heightMeasureSpec)
     }
 
+    // A layout that the controls' content asks for while they are hidden is dropped, and their
+    // ConstraintLayout only places children that asked for one: ask again as they show.
+    private fun showControls() {
+        controls.getChildAt(0).requestLayout()
+        controls.show()
+    }
+
     /**
      * The video view always gets the page state; autoplay, play and pause follow only when
      * autoplay is allowed.
@@ -309,6 +316,6 @@ class VideoItemView(context: Context) : BaseItemView(context), CarouselPage,
         playButton.setOnClickListener { view -> onPlayClicked(this@VideoItemView, view) }
         addView(controls)
         controls.setUpListeners()
-        videoView.setOnClickListener { controls.show() }
+        videoView.setOnClickListener { showControls() }
     }
 }
