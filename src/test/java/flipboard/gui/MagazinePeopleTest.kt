@@ -6,6 +6,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import app.brivoria.ContributorsActivity
+import app.resources.R
 import flipboard.model.Magazine
 import flipboard.server.FlapServer.Companion.str
 import flipboard.service.FlipboardManager
@@ -60,5 +61,8 @@ class MagazinePeopleTest {
             root.all().filterIsInstance<TextView>().map { it.text.toString() }.takeIf { "Robin Reader" in it }
         }
         assertTrue(names.toString(), "Casey Curator" in names)
+        val row = root.all().first { it.id == R.id.contributor_title }.parent as android.view.ViewGroup
+        val (title, bio, follow) = listOf(R.id.contributor_title, R.id.contributor_subtitle, R.id.contributor_follow).map { row.findViewById<View>(it) }
+        assertTrue(bio.top >= title.bottom && follow.left >= maxOf(title.right, bio.right) && follow.right <= row.width)
     }
 }

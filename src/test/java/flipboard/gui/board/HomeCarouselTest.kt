@@ -66,6 +66,16 @@ class HomeCarouselTest {
     }
 
     @Test
+    fun thePagesSitBelowTheTitleRowAndTheEditButtonBesideTheTitles() {
+        val home = openHome()
+        shadowOf(Looper.getMainLooper()).idle()
+        val titles = home.findViewById<View>(core.R.id.home_carousel_title_layout)
+        val edit = home.findViewById<View>(core.R.id.home_carousel_edit_button)
+        assertTrue(home.findViewById<View>(core.R.id.home_carousel_pager).top >= titles.bottom)
+        assertTrue(titles.right <= edit.left)
+    }
+
+    @Test
     fun anOfflineStartShowsTheOfflineDialog() {
         val connectivity = ApplicationProvider.getApplicationContext<Context>().getSystemService(ConnectivityManager::class.java)
         shadowOf(connectivity).setDefaultNetworkActive(false)

@@ -1,6 +1,7 @@
 package flipboard.gui.board
 
 import android.content.Intent
+import android.graphics.Rect
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -10,6 +11,8 @@ import flipboard.activities.LaunchActivity
 import flipboard.history.ViewHistoryActivity
 import flipboard.io.ConnectionEvents
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import flipboard.service.FlipboardManager
 import android.view.MotionEvent
 import app.resources.ResourceIds
 import app.tile.SectionTileView
@@ -81,6 +84,23 @@ class ProfileTest {
     }
 
     private fun View.allViews(): List<View> = listOf(this) + ((this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).allViews() } } ?: emptyList())
+
+    /** No shown text (nor the avatar) is drawn over another, signed in and as a guest. */
+    @Test
+    fun noTextIsDrawnOverAnother() {
+        fun ViewGroup.assertApart() {
+            val shown = allViews().filter { it.isShown && ((it as? TextView)?.text?.isNotBlank() == true || it.id == R.id.avatarImageView) }
+            val rects = shown.map { v -> Rect(0, 0, v.width, v.height).also { offsetDescendantRectToMyCoords(v, it) } }
+            for (i in rects.indices) for (j in i + 1 until rects.size) assertFalse("${shown[i]} ${shown[j]}", Rect.intersects(rects[i], rects[j]))
+        }
+        val page = openProfile().page
+        waitFor { page.texts().takeIf { "City Life" in it } }
+        page.assertApart()
+        FlipboardManager.instance.user.setUserData("0", emptyList(), emptyList(), emptyList(), emptyList())
+        val guest = openProfile().page
+        assertTrue(guest.texts().toString(), "Sign in" in guest.texts())
+        guest.assertApart()
+    }
 
     @Test
     fun theHomeMenuOpensTheProfile() {
