@@ -12,6 +12,8 @@ import flipboard.model.Magazine
 import flipboard.service.FlipboardManager
 import flipboard.service.MagazineVisibility
 import flipboard.service.Section
+import flipboard.service.SectionChangedEvent
+import flipboard.service.SectionService
 import flipboard.toolbox.usage.UsageEvent
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 
@@ -82,6 +84,7 @@ class CreateMagazineViewModel : ViewModel() {
             saving = false
             val user = FlipboardManager.instance.user
             if (editing == null) user.magazines.add(saved)
+            if (editing == null) SectionService.eventBus.post(SectionChangedEvent(user, saved.remoteid))
             activityResultListener?.onActivityResult(requestCode, Activity.RESULT_OK, Intent().putExtra("magazine_id", saved.remoteid).putExtra("add_to_home", addToHome))
             onResult(saved, null)
         }, { error ->

@@ -1,6 +1,11 @@
 package flipboard.gui.board
 
 import android.content.Intent
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
 import android.graphics.Rect
 import android.os.Looper
 import android.view.View
@@ -34,7 +39,8 @@ import testing.FlapServerRule
 
 @RunWith(RobolectricTestRunner::class)
 class ProfileTest {
-    @get:Rule val flap = FlapServerRule("1001")
+    @get:Rule(order = 0) val flap = FlapServerRule("1001")
+    @get:Rule(order = 1) val compose = createEmptyComposeRule()
     private val server get() = flap.server
 
     private fun <T> waitFor(what: () -> T?): T {
@@ -100,6 +106,16 @@ class ProfileTest {
         val guest = openProfile().page
         assertTrue(guest.texts().toString(), "Sign in" in guest.texts())
         guest.assertApart()
+    }
+
+    @Test
+    fun aMagazineMadeFromThePlusShowsOnTheProfileAtOnce() {
+        val activity = openProfile()
+        waitFor { activity.page.texts().takeIf { "1\nMagazines" in it } }
+        activity.findViewById<View>(R.id.create_magazine_fab).performClick()
+        compose.onAllNodes(hasSetTextAction())[0].performTextInput("Harbour Walks")
+        compose.onAllNodes(hasClickAction())[1].performClick()
+        waitFor { activity.page.texts().takeIf { "2\nMagazines" in it && "Harbour Walks" in it } }
     }
 
     @Test
