@@ -6,6 +6,7 @@ import android.widget.Button
 import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
+import flipboard.io.ConnectionEvents
 import flipboard.model.UserInfo
 import flipboard.service.FlipboardManager
 import flipboard.service.UserService
@@ -60,6 +61,7 @@ class AccountLoginActivity : FlipboardActivity() {
         val account = UserService("flipboard", uid, info.username, info.name, info.email, info.description, info.image?.largestAvailableUrl)
         user.setUserData(uid, listOf(account), user.sections.toList(), info.magazines.orEmpty(), user.getContributorMagazines())
         app.identity.UnifiedIdManager.pushEmail(info.email)
+        ConnectionEvents.sync.refresh()
     }
 
     companion object {

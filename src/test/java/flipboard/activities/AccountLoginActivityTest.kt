@@ -1,6 +1,12 @@
 package flipboard.activities
 
 import android.app.Activity
+import android.content.Intent
+import android.view.ViewGroup
+import android.widget.TextView
+import flipboard.gui.board.HomeCarouselActivity
+import flipboard.gui.board.SlidingTitleLayout
+import testing.waitFor
 import android.os.Looper
 import android.widget.Button
 import android.widget.EditText
@@ -29,17 +35,34 @@ class AccountLoginActivityTest {
         var result: LoginResult? = null
         AccountLoginActivity.launch(host, "profile", requestCode = 1234) { result = it }
         val started = shadowOf(host).nextStartedActivityForResult
-        val login = Robolectric.buildActivity(AccountLoginActivity::class.java, started.intent).setup().get()
-        val form = (login.bottomSheetLayout.getChildAt(0) as LinearLayout)
-        (form.getChildAt(0) as EditText).setText("reader")
-        (form.getChildAt(1) as Button).performClick()
-        val end = System.currentTimeMillis() + 10_000
-        while (!login.isFinishing && System.currentTimeMillis() < end) shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))
+        val login = signIn(started.intent)
         assertEquals("1001", FlipboardManager.instance.user.uid)
         assertTrue(server.requests.any { it.startsWith("POST /v1/flipboard/login/") })
         assertNull(result)
         shadowOf(host).receiveResult(started.intent, shadowOf(login).resultCode, null)
         assertEquals(true, result?.isSuccessful)
+    }
+
+    /** Opens the sign-in screen of [intent] and signs the seed user "reader" in. */
+    private fun signIn(intent: Intent): AccountLoginActivity {
+        val login = Robolectric.buildActivity(AccountLoginActivity::class.java, intent).setup().get()
+        val form = (login.bottomSheetLayout.getChildAt(0) as LinearLayout)
+        (form.getChildAt(0) as EditText).setText("reader")
+        (form.getChildAt(1) as Button).performClick()
+        val end = System.currentTimeMillis() + 10_000
+        while (!login.isFinishing && System.currentTimeMillis() < end) shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))
+        return login
+    }
+
+    @Test
+    fun afterSigningInTheHomeShowsTheUsersSections() {
+        val launch = Robolectric.buildActivity(LaunchActivity::class.java).setup().get()
+        val home = Robolectric.buildActivity(HomeCarouselActivity::class.java, shadowOf(launch).nextStartedActivity).setup().get()
+        fun titles() = (home.findViewById<SlidingTitleLayout>(core.R.id.home_carousel_title_layout).getChildAt(0) as ViewGroup).let { row -> (0 until row.childCount).map { (row.getChildAt(it) as TextView).text.toString() } }
+        waitFor { titles().takeIf { it == listOf("Cover Stories", "Top Videos", "Local News", "Create a board") } }
+        AccountLoginActivity.launch(home, "profile") {}
+        signIn(shadowOf(home).nextStartedActivityForResult.intent)
+        waitFor { titles().takeIf { it == listOf("Cover Stories", "Technology", "Food", "Create a board") } }
     }
 
     @Test
