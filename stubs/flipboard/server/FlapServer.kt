@@ -210,8 +210,7 @@ class FlapServer private constructor(seed: JsonObject) {
     }
 
     private fun feed(ids: String) = ok("items", ids.split(',').filter { it.isNotEmpty() }.flatMap { id ->
-        val section = sections[id] ?: sections[URLDecoder.decode(id, "UTF-8")] ?: return@flatMap emptyList()
-        section.getAsJsonArray("items").mapNotNull { items[it.asString] }.map { item ->
+        itemIds(id).mapNotNull { items[it] }.map { item ->
             item.deepCopy().apply {
                 val oid = str("socialActivityId")
                 addProperty("commentCount", comments[oid].orEmpty().size)
@@ -221,6 +220,13 @@ class FlapServer private constructor(seed: JsonObject) {
             }
         }
     })
+
+    // A section's or magazine's items; a profile's are its flips; a board's are those of the sources it holds.
+    private fun itemIds(id: String): List<String> {
+        boards.find { it.str("remoteid") == id }?.let { board -> return board.getAsJsonArray("sections").flatMap { itemIds(it.asJsonObject.str("remoteid")!!) }.distinct() }
+        if (users.keys.any { id == "flipboard/user%2F$it" }) return items.values.filter { id == "flipboard/user%2F${it.str("flippedBy")}" }.map { it.str("id")!! }
+        return sections[id]?.getAsJsonArray("items")?.map { it.asString } ?: if ('%' in id) itemIds(URLDecoder.decode(id, "UTF-8")) else emptyList()
+    }
 
     private fun compose(uid: String, message: String?, url: String?, sectionId: String?, targets: List<String>): JsonObject {
         val source = items.values.find { it.str("sourceURL") == url || it.str("socialActivityId") == sectionId }
@@ -284,8 +290,8 @@ class FlapServer private constructor(seed: JsonObject) {
             add("sections", gson.toJsonTree(sectionIds.mapNotNull(::sourceInfo)))
         }
         boards.add(board)
-        // The new board is among its owner's sections, with a feed of its own (empty).
-        sections[board.str("remoteid")!!] = board.deepCopy().apply { addProperty("feedType", "board"); add("items", JsonArray()) }
+        // The new board is among its owner's sections; its feed is its sources' items.
+        sections[board.str("remoteid")!!] = board.deepCopy().apply { addProperty("feedType", "board") }
         follows.getOrPut(uid) { mutableListOf() }.add(board.str("remoteid")!!)
         return boardReply(listOf(board))
     }

@@ -95,6 +95,7 @@ class CreateBoardPageTest {
         // The new board's page is scrolled to (frames run the pager's scroll), then personalised.
         waitFor("the personalise dialog's topics") { pager.computeScroll(); dialog().isShowing && tags().size == 3 }
         assertEquals("Travel", titles(home)[3])
+        waitFor("the board's story from its topic") { home.window.decorView.laidOut().find { it is TextView && it.text == "Night trains are back" } != null }
         tags().drop(1).forEach { it.performClick() }
         dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         val board = FlipboardManager.instance.user.sections.single { it.title == "Travel" }
