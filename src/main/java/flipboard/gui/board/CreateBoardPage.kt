@@ -8,6 +8,7 @@ import flipboard.model.TopicInfo
 import flipboard.service.FlipboardManager
 import flipboard.service.SectionChangedEvent
 import flipboard.service.SectionService
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.disposables.Disposable
 
 /**
@@ -24,7 +25,9 @@ class CreateBoardPage(activity: FlipboardActivity, private val onCreateBoard: (T
             if (topic is BoardsRecyclerView.CustomBoardInfo && topic.remoteid.isEmpty()) {
                 // The editor announces the board it made; the home then loads the user's sections again.
                 awaitingBoard?.dispose()
+                // The editor announces it from a background thread; the page acts on the main thread.
                 val created = SectionService.eventBus.events().M { it is SectionChangedEvent && FlipboardManager.instance.user.findSection(it.sectionId) == null }
+                    .observeOn(AndroidSchedulers.mainThread())
                 awaitingBoard = ActivityUtils.bindTo(created, activity).u0 {
                     awaitingBoard?.dispose()
                     ConnectionEvents.sync.refresh()

@@ -14,6 +14,7 @@ import com.flipboard.composeMigration.ComposeBridgeActivity
 import flipboard.activities.LaunchActivity
 import flipboard.gui.TopicTagView
 import flipboard.service.FlipboardManager
+import io.reactivex.rxjava3.plugins.RxJavaPlugins
 import org.junit.Assert.assertEquals
 import org.junit.Assert.fail
 import org.junit.Rule
@@ -66,6 +67,8 @@ class CreateBoardPageTest {
 
     @Test
     fun theCreateBoardPageOpensTheEditorAndTheNewBoardShowsOnTheHome() {
+        val errors = mutableListOf<Throwable>()
+        RxJavaPlugins.setErrorHandler { errors += it }
         val home = openCreateBoardPage()
         tap(home, "Make your own board")
         assertEquals(ComposeBridgeActivity::class.java.name, shadowOf(home).nextStartedActivity.component?.className)
@@ -83,6 +86,8 @@ class CreateBoardPageTest {
         val edit = shadowOf(home).nextStartedActivity
         assertEquals(ComposeBridgeActivity::class.java.name, edit.component?.className)
         assertEquals("Weekend", FlipboardManager.instance.user.findSection(edit.getStringExtra("extra_section_id"))?.title)
+        RxJavaPlugins.reset()
+        assertEquals(emptyList<Throwable>(), errors)
     }
 
     @Test
