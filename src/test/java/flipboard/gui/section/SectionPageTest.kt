@@ -78,8 +78,10 @@ class SectionPageTest {
         val section = Section("flipboard/topic%2Ftechnology", "topic", "Technology", "flipboard", null, false)
         val activity = Robolectric.buildActivity(SectionActivity::class.java, SectionActivity.intent(context, section, "test")).setup().get()
         val list = waitFor { activity.page.view.all().filterIsInstance<RecyclerView>().first().takeIf { (it.adapter?.itemCount ?: 0) > 0 } }
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 20000)
+        // The card comes last, after a video that takes a page of its own.
+        list.scrollToPosition(list.adapter!!.itemCount - 1)
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 2000)
         val card = list.all().filterIsInstance<FollowDiscoveryListView>().single()
         val texts = card.all().filterIsInstance<TextView>().filter { it.visibility == View.VISIBLE }.map { it.text.toString() }
         assertTrue(texts.toString(), texts.containsAll(listOf("Topics to follow", "Food", "Travel", "2.4K followers")))
