@@ -83,8 +83,10 @@ class CreateMagazineViewModel : ViewModel() {
         request.observeOn(AndroidSchedulers.mainThread()).subscribe({ saved ->
             saving = false
             val user = FlipboardManager.instance.user
-            if (editing == null) user.magazines.add(saved)
-            if (editing == null) SectionService.eventBus.post(SectionChangedEvent(user, saved.remoteid))
+            if (editing == null) {
+                user.magazines.add(saved)
+                SectionService.eventBus.post(SectionChangedEvent(user, saved.remoteid))
+            }
             activityResultListener?.onActivityResult(requestCode, Activity.RESULT_OK, Intent().putExtra("magazine_id", saved.remoteid).putExtra("add_to_home", addToHome))
             onResult(saved, null)
         }, { error ->
