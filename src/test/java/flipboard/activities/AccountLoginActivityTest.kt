@@ -2,10 +2,6 @@ package flipboard.activities
 
 import android.app.Activity
 import android.content.Intent
-import android.view.ViewGroup
-import android.widget.TextView
-import flipboard.gui.board.HomeCarouselActivity
-import flipboard.gui.board.SlidingTitleLayout
 import testing.waitFor
 import android.os.Looper
 import android.widget.Button
@@ -22,6 +18,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import testing.openHome
+import testing.titles
 import testing.FlapServerRule
 
 @RunWith(RobolectricTestRunner::class)
@@ -56,13 +54,11 @@ class AccountLoginActivityTest {
 
     @Test
     fun afterSigningInTheHomeShowsTheUsersSections() {
-        val launch = Robolectric.buildActivity(LaunchActivity::class.java).setup().get()
-        val home = Robolectric.buildActivity(HomeCarouselActivity::class.java, shadowOf(launch).nextStartedActivity).setup().get()
-        fun titles() = (home.findViewById<SlidingTitleLayout>(core.R.id.home_carousel_title_layout).getChildAt(0) as ViewGroup).let { row -> (0 until row.childCount).map { (row.getChildAt(it) as TextView).text.toString() } }
-        waitFor { titles().takeIf { it == listOf("Cover Stories", "Top Videos", "Local News", "Create a board") } }
+        val home = openHome()
+        waitFor { titles(home).takeIf { it == listOf("Cover Stories", "Top Videos", "Local News", "Create a board") } }
         AccountLoginActivity.launch(home, "profile") {}
         signIn(shadowOf(home).nextStartedActivityForResult.intent)
-        waitFor { titles().takeIf { it == listOf("Cover Stories", "Technology", "Food", "Create a board") } }
+        waitFor { titles(home).takeIf { it == listOf("Cover Stories", "Technology", "Food", "Create a board") } }
     }
 
     @Test

@@ -11,7 +11,6 @@ import com.flipboard.bagboard.CustomFeedViewModel
 import com.flipboard.bagboard.FeedSource
 import com.flipboard.bagboard.FeedSourceType
 import com.flipboard.composeMigration.ComposeBridgeActivity
-import flipboard.activities.LaunchActivity
 import flipboard.gui.TopicTagView
 import flipboard.service.FlipboardManager
 import io.reactivex.rxjava3.plugins.RxJavaPlugins
@@ -20,10 +19,11 @@ import org.junit.Assert.fail
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import testing.openHome
+import testing.titles
 import testing.FlapServerRule
 import java.time.Duration
 import com.haroldadmin.cnradapter.NetworkResponse
@@ -46,14 +46,8 @@ class CreateBoardPageTest {
         layout(0, 0, 1080, 2000)
     }
 
-    private fun titles(home: HomeCarouselActivity): List<String> {
-        val row = home.findViewById<SlidingTitleLayout>(core.R.id.home_carousel_title_layout).getChildAt(0) as ViewGroup
-        return (0 until row.childCount).map { (row.getChildAt(it) as TextView).text.toString() }
-    }
-
     private fun openCreateBoardPage(): HomeCarouselActivity {
-        val launch = Robolectric.buildActivity(LaunchActivity::class.java).setup().get()
-        val home = Robolectric.buildActivity(HomeCarouselActivity::class.java, shadowOf(launch).nextStartedActivity).setup().get()
+        val home = openHome()
         waitFor("the sections") { titles(home).size == 4 }
         home.findViewById<ViewPager>(core.R.id.home_carousel_pager).setCurrentItem(3, false)
         shadowOf(Looper.getMainLooper()).idle()

@@ -6,7 +6,6 @@ import android.os.Looper
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import androidx.viewpager.widget.ViewPager
-import flipboard.activities.LaunchActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import android.view.View
@@ -15,27 +14,17 @@ import flipboard.service.PreferencesProvider
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import testing.openHome
+import testing.titles
 import testing.FlapServerRule
 
 @RunWith(RobolectricTestRunner::class)
 class HomeCarouselTest {
     @get:Rule val flap = FlapServerRule("1001")
     private val server get() = flap.server
-
-    /** Starts the program from its launcher, as Android would, and returns the main screen. */
-    private fun openHome(): HomeCarouselActivity {
-        val launch = Robolectric.buildActivity(LaunchActivity::class.java).setup().get()
-        return Robolectric.buildActivity(HomeCarouselActivity::class.java, shadowOf(launch).nextStartedActivity).setup().get()
-    }
-
-    private fun titles(home: HomeCarouselActivity): List<String> {
-        val row = home.findViewById<SlidingTitleLayout>(core.R.id.home_carousel_title_layout).getChildAt(0) as android.view.ViewGroup
-        return (0 until row.childCount).map { (row.getChildAt(it) as TextView).text.toString() }
-    }
 
     @Test
     fun theStartShowsTheSeedUsersSectionsAndPagingMovesTheTitle() {

@@ -12,7 +12,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import flipboard.app.R
-import flipboard.activities.LaunchActivity
 import flipboard.history.ViewHistoryActivity
 import flipboard.io.ConnectionEvents
 import org.junit.Assert.assertEquals
@@ -35,6 +34,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.fakes.RoboMenu
 import org.robolectric.fakes.RoboMenuItem
 import org.robolectric.shadows.ShadowDialog
+import testing.openHome
 import testing.FlapServerRule
 
 @RunWith(RobolectricTestRunner::class)
@@ -120,8 +120,7 @@ class ProfileTest {
 
     @Test
     fun theHomeMenuOpensTheProfile() {
-        val launch = Robolectric.buildActivity(LaunchActivity::class.java).setup().get()
-        val home = Robolectric.buildActivity(HomeCarouselActivity::class.java, shadowOf(launch).nextStartedActivity).setup().get()
+        val home = openHome()
         val menu = RoboMenu(home).also { home.onCreateOptionsMenu(it) }
         ((0 until menu.size()).map { menu.getItem(it) }.first { it.title == "Profile" } as RoboMenuItem).click()
         assertEquals(ProfileActivity::class.java.name, shadowOf(home).nextStartedActivity.component?.className)
