@@ -65,6 +65,8 @@ class CustomFeedEditorTest {
 
     private fun shown(text: String) = compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
 
+    private fun createBoard(vararg remoteIds: String) = runBlocking { FlapService.create().createBoard("Dinner", "Food things", remoteIds.toList()) as NetworkResponse.Success }.body.sections.single()
+
     private fun board(remoteId: String) = runBlocking { FlapService.create().getBoard(remoteId) as NetworkResponse.Success }.body.sections.single()
 
     @Test
@@ -94,8 +96,7 @@ class CustomFeedEditorTest {
 
     @Test
     fun editABoardAndRemoveOneSource() {
-        val remoteIds = listOf("flipboard/topic%2Ftechnology", "flipboard/topic%2Ffood", "sid/mag-soup/1003")
-        val created = runBlocking { FlapService.create().createBoard("Dinner", "Food things", remoteIds) as NetworkResponse.Success }.body.sections.single()
+        val created = createBoard("flipboard/topic%2Ftechnology", "flipboard/topic%2Ffood", "sid/mag-soup/1003")
         val activity = open(Section(created.remoteid, "board", "Dinner", "flipboard", null, false))
         waitFor("the board's sources") { shown("Topics\n2") && shown("Magazines\n1") }
         compose.onNodeWithText("Topics\n2").performClick()
