@@ -29,7 +29,7 @@ object BagboardNavigator {
                 )
             }
 
-            BagboardFlow.LEGACY_BAGBOARD_FLOW -> RuntimeException("Dropping support for the legacy bagboard flow")
+            BagboardFlow.LEGACY_BAGBOARD_FLOW -> throw RuntimeException("Dropping support for the legacy bagboard flow")
 
         }
     }

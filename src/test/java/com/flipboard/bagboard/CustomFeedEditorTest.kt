@@ -17,10 +17,12 @@ import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.printToString
 import flap.FlapService
 import flipboard.service.FlipboardManager
+import flipboard.service.PreferencesProvider
 import flipboard.service.Section
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
 import org.junit.Before
@@ -32,6 +34,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import com.haroldadmin.cnradapter.NetworkResponse
 import testing.FlapServerRule
+import testing.openHome
 
 @RunWith(RobolectricTestRunner::class)
 class CustomFeedEditorTest {
@@ -145,5 +148,17 @@ class CustomFeedEditorTest {
         viewModel.setSearchQuery("  ")
         Thread.sleep(1000)
         assertEquals(1, server.requests.count { "sourceSearch" in it })
+    }
+
+
+
+
+
+
+    @Test
+    fun theLegacyFlowRefusesTheSectionEditor() {
+        PreferencesProvider.getPreferences().edit().putString("pref_key_bagboard_flow", BagboardFlow.LEGACY_BAGBOARD_FLOW.name).commit()
+        val home = openHome()
+        assertThrows(RuntimeException::class.java) { BagboardNavigator.openSectionEditor(home, Section("flipboard/topic%2Ffood", "topic", "Food", "flipboard", null, false), "test") }
     }
 }
