@@ -403,11 +403,11 @@ class CustomFeedPresenter(
                     .background(colorResource(Colors.listBackground)),
                 state = rememberLazyListState(),
             ) {
-                // Items have no key, so each row's checked flag is tied to its position. That
-                // holds only because the snapshot list never changes size or order. Every row
-                // starts checked, because every entry was selected when the screen opened.
+                // Items have no key, so each row is tied to its position. That holds only because
+                // the snapshot list never changes size or order. A row is checked while its source
+                // is in the view model's list, so a row scrolled out and back keeps its state.
                 items(selected) { source ->
-                    var checked by remember { mutableStateOf(true) }
+                    var checked by remember(sources) { mutableStateOf(source in sources) }
                     Row(
                         modifier = Modifier
                             .fillMaxWidth()

@@ -5,6 +5,8 @@ import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.compose.ui.test.assertIsEnabled
 import androidx.compose.ui.test.assertIsNotEnabled
+import androidx.compose.ui.test.assertIsOff
+import androidx.compose.ui.test.hasScrollToIndexAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isRoot
@@ -13,6 +15,7 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollToIndex
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.printToString
 import flap.FlapService
@@ -150,6 +153,22 @@ class CustomFeedEditorTest {
         assertEquals(1, server.requests.count { "sourceSearch" in it })
     }
 
+    @Test
+    fun aSourceUncheckedInALongReviewStaysUncheckedWhenScrolledBackTo() {
+        val ids = listOf("topic%2Ftechnology", "topic%2Ffood", "topic%2Ftravel", "topic%2Fscience", "topic%2Fvideos", "topic%2Flocalnews",
+            "source%2Fcitydesk", "source%2Ftechweekly", "user%2F1002", "user%2F1003").map { "flipboard/$it" } + listOf("sid/mag-city/1002", "sid/mag-soup/1003")
+        val created = createBoard(*ids.toTypedArray())
+        open(Section(created.remoteid, "board", "Dinner", "flipboard", null, false))
+        waitFor("the board's sources") { shown("Profiles\n2") }
+        compose.onNodeWithText("Profiles\n2").performClick()
+        waitFor("the review") { shown("Review Sources") }
+        compose.onAllNodes(isToggleable())[0].performClick()
+        compose.onNode(hasScrollToIndexAction()).performScrollToIndex(11)
+        waitFor("the last row") { shown("Soup Club") && !shown("Technology") }
+        compose.onNode(hasScrollToIndexAction()).performScrollToIndex(0)
+        waitFor("the first row") { shown("Technology") }
+        compose.onAllNodes(isToggleable())[0].assertIsOff()
+    }
 
 
 
