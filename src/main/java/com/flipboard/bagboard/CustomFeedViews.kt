@@ -39,6 +39,7 @@ import androidx.compose.material.icons.filled.Close
 import androidx.compose.material.icons.filled.Search
 import androidx.compose.material.ripple
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.key
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -459,7 +460,8 @@ fun LazyListScope.sourceFlowGrid(
     item {
         if (visibleSources.isNotEmpty()) {
             FlowRow(modifier = Modifier.padding(16.dp)) {
-                visibleSources.forEach { source ->
+                // Keyed by source, so an item's remembered toggle stays with its source when the list changes.
+                visibleSources.forEach { source -> key(source.remoteId) {
                     itemContent(
                         Modifier.padding(4.dp),
                         source.title,
@@ -468,7 +470,7 @@ fun LazyListScope.sourceFlowGrid(
                     ) { selected ->
                         onClicked(source, selected)
                     }
-                }
+                } }
             }
         } else {
             // Shown when the list is empty, including when feedSources itself is empty.

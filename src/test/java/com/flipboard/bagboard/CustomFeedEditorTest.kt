@@ -17,6 +17,7 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToIndex
 import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTextReplacement
 import androidx.compose.ui.test.printToString
 import flap.FlapService
 import flipboard.service.FlipboardManager
@@ -170,6 +171,20 @@ class CustomFeedEditorTest {
         compose.onAllNodes(isToggleable())[0].assertIsOff()
     }
 
+    @Test
+    fun aSourceTappedInANewSearchIsAdded() {
+        open(null)
+        compose.onAllNodesWithText("+")[0].performClick()
+        waitFor("the search bar") { shown("Customize your Feed") }
+        compose.onNode(hasSetTextAction()).performTextInput("tech")
+        waitFor("search results") { shown("#TECHNOLOGY") }
+        compose.onNodeWithText("#TECHNOLOGY").performClick()
+        compose.onNode(hasSetTextAction()).performTextReplacement("food")
+        waitFor("the new results") { shown("#FOOD") }
+        compose.onNodeWithText("#FOOD").performClick()
+        compose.onNodeWithText("Done").performClick()
+        waitFor("both on the landing") { shown("Topics\n2") }
+    }
 
 
 
