@@ -338,7 +338,7 @@ fun FeedFieldEntry(
             value = value,
             onValueChange = onValueChange,
             enabled = enabled,
-            modifier = modifier,
+            modifier = Modifier,
             textStyle = textStyle,
             placeholder = {
                 placeholder?.let {
