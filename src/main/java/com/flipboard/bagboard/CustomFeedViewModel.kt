@@ -282,6 +282,11 @@ class CustomFeedViewModel(
                 description.value,
                 feedSources.value
             )
+            // A board the server refuses or can't be reached for ends the saving; the editor stays open.
+            if (updatedFeed is DataResult.Failure) {
+                editState.value = editState.value.copy(showLoading = false)
+                return@launch
+            }
             // Listeners get the update event before the section itself is refreshed.
             SectionService.eventBus.post(SectionUpdatedEvent(FlipboardManager.instance.user, currentFeed.section))
             SectionService2.updateSection(currentFeed.section, true, false)

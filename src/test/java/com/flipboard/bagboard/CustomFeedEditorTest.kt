@@ -186,6 +186,17 @@ class CustomFeedEditorTest {
         waitFor("both on the landing") { shown("Topics\n2") }
     }
 
+    @Test
+    fun aBoardThatFailsToSaveLeavesTheEditorOpen() {
+        val created = createBoard("flipboard/topic%2Ftechnology", "flipboard/topic%2Ffood")
+        val activity = open(Section(created.remoteid, "board", "Dinner", "flipboard", null, false))
+        waitFor("the board's sources") { shown("Topics\n2") }
+        compose.onAllNodes(hasSetTextAction())[1].performTextInput(" and more")
+        server.stop()
+        compose.onNodeWithText("Finish").performClick()
+        waitFor("the saving to end") { activity.isFinishing || compose.onNodeWithText("Finish").assertIsEnabled() != null }
+        assertFalse(activity.isFinishing)
+    }
 
 
 
