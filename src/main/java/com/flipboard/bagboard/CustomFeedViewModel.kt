@@ -258,10 +258,10 @@ class CustomFeedViewModel(
         // Removes the first entry equal to feedSource. If none matches, the list is unchanged.
         list.remove(feedSource)
         feedSources.value = list
+        refreshSourceLists()
         // Only an empty list clears sourcesComplete and returns the search UI to idle. Removing
         // one of several sources leaves both unchanged.
         if (feedSources.value.size == 0) {
-            refreshSourceLists()
             editState.value = editState.value.copy(
                 sourcesComplete = false
             )

@@ -198,6 +198,16 @@ class CustomFeedEditorTest {
         assertFalse(activity.isFinishing)
     }
 
+    @Test
+    fun aRemovedSourceIsNoLongerSelected() {
+        val viewModel = CustomFeedViewModel.Factory.create(CustomFeedViewModel::class.java)
+        viewModel.setSearchQuery("e")
+        waitFor("the search") { viewModel.getUiEventsFlow().value == CreateFeedState.DoneState }
+        val results = viewModel.getSearchResultsFlow().value
+        results.filter { it.title == "Technology" || it.title == "Travel" }.forEach(viewModel::addFeedSource)
+        viewModel.removeFeedSource(results.single { it.title == "Technology" })
+        assertEquals(listOf("Travel"), results.filter { it.selected }.map { it.title })
+    }
 
 
     @Test
