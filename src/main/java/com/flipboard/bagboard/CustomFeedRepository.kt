@@ -86,16 +86,15 @@ class CustomFeedRepository(private val flapService: FlapService) {
             .takeUnless { existingBoardOriginal.boardResult.description == it || it.isBlank() }
 
         // Find new sources to add
-        val addedFeedSources = updatedFeedSources.filterNot { currentFeedSources.contains(it) }
+        val addedFeedSources = updatedFeedSources.filterNot { s -> currentFeedSources.any { it.remoteId == s.remoteId } }
         // An empty difference is passed as null instead of an empty list.
         val added = addedFeedSources.takeIf { it.isNotEmpty() }?.map {
             it.remoteId
         }
 
-        // contains compares instances because FeedSource does not override equals. Only the same
-        // objects count as kept, so a copy with an equal remoteId shows up as both added and
-        // deleted.
-        val deletedFeedSources = currentFeedSources.filterNot { updatedFeedSources.contains(it) }
+        // Sources are matched by remoteId, since FeedSource does not override equals: a search's
+        // copy of a board source counts as kept, not as both added and deleted.
+        val deletedFeedSources = currentFeedSources.filterNot { s -> updatedFeedSources.any { it.remoteId == s.remoteId } }
         val deleted = deletedFeedSources.takeIf { it.isNotEmpty() }?.map {
             it.remoteId
         }

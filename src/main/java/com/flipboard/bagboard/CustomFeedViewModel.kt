@@ -255,8 +255,9 @@ class CustomFeedViewModel(
      */
     fun removeFeedSource(feedSource: FeedSource) {
         val list = feedSources.value.toMutableList()
-        // Removes the first entry equal to feedSource. If none matches, the list is unchanged.
-        list.remove(feedSource)
+        // Removes the entries with feedSource's remoteId, so a search's copy of a board source
+        // removes the board's own entry too. If none matches, the list is unchanged.
+        list.removeAll { it.remoteId == feedSource.remoteId }
         feedSources.value = list
         refreshSourceLists()
         // Only an empty list clears sourcesComplete and returns the search UI to idle. Removing

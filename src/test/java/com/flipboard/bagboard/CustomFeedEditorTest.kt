@@ -209,6 +209,22 @@ class CustomFeedEditorTest {
         assertEquals(listOf("Travel"), results.filter { it.selected }.map { it.title })
     }
 
+    @Test
+    fun aBoardSourceTurnedOffAndOnInTheSearchStaysOnTheBoard() {
+        val created = createBoard("flipboard/topic%2Ftechnology", "flipboard/topic%2Ffood")
+        val activity = open(Section(created.remoteid, "board", "Dinner", "flipboard", null, false))
+        waitFor("the board's sources") { shown("Topics\n2") }
+        compose.onAllNodesWithText("+")[0].performClick()
+        waitFor("the search bar") { shown("Customize your Feed") }
+        compose.onNode(hasSetTextAction()).performTextInput("food")
+        waitFor("search results") { shown("#FOOD") }
+        repeat(2) { compose.onNodeWithText("#FOOD").performClick() }
+        compose.onNodeWithText("Done").performClick()
+        waitFor("the landing") { shown("Topics\n2") }
+        compose.onNodeWithText("Finish").performClick()
+        waitFor("the editor to close") { activity.isFinishing }
+        assertEquals(listOf("Technology", "Food"), board(created.remoteid).subsections.map { it.title })
+    }
 
     @Test
     fun theLegacyFlowRefusesTheSectionEditor() {
