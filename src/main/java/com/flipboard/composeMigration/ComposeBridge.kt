@@ -128,13 +128,13 @@ private fun Bundle.findFeedItem(section: Section): FeedItem? {
 }
 
 /**
- * isRequired only decides whether a missing id throws; a lookup miss always reports and returns
- * null.
+ * A missing id throws when isRequired, else returns null unreported; a lookup miss always reports
+ * and returns null.
  */
 private fun Bundle.findSection(isRequired: Boolean): Section? {
     val sectionId =
         if (isRequired) getString("extra_section_id") ?: throw IllegalArgumentException("Required value was null.")
-        else getString("extra_section_id")
+        else getString("extra_section_id") ?: return null
     val section = AppManager.instance.sectionProvider.findSectionById(sectionId)
     if (section == null) {
         CrashLogger.report(
