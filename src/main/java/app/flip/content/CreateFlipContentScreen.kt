@@ -266,10 +266,10 @@ fun CreateFlipContentScreen(
         // weight(1f) gives the list all height not used by the two bars, so the bottom bar stays
         // at the bottom of the screen.
         Column(modifier = Modifier.fillMaxWidth().weight(1f)) {
-            // The close action is handed down only while the status is Idle and the screen is not
-            // editing; in every other case it is null, and the cards below leave out their dismiss
+            // The close action is handed down only while the status is not Idle and the screen is
+            // not editing; otherwise it is null, and the cards below leave out their dismiss
             // button.
-            val closeAction = if (flipStatus is FlipStatus.Idle && !isEditing) onClearFlipContent else null
+            val closeAction = if (flipStatus !is FlipStatus.Idle && !isEditing) onClearFlipContent else null
             Content(flipStatus, screenId, userName, userImageUrl, mentionSuggestions, onMentionSelected, closeAction, entryTextFieldValue, mentionsString, onTextInputChanged)
         }
         // Image, camera and link buttons are enabled only when the status is Created. The mention
