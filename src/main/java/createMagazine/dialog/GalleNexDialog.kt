@@ -273,10 +273,11 @@ class GalleNexDialog(private val activityResultListener: FlipboardActivity.Activ
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // The view model is scoped to this fragment, so its fields outlive recomposition and are
-        // filled once from the arguments below.
+        // The view model is scoped to this fragment, so its fields outlive recomposition and
+        // recreation; they are filled from the arguments below only while it is new (navFrom is
+        // always among them), so a rotation keeps what the user typed.
         viewModel = ViewModelProvider(this)[CreateMagazineViewModel::class.java]
-        arguments?.let { args ->
+        arguments?.takeIf { viewModel.getNavFrom() == null }?.let { args ->
             viewModel.setNavFrom(args.getString("extra_nav_from"))
             val prefillTitle = args.getString("extra_prefill_title", "")
             // The selection range at the text length puts the cursor after the prefilled title, so

@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Looper
 import androidx.compose.ui.test.assertIsEnabled
 import androidx.compose.ui.test.assertIsNotEnabled
+import androidx.compose.ui.test.assertTextEquals
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
@@ -11,6 +12,7 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.fragment.app.FragmentActivity
 import flipboard.service.FlipboardManager
+import flipboard.toolbox.usage.UsageEvent
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -47,5 +49,16 @@ class GalleNexDialogTest {
         val id = results.single()!!.getStringExtra("magazine_id")!!
         assertEquals("Winter Soups", FlipboardManager.instance.api.getMagazines("1001").blockingFirst().magazines!!.single { it.remoteid == id }.title)
         assertTrue(FlipboardManager.instance.user.magazines.any { it.remoteid == id })
+    }
+
+    @Test
+    fun aTypedTitleOutlivesARotation() {
+        val logged = UsageEvent.sent.size
+        val controller = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+        GalleNexDialog.newInstance(false, "flip", 1338).show(controller.get().supportFragmentManager, "gallenex")
+        compose.onAllNodes(hasSetTextAction())[0].performTextInput("Winter Soups")
+        controller.recreate()
+        compose.onAllNodes(hasSetTextAction())[0].assertTextEquals("Winter Soups")
+        assertEquals(1, UsageEvent.sent.drop(logged).count { it.data["type"] == "create_magazine" })
     }
 }
