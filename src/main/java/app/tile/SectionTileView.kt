@@ -164,7 +164,8 @@ class SectionTileView(context: Context) : ConstraintLayout(context) {
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
         section?.let {
-            val emptyDisposable = it.eventBus.events().observeOnMain().F { event ->
+            // Events that arrive after the tile was given another section are not this tile's.
+            val emptyDisposable = it.eventBus.events().observeOnMain().M { _ -> it === section }.F { event ->
                 when(event) {
                     is Section.LoadEvent.Started -> setLoading(true)
                     is Section.LoadEvent.Finished, is Section.LoadEvent.Failed -> {

@@ -17,6 +17,7 @@ import flipboard.io.ConnectionEvents
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import flipboard.service.FlipboardManager
+import flipboard.service.Section
 import android.view.MotionEvent
 import app.resources.ResourceIds
 import app.tile.SectionTileView
@@ -87,6 +88,18 @@ class ProfileTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("Bread in an hour", tile.findViewById<TextView>(ResourceIds.section_tile_hover_title_2).text.toString())
         assertEquals(View.GONE, tile.findViewById<View>(ResourceIds.section_tile_hover_title_3).visibility)
+    }
+
+    @Test
+    fun aTileGivenAnotherBoardIgnoresTheFormerBoardsLoading() {
+        runBlocking { FlapService.create().createBoard("Dinner", "Food things", listOf("flipboard/topic%2Ffood")); FlapService.create().createBoard("Lunch", "Quick bites", listOf("flipboard/topic%2Ffood")) }
+        val page = openProfile().page
+        val (tile, other) = waitFor { page.texts(); page.allViews().filterIsInstance<SectionTileView>().takeIf { it.size == 2 } }
+        val former = tile.section!!
+        tile.section = other.section
+        former.postLoadEvent(Section.LoadEvent.Finished(former))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(other.section!!.title, tile.findViewById<TextView>(ResourceIds.section_tile_title).text.toString())
     }
 
     private fun View.allViews(): List<View> = listOf(this) + ((this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).allViews() } } ?: emptyList())
