@@ -179,8 +179,8 @@ class SectionTileView(context: Context) : ConstraintLayout(context) {
             }
 
             emptyDisposable.bindTo(this).d(EmptyObserver())
-            setLoading(false)
             bindSection(it)
+            setLoading(it.isLoading)
         }
     }
 
