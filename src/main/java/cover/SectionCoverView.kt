@@ -46,6 +46,7 @@ import flipboard.util.CommentaryActions
 import flipboard.util.ImageLoader
 import invites.InviteManager
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
@@ -145,11 +146,15 @@ class SectionCoverView(context: Context) : ConstraintLayout(context), SectionIte
         contributorAvatars.setAvatarSize(resources.getDimensionPixelSize(ResourceDimens.coverAvatarSize))
     }
 
+    private var subscribeStatusJob: Job? = null
+
     private fun initializeSubscribeStatusListener() {
         // load() completes before the subscription list is collected. Each emission is compared
-        // against whatever section is current at that moment.
+        // against whatever section is current at that moment. A new bind replaces the collector of
+        // the previous one.
         val componentProvider = ui.b_2.a(ActivityUtils.findActivity(this).applicationContext, ComponentProvider::class.java).componentHandle()
-        ActivityUtils.findActivity(this).lifecycleScope.launch {
+        subscribeStatusJob?.cancel()
+        subscribeStatusJob = ActivityUtils.findActivity(this).lifecycleScope.launch {
             componentProvider.load()
             // collectLatest runs on Main because updateBellIcon touches views.
             withContext(Dispatchers.Main) {

@@ -19,6 +19,7 @@ import flipboard.service.FlipboardManager
 import flipboard.service.PreferencesProvider
 import flipboard.service.Section
 import flipboard.service.UserService
+import kotlinx.coroutines.flow.MutableStateFlow
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -80,5 +81,16 @@ class MagazineCoverTest {
         cover.findViewById<View>(ResourceIds.coverSubscribeButton).performClick()
         val handle = (context as SectionCoverView.ComponentProvider).componentHandle()
         waitFor { handle.subscribedSectionIds().value.takeIf { city in it } }
+    }
+
+    @Test
+    fun rebindingTheCoverKeepsOneBellListener() {
+        PreferencesProvider.getPreferences().edit().putBoolean("feature_magazine_bell_notifications", true).commit()
+        val section = FlipboardManager.instance.user.findOrCreateSection(city, "magazine", "City Life", null, null, false)
+        val (_, cover) = openCover(section)
+        repeat(3) { cover.bind(null, section, section.coverItem) }
+        val ids = (context as SectionCoverView.ComponentProvider).componentHandle().subscribedSectionIds() as MutableStateFlow
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(1, ids.subscriptionCount.value)
     }
 }
