@@ -443,7 +443,7 @@ class SectionCoverView(context: Context) : ConstraintLayout(context), SectionIte
                 }
             }
 
-            bindAcceptInvite(item?.sectionID, InviteManager.instance.getInvite(item?.sectionID))
+            bindAcceptInvite(currentItem?.sectionID, InviteManager.instance.getInvite(currentItem?.sectionID))
         }
     }
 
