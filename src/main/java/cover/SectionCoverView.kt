@@ -329,8 +329,11 @@ class SectionCoverView(context: Context) : ConstraintLayout(context), SectionIte
     fun bindSection(previousSection: Section?, section: Section?, item: FeedItem?) {
         section?.let { sectionData ->
             currentSection = sectionData
-            // An explicitly passed item takes precedence over the section's cover item.
+            // An explicitly passed item takes precedence over the section's cover item. While
+            // attached, the commentary observer moves to the newly bound item.
+            currentItem?.removeObserver(commentaryObserver)
             currentItem = item ?: sectionData.coverItem
+            if (isAttachedToWindow) currentItem?.addObserver(commentaryObserver)
             privacyIcon.visibility = if (sectionData.isPublic) View.GONE else View.VISIBLE
 
             currentItem?.let { currentItemData ->
@@ -486,8 +489,8 @@ class SectionCoverView(context: Context) : ConstraintLayout(context), SectionIte
                 section.loadContributors()
             }
         }
-        // The observer is added on attach and removed on detach, so commentary updates reach only
-        // an attached view.
+        // The observer is added on attach (and on a bind while attached) and removed on detach, so
+        // commentary updates reach only an attached view.
         currentItem?.addObserver(commentaryObserver)
     }
 
