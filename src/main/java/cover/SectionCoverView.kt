@@ -112,11 +112,13 @@ class SectionCoverView(context: Context) : ConstraintLayout(context), SectionIte
     }
 
     /**
-     * wasSubscribed is the state before the tap. On failure the dialog names the action that was
-     * attempted. On success the icon is set again to the new state, !wasSubscribed.
+     * wasSubscribed is the state before the tap. On failure the icon goes back to it and the dialog
+     * names the action that was attempted. On success the icon is set again to the new state,
+     * !wasSubscribed.
      */
     private fun showSubscribeResult(failed: Boolean, wasSubscribed: Boolean) {
         if (failed) {
+            updateBellIcon(wasSubscribed)
             val msg = resources.getString(if (wasSubscribed) ResourceStrings.unsubscribeFailed else ResourceStrings.subscribeFailed)
             rb.b_2(context).g(msg).o(resources.getString(ResourceStrings.ok), null).t()
         } else {
