@@ -333,10 +333,10 @@ internal class SearchResultsAdapter(
             section = storyItem.section
             val item = storyItem.feedItem
             titleView.text = item.title
-            // With no images the view keeps whatever image it already held.
+            // With no images the view is cleared, so a recycled holder shows no earlier story's image.
             item.images?.firstOrNull()?.let {
                 ImageLoader.with(itemView.context).loadValidImage(it).into(imageView)
-            }
+            } ?: imageView.clear()
             feedItem = item
 
             val color = ViewUtils.getThemeColor(itemView.context, AttrIds.p)
