@@ -132,9 +132,9 @@ fun CommentaryItem(
                     overflowOptions
                 )
             }
-            // Built once per composition slot and kept across recompositions, with no key on
-            // commentary.
-            val mentionsString = remember {
+            // Built once per commentary and kept across recompositions; a different or edited
+            // commentary in the same slot builds it again.
+            val mentionsString = remember(commentary) {
                 MentionsString.from(commentary)
             }
             TextWithMentions(
