@@ -55,7 +55,8 @@ class ContributorListAdapter(
             )
 
             // Follow button and row click are set only when the author has a section link; each
-            // bind builds a fresh Section from it.
+            // bind builds a fresh Section from it. Without a link both are cleared, so a recycled
+            // row keeps nothing of the previous contributor.
             commentary.findAuthorSectionLink()?.let { sectionLink ->
                 followButton.from = "group_member_list"
                 val section = Section(sectionLink)
@@ -65,6 +66,9 @@ class ContributorListAdapter(
                 itemView.setOnClickListener {
                     MagazineSectionLinks.fromSection(section).navigate(itemView.context, "group_member_list")
                 }
+            } ?: run {
+                followButton.section = null
+                itemView.setOnClickListener(null)
             }
         }
     }
