@@ -44,7 +44,7 @@ class ContributorListAdapter(
         fun bind(commentary: Commentary, placeholder: Int) {
             titleTextView.text = commentary.authorDisplayName
             subtitleTextView.text = commentary.authorDescription
-            val imageUrl = commentary.authorImage?.getBestFitUrl(imageWidth, imageWidth)
+            val imageUrl = commentary.authorImage?.getBestFitUrl(imageWidth, imageHeight)
             FeedItemUtils.loadImage(
                 itemView.context,
                 null,
