@@ -7,7 +7,7 @@ import androidx.compose.runtime.traceEventEnd
 import androidx.compose.runtime.traceEventStart
 import app.flip.model.ContentItem
 
-private class ItemRowContentLambda(
+internal class ItemRowContentLambda(
     private val item: ContentItem,
     private val onClick: () -> Unit,
     private val parentChanged: Int,
