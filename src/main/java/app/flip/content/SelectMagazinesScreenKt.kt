@@ -200,7 +200,7 @@ internal fun MagazineItem(
             val formattedCount = formatCount(toCount(count), j0_2.g().current, false)
             Text(
                 text = stringResource(
-                    if (!enabled) R.string.follower_count else R.string.item_count,
+                    if (!enabled || magazine.itemCount <= 0) R.string.follower_count else R.string.item_count,
                     formattedCount
                 ),
                 color = colorResource(R.color.text_primary),
