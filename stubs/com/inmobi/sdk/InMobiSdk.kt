@@ -5,6 +5,8 @@ import org.json.JSONObject
 
 /** Stand-in for the InMobi ads SDK: initialisation always completes, nothing is sent. */
 object InMobiSdk {
+    const val IM_GDPR_CONSENT_AVAILABLE = "gdpr_consent_available"
+
     var isInitialized = false
 
     fun init(context: Context, accountId: String, consent: JSONObject, listener: SdkInitializationListener) {

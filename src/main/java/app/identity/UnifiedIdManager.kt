@@ -30,7 +30,7 @@ object UnifiedIdManager {
 
     fun init(context: Context) {
         with(JSONObject()) {
-            put("InMobiSdk.IM_GDPR_CONSENT_AVAILABLE", false)
+            put(InMobiSdk.IM_GDPR_CONSENT_AVAILABLE, false)
             put("gdpr", "0")
 
             InMobiSdk.init(context, "YOUR_INMOBI_ACCOUNT_ID", this, object : SdkInitializationListener {
