@@ -259,7 +259,7 @@ fun FLIconButtonRes(
         Icon(
             painter = painterResource(icon),
             contentDescription = contentDescription,
-            tint = tint
+            tint = if (enabled) tint else tint.copy(alpha = ContentAlpha.disabled)
         )
     }
 }
