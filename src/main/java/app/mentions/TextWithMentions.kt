@@ -55,7 +55,7 @@ fun TextWithMentions(
         if (isEditable && maxLines != Integer.MAX_VALUE) {
             ExpandableText(
                 text = annotatedText,
-                modifier = modifier,
+                modifier = Modifier,
                 style = textStyle.copy(color = textColor),
                 color = textColor,
                 spacing = spacing,
