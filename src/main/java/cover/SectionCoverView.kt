@@ -46,6 +46,7 @@ import flipboard.util.CommentaryActions
 import flipboard.util.ImageLoader
 import invites.InviteManager
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
@@ -111,11 +112,13 @@ class SectionCoverView(context: Context) : ConstraintLayout(context), SectionIte
     }
 
     /**
-     * wasSubscribed is the state before the tap. On failure the dialog names the action that was
-     * attempted. On success the icon is set again to the new state, !wasSubscribed.
+     * wasSubscribed is the state before the tap. On failure the icon goes back to it and the dialog
+     * names the action that was attempted. On success the icon is set again to the new state,
+     * !wasSubscribed.
      */
     private fun showSubscribeResult(failed: Boolean, wasSubscribed: Boolean) {
         if (failed) {
+            updateBellIcon(wasSubscribed)
             val msg = resources.getString(if (wasSubscribed) ResourceStrings.unsubscribeFailed else ResourceStrings.subscribeFailed)
             rb.b_2(context).g(msg).o(resources.getString(ResourceStrings.ok), null).t()
         } else {
@@ -145,11 +148,15 @@ class SectionCoverView(context: Context) : ConstraintLayout(context), SectionIte
         contributorAvatars.setAvatarSize(resources.getDimensionPixelSize(ResourceDimens.coverAvatarSize))
     }
 
+    private var subscribeStatusJob: Job? = null
+
     private fun initializeSubscribeStatusListener() {
         // load() completes before the subscription list is collected. Each emission is compared
-        // against whatever section is current at that moment.
+        // against whatever section is current at that moment. A new bind replaces the collector of
+        // the previous one.
         val componentProvider = ui.b_2.a(ActivityUtils.findActivity(this).applicationContext, ComponentProvider::class.java).componentHandle()
-        ActivityUtils.findActivity(this).lifecycleScope.launch {
+        subscribeStatusJob?.cancel()
+        subscribeStatusJob = ActivityUtils.findActivity(this).lifecycleScope.launch {
             componentProvider.load()
             // collectLatest runs on Main because updateBellIcon touches views.
             withContext(Dispatchers.Main) {
@@ -324,8 +331,11 @@ class SectionCoverView(context: Context) : ConstraintLayout(context), SectionIte
     fun bindSection(previousSection: Section?, section: Section?, item: FeedItem?) {
         section?.let { sectionData ->
             currentSection = sectionData
-            // An explicitly passed item takes precedence over the section's cover item.
+            // An explicitly passed item takes precedence over the section's cover item. While
+            // attached, the commentary observer moves to the newly bound item.
+            currentItem?.removeObserver(commentaryObserver)
             currentItem = item ?: sectionData.coverItem
+            if (isAttachedToWindow) currentItem?.addObserver(commentaryObserver)
             privacyIcon.visibility = if (sectionData.isPublic) View.GONE else View.VISIBLE
 
             currentItem?.let { currentItemData ->
@@ -438,7 +448,7 @@ class SectionCoverView(context: Context) : ConstraintLayout(context), SectionIte
                 }
             }
 
-            bindAcceptInvite(item?.sectionID, InviteManager.instance.getInvite(item?.sectionID))
+            bindAcceptInvite(currentItem?.sectionID, InviteManager.instance.getInvite(currentItem?.sectionID))
         }
     }
 
@@ -481,8 +491,8 @@ class SectionCoverView(context: Context) : ConstraintLayout(context), SectionIte
                 section.loadContributors()
             }
         }
-        // The observer is added on attach and removed on detach, so commentary updates reach only
-        // an attached view.
+        // The observer is added on attach (and on a bind while attached) and removed on detach, so
+        // commentary updates reach only an attached view.
         currentItem?.addObserver(commentaryObserver)
     }
 
