@@ -90,6 +90,7 @@ class TvPlayerControlView(context: Context, attrs: AttributeSet) : c_2(context, 
 
             // Shows the full count before the first tick arrives.
             autoNextCountDownView.text = formatText(textResources().getString(Strings.tv_player_auto_next_countdown), countDownSeconds)
+            countdownDisposable?.dispose()
             countdownDisposable = l_2
                 .c0(0, countDownSeconds + 1L, 0, 1, TimeUnit.SECONDS)
                 .i0(wl.c_2.e())

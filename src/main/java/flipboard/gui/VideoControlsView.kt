@@ -221,6 +221,7 @@ class VideoControlsView(context: Context, val mediaPlayerController: VideoContro
                     ActivityUtils.findActivity(this).getString(R.string.auto_next_countdown_text), countDownTime)
             val countDownSeconds = xl.l_2.c0(0, countDownTime + 1, 0, 1, TimeUnit.SECONDS)
                     .i0(wl.c_2.e())
+            countDownSubscription?.dispose()
             countDownSubscription = ActivityUtils
                     .bindView(countDownSeconds, this)
                     .F { value ->

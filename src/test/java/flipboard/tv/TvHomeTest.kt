@@ -11,6 +11,7 @@ import flipboard.app.R
 import flipboard.gui.TvPlayerControlView
 import flipboard.service.ConfigProvider
 import flipboard.service.FlipboardManager
+import flipboard.toolbox.usage.UsageEvent
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -113,6 +114,28 @@ class TvHomeTest {
         assertEquals("Up next in 1", controls.findViewById<TextView>(R.id.tv_player_auto_next_countdown).text.toString())
         waitFor { player.getCurrentItem()?.title?.takeIf { it == "Bread in an hour" } }
         assertFalse(controls.isVisible)
+    }
+
+    @Test
+    fun showingTheControlsAgainDuringTheCountdownPlaysTheNextVideoOnce() {
+        val list = openHome()
+        list.all().first { it.id == R.id.tv_tile_title && (it as TextView).text == "Harbour at dawn" }.let { (it.parent as View).performClick() }
+        val intent = shadowOf(ApplicationProvider.getApplicationContext<Application>()).nextStartedActivity
+        val player = Robolectric.buildActivity(TvPlayerActivity::class.java, intent).setup().get()
+        val controls = player.findViewById<TvPlayerControlView>(R.id.tv_player_controls)
+        ConfigProvider.getConfig().playerAutoPlayCountDownSeconds = 1
+        var nexts = 0
+        controls.mediaPlayerController = object : TvPlayerControlView.MediaPlayerController by player {
+            override fun getDuration() = 60_000L
+            override fun getCurrentPosition() = 60_000L
+            override fun playNext(method: UsageEvent.PlaybackStartMethodData) { nexts++ }
+        }
+        controls.show()
+        controls.show()
+        waitFor { nexts.takeIf { it > 0 } }
+        Thread.sleep(500) // the second countdown, if one ran, ends too
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(1, nexts)
     }
 
     @Test

@@ -119,4 +119,17 @@ class VideoControlsTest {
         assertEquals("Next video in 1", controls.findViewById<TextView>(R.id.auto_next_countdown).text.toString())
         waitFor { controller.calls.takeIf { "next" in it } }
     }
+
+    @Test
+    fun showingTheControlsAgainDuringTheCountdownMovesOnOnce() {
+        ConfigProvider.getConfig().playerAutoPlayCountDownSeconds = 1
+        val controller = Controller(60000, 60000, FeedItem().apply { title = "Harbour at dawn" })
+        val controls = controls(controller)
+        controls.show()
+        controls.show()
+        waitFor { controller.calls.takeIf { "next" in it } }
+        Thread.sleep(500) // the second countdown, if one ran, ends too
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(controller.calls.toString(), 1, controller.calls.count { it == "next" })
+    }
 }
