@@ -66,7 +66,7 @@ class VideoControlsView(context: Context, val mediaPlayerController: VideoContro
             val duration = controller.getDuration()
             // Maps the 0..1000 bar onto milliseconds. For example, progress 250 of a 120000 ms
             // video seeks to 30000.
-            val newPosition = duration * progress / this@VideoControlsView.seekBar.max
+            val newPosition = (duration.toLong() * progress / this@VideoControlsView.seekBar.max).toInt()
             controller.seekTo(newPosition)
         }
 
@@ -148,12 +148,12 @@ class VideoControlsView(context: Context, val mediaPlayerController: VideoContro
             val currentPosition = controller.getCurrentPosition()
             val duration = controller.getDuration()
             // Only move the progress once the buffer has caught up with the playback position
-            if (duration > 0 && controller.getBufferPercentage() < currentPosition * 100 / duration) {
+            if (duration > 0 && controller.getBufferPercentage() < currentPosition.toLong() * 100 / duration) {
                 return
             }
             if (duration > 0) {
                 // For example, position 45000 of 180000 ms gives progress 250 on a max of 1000.
-                val progress = seekBar.max * currentPosition / duration
+                val progress = (seekBar.max.toLong() * currentPosition / duration).toInt()
                 seekBar.progress = progress
             }
             // The buffer percentage is scaled to the bar, so 60% gives 600.

@@ -132,4 +132,15 @@ class VideoControlsTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(controller.calls.toString(), 1, controller.calls.count { it == "next" })
     }
+
+    @Test
+    fun anHourLongVideoShowsAndSeeksItsProgressPastTheThirtySixthMinute() {
+        val controller = Controller(2_400_000, 3_600_000, null)
+        val controls = controls(controller)
+        controls.show()
+        val bar = controls.findViewById<SeekBar>(R.id.player_progress)
+        waitFor { bar.progress.takeIf { it == 666 } }
+        shadowOf(bar).onSeekBarChangeListener.onProgressChanged(bar, 750, true)
+        assertTrue(controller.calls.toString(), "seek 2700000" in controller.calls)
+    }
 }
