@@ -8,6 +8,7 @@ import android.widget.SeekBar
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
+import app.resources.ResourceIds
 import flipboard.gui.FLFlippableVideoView
 import flipboard.gui.VideoControlsView
 import flipboard.gui.section.item.VideoItemView
@@ -142,5 +143,17 @@ class VideoControlsTest {
         waitFor { bar.progress.takeIf { it == 666 } }
         shadowOf(bar).onSeekBarChangeListener.onProgressChanged(bar, 750, true)
         assertTrue(controller.calls.toString(), "seek 2700000" in controller.calls)
+    }
+
+    @Test
+    fun anUprightVideoThatFillsThePageHidesItsTitleAndByline() {
+        val activity = openVideos()
+        val list = waitFor { activity.page.view.all().filterIsInstance<RecyclerView>().first().takeIf { (it.adapter?.itemCount ?: 0) > 0 } }
+        list.scrollToPosition(3)
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1920)
+        val item = list.all().filterIsInstance<VideoItemView>().first { it.item.title == "Bread in an hour" }
+        assertEquals(View.GONE, item.findViewById<View>(ResourceIds.videoItemTitle).visibility)
+        assertEquals(View.GONE, item.findViewById<View>(ResourceIds.videoItemPublisher).visibility)
     }
 }

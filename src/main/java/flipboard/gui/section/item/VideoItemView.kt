@@ -284,6 +284,9 @@ class VideoItemView(context: Context) : BaseItemView(context), CarouselPage,
                     publisherAttributionView.setVisibility(View.GONE)
                 }
             }
+        } else {
+            titleTextView.setVisibility(View.GONE)
+            publisherAttributionView.setVisibility(View.GONE)
         }
         super.onMeasure(widthMeasureSpec, heightMeasureSpec)
     }
