@@ -62,13 +62,13 @@ class FlipboardApplication : BaseApplication(), SectionCoverView.ComponentProvid
     }
 
     private val lifecycleObserver = object : DefaultLifecycleObserver {
-        override fun onCreate(owner: LifecycleOwner) {
+        override fun onStart(owner: LifecycleOwner) {
             LocationHelper.revokePermissionIfDenied(this@FlipboardApplication)
             LocationHelper.requestLocationUpdates(this@FlipboardApplication)
         }
 
         // The process lifecycle stops when no activity is visible, so updates stop in the
-        // background.
+        // background and start again when the app comes back.
         override fun onStop(owner: LifecycleOwner) {
             LocationHelper.stopLocationUpdates(this@FlipboardApplication)
         }

@@ -1,5 +1,7 @@
 package flipboard.gui.board
 
+import android.Manifest
+import android.app.Application
 import android.content.Context
 import android.net.ConnectivityManager
 import android.os.Looper
@@ -7,7 +9,12 @@ import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import androidx.viewpager.widget.ViewPager
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleRegistry
+import androidx.lifecycle.ProcessLifecycleOwner
+import app.misc.LocationHelper
 import android.view.View
 import flipboard.gui.section.SectionCarouselItemView
 import flipboard.service.PreferencesProvider
@@ -62,6 +69,19 @@ class HomeCarouselTest {
         val edit = home.findViewById<View>(core.R.id.home_carousel_edit_button)
         assertTrue(home.findViewById<View>(core.R.id.home_carousel_pager).top >= titles.bottom)
         assertTrue(titles.right <= edit.left)
+    }
+
+    @Test
+    fun locationUpdatesStopInTheBackgroundAndStartAgainOnReturn() {
+        shadowOf(ApplicationProvider.getApplicationContext<Application>()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION)
+        // Android moves the process lifecycle as the app's screens come and go.
+        val process = ProcessLifecycleOwner.get().lifecycle as LifecycleRegistry
+        process.handleLifecycleEvent(Lifecycle.Event.ON_START)
+        assertTrue(LocationHelper.updatesRequested)
+        process.handleLifecycleEvent(Lifecycle.Event.ON_STOP)
+        assertFalse(LocationHelper.updatesRequested)
+        process.handleLifecycleEvent(Lifecycle.Event.ON_START)
+        assertTrue(LocationHelper.updatesRequested)
     }
 
     @Test
