@@ -1,14 +1,18 @@
 package flipboard.gui
 
+import android.content.Context
+import android.util.AttributeSet
 import androidx.annotation.ColorInt
 import androidx.annotation.StringRes
 import app.R
+import app.rx.observeOnMain
+import app.rx.subscribeOnIo
 import flipboard.model.flapresponse.CheckUsernameResponse
 import flipboard.service.FlipboardManager
 import cl.getColor
 import java.util.regex.Pattern
 
-class UsernameEditText protected constructor() : FLEditText(null, null) {
+class UsernameEditText @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : FLEditText(context, attrs) {
 
     /**
      * The response from the checkUsername flap call.
@@ -84,6 +88,9 @@ class UsernameEditText protected constructor() : FLEditText(null, null) {
             showHelperText(false, R.string.username_not_available)
             false
         } else {
+            // The server's answer for the text still shown is kept, and the text checked again.
+            FlipboardManager.instance.api.checkUsername(username).subscribeOnIo().observeOnMain()
+                .subscribe({ if (it.success && it.username == text.toString()) { usernameResponse = it; validateInput() } }, { })
             // The gray override keeps a pending check from showing in the red error color even
             // though isValid is false.
             showHelperText(false, R.string.username_checking, colorGray)

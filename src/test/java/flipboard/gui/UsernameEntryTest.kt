@@ -57,6 +57,17 @@ class UsernameEntryTest {
     }
 
     @Test
+    fun theUsernameFieldMadeInCodeChecksATypedNameOnTheServer() {
+        val field = UsernameEditText(Robolectric.buildActivity(UpdateAccountActivity::class.java).setup().get())
+        field.setText("new_name")
+        repeat(40) { if (!field.isValid) { Thread.sleep(50); ShadowLooper.idleMainLooper() } }
+        assertEquals("This username is available", field.helperText)
+        field.setText("curator")
+        repeat(40) { if (field.helperText == "Checking availability…") { Thread.sleep(50); ShadowLooper.idleMainLooper() } }
+        assertEquals("This username is taken", field.helperText)
+    }
+
+    @Test
     fun lengthRulesAndTheCurrentName() {
         val input = Robolectric.buildActivity(UpdateAccountActivity::class.java).setup().get().findViewById<UsernameTextInput>(R.id.search_username_input)
         assertEquals("This username is too short", input.type("ab"))
