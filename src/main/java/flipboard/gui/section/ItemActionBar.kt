@@ -61,6 +61,9 @@ class ItemActionBar @JvmOverloads constructor(
     }
 
     fun bind(section: Section, item: FeedItem, itemView: View) {
+        // Bound again while attached, the observer leaves the old item here and joins the new
+        // one below.
+        if (isAttachedToWindow && observeItemChanges) this.item?.removeObserver(itemObserver)
         this.item = item
         this.section = section
 
@@ -91,6 +94,7 @@ class ItemActionBar @JvmOverloads constructor(
         observeItemChanges = item.socialActivityId != null || item.service == Service.flipboard.name
         if (observeItemChanges) {
             refreshCommentary(item)
+            if (isAttachedToWindow) item.addObserver(itemObserver)
         }
 
         var attributionActivity: FeedItem? = null

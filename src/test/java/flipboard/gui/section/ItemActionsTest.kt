@@ -5,7 +5,10 @@ import android.content.Intent
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
+import flipboard.gui.FLFlippableVideoView
+import flipboard.gui.VideoControlsView
 import flipboard.gui.section.item.VideoItemView
+import res.R
 import flipboard.service.FlipboardManager
 import flipboard.service.Section
 import flipboard.service.UserService
@@ -55,6 +58,22 @@ class ItemActionsTest {
         bar.onCoreActionClick!!(ActionType.LIKE, false)
         waitFor { like.takeIf { it.count == 0 && !it.isSelected } }
         assertTrue(server.likes["oid-4"].isNullOrEmpty())
+    }
+
+    @Test
+    fun theNextVideoShownInTheSameViewGetsItsOwnCounts() {
+        val section = Section("flipboard/topic%2Fvideos", "video", "Top Videos", "flipboard", null, false)
+        val activity = Robolectric.buildActivity(SectionActivity::class.java, SectionActivity.intent(context, section, "test")).setup().get()
+        val list = waitFor { activity.page.view.all().filterIsInstance<RecyclerView>().first().takeIf { (it.adapter?.itemCount ?: 0) > 0 } }
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1920)
+        val video = list.all().filterIsInstance<VideoItemView>().first()
+        video.all().filterIsInstance<FLFlippableVideoView>().single().performClick()
+        video.all().filterIsInstance<VideoControlsView>().single().findViewById<View>(R.id.player_next_btn).performClick()
+        assertEquals("Harbour at dawn", video.item.title)
+        val bar = video.all().filterIsInstance<CoreActionsBar>().single()
+        bar.onCoreActionClick!!(ActionType.LIKE, false)
+        waitFor { bar.coreActionStates.like.takeIf { it.count == 1 && it.isSelected } }
     }
 
     @Test
