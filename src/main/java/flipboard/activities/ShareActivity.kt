@@ -164,6 +164,7 @@ class ShareActivity : FlipboardActivity() {
     private fun showShareDialog(section: Section?, item: FeedItem, navFrom: String) {
         if (item.sourceURL == null) {
             toaster().show(getString(ResourceIds.error_cannot_share))
+            finish()
         } else {
             if (!AppSettings.zenveVik.isEnabled()) {
                 val sectionServerKey = section?.remoteId

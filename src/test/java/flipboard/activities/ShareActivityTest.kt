@@ -18,8 +18,10 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.core.content.FileProvider
 import androidx.test.core.app.ApplicationProvider
+import flipboard.model.FeedItem
 import flipboard.service.FlipboardManager
 import flipboard.service.PreferencesProvider
+import flipboard.service.Section
 import java.io.File
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -96,6 +98,15 @@ class ShareActivityTest {
         (row.parent as View).performClick()
         repeat(100) { if (server.requests.none { it.startsWith("POST /v1/social/compose/1001") }) { Thread.sleep(50); shadowOf(Looper.getMainLooper()).idle() } }
         assertTrue(feedOf("sid/mag-city/1002").contains("http://127.0.0.1/a/bread"))
+    }
+
+    @Test
+    fun aSectionItemWhoseLinkIsOnlyOnTheFlippedItemClosesTheScreen() {
+        val city = Section("sid/mag-city/1002", "magazine", "City Life", "flipboard", null, false)
+        FlipboardManager.instance.user.setUserData("1001", emptyList(), listOf(city), emptyList(), emptyList())
+        city.setItems(listOf(FeedItem().apply { type = "activity"; refersTo = FeedItem().apply { sourceURL = "http://127.0.0.1/a/soups" } }))
+        val intent = Intent(Intent.ACTION_SEND).putExtra(Intent.EXTRA_TEXT, "http://127.0.0.1/a/soups").putExtra("extra_section_id", city.remoteId)
+        assertTrue(Robolectric.buildActivity(ShareActivity::class.java, intent).setup().get().isFinishing)
     }
 
     @Test
