@@ -271,10 +271,10 @@ class MagazineInfoDialog(private val section: Section) : createMagazine.dialog.C
         }
 
         // Each contributor row is keyed by its id, so a row keeps its state when the list changes.
-        // A missing id becomes an empty key.
+        // A row with no id is keyed by its position instead.
         scope.itemsIndexed(
             commentaries,
-            key = { _, item -> item.id ?: "" }
+            key = { index, item -> item.id ?: index }
         ) { index, commentary ->
             ContributorItem(
                 name = commentary.authorDisplayName ?: "",
