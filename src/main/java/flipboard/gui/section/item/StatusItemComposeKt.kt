@@ -709,10 +709,11 @@ private fun TopBar(
     // Null or empty text skips both the text and the 12 spacer after it.
     if (text.length > 0) {
         composer.y(-492369756)
+        val commentaryChanged = composer.Q(commentary)
         var rememberedMentions = composer.z()
-        // MentionsString is built only while the slot is empty. Later passes reuse it, even if a
-        // different commentary is passed in.
-        if (rememberedMentions == l_2.a.a()) {
+        // MentionsString is built while the slot is empty and again when a different commentary
+        // is passed in. Other passes reuse it.
+        if (commentaryChanged || rememberedMentions == l_2.a.a()) {
             rememberedMentions = MentionsString.from(commentary)
             composer.s(rememberedMentions)
         }
