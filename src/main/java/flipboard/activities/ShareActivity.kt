@@ -4,6 +4,7 @@ import android.content.Intent
 import android.graphics.Color
 import android.net.Uri
 import android.os.Bundle
+import android.os.ParcelFileDescriptor
 import android.util.Log
 import android.view.View
 import com.flipboard.bottomsheet.BottomSheetLayout
@@ -34,7 +35,6 @@ import sheet.SheetDismissedListener
 import usage.UsageEventFactory
 import java.io.BufferedReader
 import java.io.File
-import java.io.FileInputStream
 import java.io.FileReader
 import java.io.IOException
 
@@ -87,7 +87,7 @@ class ShareActivity : FlipboardActivity() {
             if (imagePath == null) {
                 try {
                     val parcelFileDescriptor = contentResolver.openFileDescriptor(uri, "r")
-                    FileInputStream(parcelFileDescriptor!!.fileDescriptor).use { fileInputStream ->
+                    ParcelFileDescriptor.AutoCloseInputStream(parcelFileDescriptor!!).use { fileInputStream ->
                         val tmpFile = File(cacheDir, "temp_file")
                         tmpFile.outputStream().use { fileOutputStream ->
                             fileInputStream.copyTo(fileOutputStream)
@@ -109,9 +109,10 @@ class ShareActivity : FlipboardActivity() {
                 } else if (mimeType != null && mimeType.equals("text/plain", ignoreCase = true)) {
                     if (log.isEnabled) { Log.i(if (log === FlipboardLog.ROOT) FlipboardLog.APP.tag else FlipboardLog.APP.tag + ": " + log.suffix, "User wants to share a text file, trying to read it: $imagePath") }
                     val buffer = CharArray(10000)
+                    var charsRead = -1
                     try {
                         BufferedReader(FileReader(file)).use { inputStream ->
-                            val charsRead = inputStream.read(buffer, 0, buffer.size)
+                            charsRead = inputStream.read(buffer, 0, buffer.size)
                             // A read that fills all 10000 slots is taken as cut off, so its last
                             // character becomes an ellipsis. For example, a 12000-character file
                             // becomes its first 9999 characters plus "…".
@@ -122,9 +123,10 @@ class ShareActivity : FlipboardActivity() {
                     } catch (e: IOException) {
                         FlipboardLog.APP.main.error(e)
                     }
-                    // The text file's contents replace the shared text, and the path is cleared so
-                    // that only URL extraction from this text decides what is shared.
-                    uriInput = String(buffer)
+                    // The text file's contents (none when it is empty or cannot be read) replace the
+                    // shared text, and the path is cleared so that only URL extraction from this
+                    // text decides what is shared.
+                    uriInput = if (charsRead > 0) String(buffer, 0, charsRead) else null
                     imagePath = null
                 } else {
                     if (log.isEnabled) { Log.i(if (log === FlipboardLog.ROOT) FlipboardLog.APP.tag else FlipboardLog.APP.tag + ": " + log.suffix, "User wants to share this image: $imagePath") }

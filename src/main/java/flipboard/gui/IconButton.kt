@@ -226,7 +226,8 @@ class IconButton(context: Context, attrs: AttributeSet) : BaseItemView(context, 
 
     fun hideLoading() {
         loadingViewGroup.visibility = GONE
-        iconImageView.visibility = VISIBLE
+        // A button without an icon keeps its icon view out of the layout, as setIcon leaves it.
+        iconImageView.visibility = if (iconImageView.drawable == null) GONE else VISIBLE
         textView.visibility = VISIBLE
         // Re-enables clicks that showLoading turned off.
         isClickable = true

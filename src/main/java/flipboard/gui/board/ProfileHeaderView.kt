@@ -122,6 +122,8 @@ class ProfileHeaderView(context: Context, attrs: AttributeSet) : BaseItemView(co
         if (verifiedType != null) {
             nameTextView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.verified_icon, 0)
             nameTextView.compoundDrawablePadding = verifiedIconPadding
+        } else {
+            nameTextView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0)
         }
         usernameTextView.setTextOrHide(username)
         bioTextView.setTextOrHide(bio)

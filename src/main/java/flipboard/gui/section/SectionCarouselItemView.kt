@@ -69,6 +69,7 @@ class SectionCarouselItemView(
             chameleonIcon.setBackgroundResource(ResourceDrawables.lockedIconBackground)
         } else {
             chameleonIcon.setImageResource(ResourceDrawables.overflowIcon)
+            chameleonIcon.background = null
         }
 
         // The pin is shown only for profile sections, even if isPinned is true.
