@@ -6,7 +6,7 @@ import flipboard.model.FeedItem
 
 class ItemActionBarTopicProvider(private val item: FeedItem, private val view: View) : () -> ItemPreviewInfo {
     override fun invoke(): ItemPreviewInfo {
-        // Preview info for the item, using its topic name as source URL.
+        // Preview info for the item, with its topic name.
         return FeedItemInfo(item = item, topicName = item.topicName, viewForItemPreview = view)
     }
 }
