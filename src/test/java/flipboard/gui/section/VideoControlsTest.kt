@@ -8,6 +8,7 @@ import android.widget.SeekBar
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
+import app.resources.ResourceIds
 import flipboard.gui.FLFlippableVideoView
 import flipboard.gui.VideoControlsView
 import flipboard.gui.section.item.VideoItemView
@@ -118,5 +119,41 @@ class VideoControlsTest {
         assertEquals(View.VISIBLE, controls.findViewById<View>(R.id.auto_next_group).visibility)
         assertEquals("Next video in 1", controls.findViewById<TextView>(R.id.auto_next_countdown).text.toString())
         waitFor { controller.calls.takeIf { "next" in it } }
+    }
+
+    @Test
+    fun showingTheControlsAgainDuringTheCountdownMovesOnOnce() {
+        ConfigProvider.getConfig().playerAutoPlayCountDownSeconds = 1
+        val controller = Controller(60000, 60000, FeedItem().apply { title = "Harbour at dawn" })
+        val controls = controls(controller)
+        controls.show()
+        controls.show()
+        waitFor { controller.calls.takeIf { "next" in it } }
+        Thread.sleep(500) // the second countdown, if one ran, ends too
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(controller.calls.toString(), 1, controller.calls.count { it == "next" })
+    }
+
+    @Test
+    fun anHourLongVideoShowsAndSeeksItsProgressPastTheThirtySixthMinute() {
+        val controller = Controller(2_400_000, 3_600_000, null)
+        val controls = controls(controller)
+        controls.show()
+        val bar = controls.findViewById<SeekBar>(R.id.player_progress)
+        waitFor { bar.progress.takeIf { it == 666 } }
+        shadowOf(bar).onSeekBarChangeListener.onProgressChanged(bar, 750, true)
+        assertTrue(controller.calls.toString(), "seek 2700000" in controller.calls)
+    }
+
+    @Test
+    fun anUprightVideoThatFillsThePageHidesItsTitleAndByline() {
+        val activity = openVideos()
+        val list = waitFor { activity.page.view.all().filterIsInstance<RecyclerView>().first().takeIf { (it.adapter?.itemCount ?: 0) > 0 } }
+        list.scrollToPosition(3)
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1920)
+        val item = list.all().filterIsInstance<VideoItemView>().first { it.item.title == "Bread in an hour" }
+        assertEquals(View.GONE, item.findViewById<View>(ResourceIds.videoItemTitle).visibility)
+        assertEquals(View.GONE, item.findViewById<View>(ResourceIds.videoItemPublisher).visibility)
     }
 }
