@@ -1,6 +1,7 @@
 package flipboard.gui.board
 
 import android.content.Intent
+import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
@@ -126,8 +127,9 @@ class ProfileTest {
         val activity = openProfile()
         waitFor { activity.page.texts().takeIf { "1\nMagazines" in it } }
         activity.findViewById<View>(R.id.create_magazine_fab).performClick()
-        compose.onAllNodes(hasSetTextAction())[0].performTextInput("Harbour Walks")
-        compose.onAllNodes(hasClickAction())[1].performClick()
+        val title = compose.onAllNodes(hasSetTextAction())[0].apply { performTextInput("Harbour Walks") }.fetchSemanticsNode()
+        // The dialog's second button (Check); other screens' compose content may be on screen too.
+        compose.onAllNodes(hasClickAction() and SemanticsMatcher("in the dialog") { it.root == title.root })[1].performClick()
         waitFor { activity.page.texts().takeIf { "2\nMagazines" in it && "Harbour Walks" in it } }
     }
 
