@@ -10,7 +10,6 @@ import androidx.compose.ui.test.hasAnyDescendant
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
@@ -34,12 +33,13 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import testing.composeRule
 import testing.FlapServerRule
 import testing.all
 
 @RunWith(RobolectricTestRunner::class)
 class ShareActivityTest {
-    @get:Rule val compose = createEmptyComposeRule()
+    @get:Rule val compose = composeRule()
     @get:Rule val flap = FlapServerRule()
     private val server get() = flap.server
 

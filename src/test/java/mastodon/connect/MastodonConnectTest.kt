@@ -2,7 +2,6 @@ package mastodon.connect
 
 import android.os.Looper
 import androidx.compose.ui.test.assertIsNotEnabled
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
@@ -25,11 +24,12 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import testing.composeRule
 import testing.FlapServerRule
 
 @RunWith(RobolectricTestRunner::class)
 class MastodonConnectTest {
-    @get:Rule val compose = createEmptyComposeRule()
+    @get:Rule val compose = composeRule()
     @get:Rule val flap = FlapServerRule()
     private val server get() = flap.server
 

@@ -8,13 +8,13 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.test.assertIsDisplayed
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import flipboard.gui.section.item.StatusItemSingletons
 import org.junit.Assert.assertEquals
 import org.junit.Rule
+import testing.composeRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner
 /** First-commit Compose code running on the minified-name adapters. */
 @RunWith(RobolectricTestRunner::class)
 class ComposeAdaptersTest {
-    @get:Rule val compose = createEmptyComposeRule()
+    @get:Rule val compose = composeRule()
 
     private fun activity() = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
 

@@ -10,7 +10,6 @@ import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.isRoot
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -48,12 +47,13 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
+import testing.composeRule
 import testing.FlapServerRule
 import testing.all
 
 @RunWith(RobolectricTestRunner::class)
 class CommentaryTest {
-    @get:Rule val compose = createEmptyComposeRule()
+    @get:Rule val compose = composeRule()
     @get:Rule val flap = FlapServerRule()
     private val server get() = flap.server
     private val context get() = ApplicationProvider.getApplicationContext<Application>()

@@ -4,7 +4,6 @@ import android.content.Intent
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import android.graphics.Rect
@@ -36,13 +35,14 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.fakes.RoboMenu
 import org.robolectric.fakes.RoboMenuItem
 import org.robolectric.shadows.ShadowDialog
+import testing.composeRule
 import testing.openHome
 import testing.FlapServerRule
 
 @RunWith(RobolectricTestRunner::class)
 class ProfileTest {
     @get:Rule(order = 0) val flap = FlapServerRule("1001")
-    @get:Rule(order = 1) val compose = createEmptyComposeRule()
+    @get:Rule(order = 1) val compose = composeRule()
     private val server get() = flap.server
 
     private fun <T> waitFor(what: () -> T?): T {

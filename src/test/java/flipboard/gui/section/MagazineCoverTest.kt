@@ -4,7 +4,6 @@ import android.app.Application
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.recyclerview.widget.RecyclerView
@@ -29,6 +28,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import testing.composeRule
 import testing.FlapServerRule
 import testing.all
 import testing.waitFor
@@ -36,7 +36,7 @@ import testing.waitFor
 @RunWith(RobolectricTestRunner::class)
 class MagazineCoverTest {
     @get:Rule val flap = FlapServerRule()
-    @get:Rule val compose = createEmptyComposeRule()
+    @get:Rule val compose = composeRule()
     private val server get() = flap.server
     private val context get() = ApplicationProvider.getApplicationContext<Application>()
     private val city = "sid/mag-city/1002"
