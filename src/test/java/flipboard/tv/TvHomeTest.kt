@@ -86,13 +86,18 @@ class TvHomeTest {
         waitFor { server.requests.count { it.contains("contentGuide.json") }.takeIf { it > loads } }
     }
 
-    @Test
-    fun aVideoPlaysPausesSkipsAndMovesOnWhenTheCountdownRunsOut() {
+    /** The player opened from the home's "Harbour at dawn" tile, and its controls. */
+    private fun openPlayer(): Pair<TvPlayerActivity, TvPlayerControlView> {
         val list = openHome()
         list.all().first { it.id == R.id.tv_tile_title && (it as TextView).text == "Harbour at dawn" }.let { (it.parent as View).performClick() }
         val intent = shadowOf(ApplicationProvider.getApplicationContext<Application>()).nextStartedActivity
         val player = Robolectric.buildActivity(TvPlayerActivity::class.java, intent).setup().get()
-        val controls = player.findViewById<TvPlayerControlView>(R.id.tv_player_controls)
+        return player to player.findViewById(R.id.tv_player_controls)
+    }
+
+    @Test
+    fun aVideoPlaysPausesSkipsAndMovesOnWhenTheCountdownRunsOut() {
+        val (player, controls) = openPlayer()
         assertEquals("Harbour at dawn", player.getCurrentItem()?.title)
         val playPause = controls.findViewById<View>(R.id.tv_player_fullscreen_button)
         playPause.performClick()
@@ -118,11 +123,7 @@ class TvHomeTest {
 
     @Test
     fun showingTheControlsAgainDuringTheCountdownPlaysTheNextVideoOnce() {
-        val list = openHome()
-        list.all().first { it.id == R.id.tv_tile_title && (it as TextView).text == "Harbour at dawn" }.let { (it.parent as View).performClick() }
-        val intent = shadowOf(ApplicationProvider.getApplicationContext<Application>()).nextStartedActivity
-        val player = Robolectric.buildActivity(TvPlayerActivity::class.java, intent).setup().get()
-        val controls = player.findViewById<TvPlayerControlView>(R.id.tv_player_controls)
+        val (player, controls) = openPlayer()
         ConfigProvider.getConfig().playerAutoPlayCountDownSeconds = 1
         var nexts = 0
         controls.mediaPlayerController = object : TvPlayerControlView.MediaPlayerController by player {

@@ -36,13 +36,18 @@ class ItemActionsTest {
         FlipboardManager.instance.user.setUserData("1001", listOf(UserService("flipboard", "1001", name = "Robin")), emptyList(), emptyList(), emptyList())
     }
 
-    /** The action bar of the video item on the technology page. */
-    private fun videoActions(): Pair<SectionActivity, CoreActionsBar> {
-        val section = Section("flipboard/topic%2Ftechnology", "topic", "Technology", "flipboard", null, false)
+    /** The page of [section], its item list laid out [height] pixels high. */
+    private fun openList(section: Section, height: Int): Pair<SectionActivity, RecyclerView> {
         val activity = Robolectric.buildActivity(SectionActivity::class.java, SectionActivity.intent(context, section, "test")).setup().get()
         val list = waitFor { activity.page.view.all().filterIsInstance<RecyclerView>().first().takeIf { (it.adapter?.itemCount ?: 0) > 0 } }
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 20000)
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, height)
+        return activity to list
+    }
+
+    /** The action bar of the video item on the technology page. */
+    private fun videoActions(): Pair<SectionActivity, CoreActionsBar> {
+        val (activity, list) = openList(Section("flipboard/topic%2Ftechnology", "topic", "Technology", "flipboard", null, false), 20000)
         val video = list.all().filterIsInstance<VideoItemView>().single()
         return activity to video.all().filterIsInstance<CoreActionsBar>().single()
     }
@@ -62,11 +67,7 @@ class ItemActionsTest {
 
     @Test
     fun theNextVideoShownInTheSameViewGetsItsOwnCounts() {
-        val section = Section("flipboard/topic%2Fvideos", "video", "Top Videos", "flipboard", null, false)
-        val activity = Robolectric.buildActivity(SectionActivity::class.java, SectionActivity.intent(context, section, "test")).setup().get()
-        val list = waitFor { activity.page.view.all().filterIsInstance<RecyclerView>().first().takeIf { (it.adapter?.itemCount ?: 0) > 0 } }
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 1920)
+        val (_, list) = openList(Section("flipboard/topic%2Fvideos", "video", "Top Videos", "flipboard", null, false), 1920)
         val video = list.all().filterIsInstance<VideoItemView>().first()
         video.all().filterIsInstance<FLFlippableVideoView>().single().performClick()
         video.all().filterIsInstance<VideoControlsView>().single().findViewById<View>(R.id.player_next_btn).performClick()
