@@ -11,12 +11,12 @@ import kotlinx.coroutines.channels.onFailure
 import kotlinx.coroutines.channels.trySendBlocking
 import kotlinx.coroutines.flow.callbackFlow
 import kotlinx.coroutines.flow.map
+import io.branch.indexing.BranchUniversalObject
+import io.branch.referral.Branch
+import io.branch.referral.BranchError
+import io.branch.referral.util.LinkProperties
 import org.json.JSONObject
-import pl.a_2
-import ql.c_2
-import ql.f_2
 import serialization.appJson
-import sl.e_2
 
 /**
  * Serves up branch data as it is gathered
@@ -35,7 +35,7 @@ internal class BranchRepository(
     init {
         with(context) {
             // Called only for its effect on the context; the result is discarded.
-            c_2.O(this)
+            Branch.getAutoInstance(this)
         }
     }
 
@@ -44,8 +44,8 @@ internal class BranchRepository(
         context: Context,
         branchProperties: BranchProperties
     ) = callbackFlow<String?> {
-        val lp = e_2().withProperties(branchProperties)
-        a_2().a(context, lp) { url, error ->
+        val lp = LinkProperties().withProperties(branchProperties)
+        BranchUniversalObject().generateShortUrl(context, lp) { url, error ->
             handleDeepLinkResult(url, error)
         }
 
@@ -58,10 +58,10 @@ internal class BranchRepository(
 
     /* Gets latest referring params from branch */
     override fun getStoredProperties(context: Context): BranchProperties? =
-        with(c_2.O(context)) {
+        with(Branch.getAutoInstance(context)) {
             var props: BranchProperties? = null
 
-            this@with.W()?.let {
+            this@with.getLatestReferringParams()?.let {
                 try {
                     props = appJson.decodeFromString<BranchProperties>(it.toString())
                     // A failed decode leaves the initialized flag unchanged.
@@ -84,15 +84,15 @@ internal class BranchRepository(
         branchSetupCompleteListener: (BranchProperties?) -> Unit
     ) {
         // The launching intent's data URI is passed in alongside the result callback.
-        c_2.B0(activity).d { referringParams: JSONObject?, error: f_2? ->
+        Branch.sessionBuilder(activity).withCallback { referringParams: JSONObject?, error: BranchError? ->
             handleBranchResult(branchSetupCompleteListener, referringParams, error)
-        }.e(activity.intent.data).b()
+        }.withData(activity.intent.data).init()
     }
 
     private fun handleBranchResult(
         branchSetupCompleteListener: (BranchProperties?) -> Unit,
         referringParams: JSONObject?,
-        error: f_2?
+        error: BranchError?
     ) {
         // A decode failure still calls the listener with null, so the caller is notified.
         try {
@@ -110,7 +110,7 @@ internal class BranchRepository(
             // called.
             if (error != null) logToFirebase(
                 IllegalStateException("There was a problem initializing Branch"),
-                error.a()
+                error.message
             )
 
         } catch (ex: IllegalArgumentException) {
@@ -119,9 +119,9 @@ internal class BranchRepository(
     }
 
     /* Handles sending response from callback flow */
-    private fun ProducerScope<String?>.handleDeepLinkResult(url: String?, error: f_2?) {
+    private fun ProducerScope<String?>.handleDeepLinkResult(url: String?, error: BranchError?) {
         if (url == null) {
-            cancel("There was an error creating a branch deeplink: ${error?.a()}")
+            cancel("There was an error creating a branch deeplink: ${error?.message}")
             return
         }
 
