@@ -6,7 +6,7 @@ import com.flipboard.networking.flap.data.SectionResult
 import com.haroldadmin.cnradapter.NetworkResponse
 import flap.FlapService
 import flipboard.service.Section
-import fq.b1_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import result.DataError
 import result.DataResult
@@ -39,7 +39,7 @@ class CustomFeedRepository(private val flapService: FlapService) {
      * @param section The [Section] object identifying the board to retrieve.
      * @return A [DataResult] containing the [BoardResult] if successful, or an error [DataResult.Failure] if the request fails.
      */
-    suspend fun getExistingBoard(section: Section): DataResult<BoardResult> = withContext(b1_2.b()) {
+    suspend fun getExistingBoard(section: Section): DataResult<BoardResult> = withContext(Dispatchers.IO) {
         // Every kind of non-success response is reported as the same generic failure.
         when (val boardResult = flapService.getBoard(section.remoteId)) {
             is NetworkResponse.Success -> DataResult.Success(boardResult.body)
@@ -67,7 +67,7 @@ class CustomFeedRepository(private val flapService: FlapService) {
         updatedTitle: String,
         updatedDescription: String,
         updatedFeedSources: List<FeedSource>
-    ): DataResult<SectionResult> = withContext(b1_2.b()) {
+    ): DataResult<SectionResult> = withContext(Dispatchers.IO) {
         val boardId = existingBoardOriginal.boardResult.boardId
         val appId = existingBoardOriginal.boardResult.appId
         val currentFeedSources = existingBoardOriginal.feedSources
