@@ -1,10 +1,10 @@
 package com.flipboard.composeMigration.presenter
 
-import s.o0_2
+import androidx.compose.animation.core.KeyframesSpec
 
-object KeyframesConfigurator : (o0_2.b_2<Float>) -> Unit {
-    override fun invoke(config: o0_2.b_2<Float>) {
-        // Every invocation passes the same fixed value 120 to config.e and sets nothing else.
-        config.e(120)
+object KeyframesConfigurator : (KeyframesSpec.KeyframesSpecConfig<Float>) -> Unit {
+    override fun invoke(config: KeyframesSpec.KeyframesSpecConfig<Float>) {
+        // Every invocation sets the same fixed duration of 120 ms and nothing else.
+        config.durationMillis = 120
     }
 }
