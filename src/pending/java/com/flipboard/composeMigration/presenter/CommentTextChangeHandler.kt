@@ -1,13 +1,13 @@
 package com.flipboard.composeMigration.presenter
 
-import a2.m0_2
+import androidx.compose.ui.text.input.TextFieldValue
 
 internal class CommentTextChangeHandler(
     private val presenter: CommentaryPresenter
-) : (m0_2) -> Unit {
-    override fun invoke(value: m0_2) {
-        // The commentary view model receives value.h(), while mentions receives the whole value.
-        presenter.commentaryViewModel.setCommentText(value.h())
+) : (TextFieldValue) -> Unit {
+    override fun invoke(value: TextFieldValue) {
+        // The commentary view model receives value.text, while mentions receives the whole value.
+        presenter.commentaryViewModel.setCommentText(value.text)
         presenter.mentionsViewModel.onTextChanged(value)
     }
 }

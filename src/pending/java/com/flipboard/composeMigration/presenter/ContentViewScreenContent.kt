@@ -1,6 +1,6 @@
 package com.flipboard.composeMigration.presenter
 
-import a2.m0_2
+import androidx.compose.ui.text.input.TextFieldValue
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
@@ -69,7 +69,7 @@ class ContentViewScreenContent(
                             2
                         )
                     presenter.NewCommentSheet(
-                        presenter.mentionsViewModel.text.value as m0_2,
+                        presenter.mentionsViewModel.text.value as TextFieldValue,
                         presenter.mentionsViewModel.suggestions.value as MentionsString,
                         readMentionItems(mentionItems),
                         presenter.commentaryViewModel.isSubmitEnabled(),
