@@ -1,6 +1,8 @@
 package com.flipboard.bagboard
 
 import androidx.compose.material.Icon
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.outlined.Edit
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.isTraceInProgress
 import androidx.compose.runtime.traceEventEnd
@@ -19,7 +21,7 @@ internal object CustomFeedViewsLambda2 : Function2<Composer, Int, Unit> {
             // The content description reuses StringIds.actionLabel, the same string
             // CustomFeedViewsLambda1 shows as text, so the icon is announced with that label. The
             // tint is read from ColorIds.iconTint.
-            j0.l_2(composer).emit { Icon(h0.c_2.a(f0.a_2.b_2.a), stringResource(StringIds.actionLabel), tint = colorResource(ColorIds.iconTint)) }
+            j0.l_2(composer).emit { Icon(Icons.Outlined.Edit, stringResource(StringIds.actionLabel), tint = colorResource(ColorIds.iconTint)) }
             if (isTraceInProgress()) {
                 traceEventEnd()
             }
