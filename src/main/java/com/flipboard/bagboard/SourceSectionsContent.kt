@@ -6,13 +6,13 @@ import androidx.compose.runtime.MutableState
 internal class SourceSectionsContent(
   private val sources: List<FeedSource>,
   private val onSelect: (FeedSource, Boolean) -> Unit,
-  private val topicsChecked: MutableState<Boolean>,
-  private val magazinesChecked: MutableState<Boolean>,
+  private val topicsExpanded: MutableState<Boolean>,
+  private val magazinesExpanded: MutableState<Boolean>,
   private val profilesExpanded: MutableState<Boolean>,
 ) : (LazyListScope) -> Unit {
 
-  override fun invoke(p1: LazyListScope) {
-    p1.buildSections()
+  override fun invoke(scope: LazyListScope) {
+    scope.buildSections()
   }
 
   /**
@@ -20,23 +20,23 @@ internal class SourceSectionsContent(
    * is none of these three appears in no section.
    */
   fun LazyListScope.buildSections() {
-    // isChecked is read now, but the toggle writes the same MutableState, so toggling recomposes
+    // isExpanded is read now, but the toggle writes the same MutableState, so toggling recomposes
     // and rebuilds the sections with the new value.
     sourceFlowGrid(
       headerText = "Topics",
       feedSources = sources.filter { it.type == FeedSourceType.Topic },
-      isExpanded = topicsChecked.value,
-      onExpandToggle = ToggleTopicsAction(topicsChecked),
-      itemContent = CustomFeedPresenterComposables.topicsIcon,
+      isExpanded = topicsExpanded.value,
+      onExpandToggle = ToggleTopicsAction(topicsExpanded),
+      itemContent = CustomFeedPresenterComposables.topicItemContent,
       onClicked = onSelect,
     )
 
     sourceFlowGrid(
       headerText = "Magazines",
       feedSources = sources.filter { it.type == FeedSourceType.Magazine },
-      isExpanded = magazinesChecked.value,
-      onExpandToggle = ToggleMagazinesAction(magazinesChecked),
-      itemContent = CustomFeedPresenterComposables.magazinesIcon,
+      isExpanded = magazinesExpanded.value,
+      onExpandToggle = ToggleMagazinesAction(magazinesExpanded),
+      itemContent = CustomFeedPresenterComposables.magazineItemContent,
       onClicked = onSelect,
     )
 
@@ -45,7 +45,7 @@ internal class SourceSectionsContent(
       feedSources = sources.filter { it.type == FeedSourceType.Profile },
       isExpanded = profilesExpanded.value,
       onExpandToggle = ToggleProfilesAction(profilesExpanded),
-      itemContent = CustomFeedPresenterComposables.profilesIcon,
+      itemContent = CustomFeedPresenterComposables.profileItemContent,
       onClicked = onSelect,
     )
   }

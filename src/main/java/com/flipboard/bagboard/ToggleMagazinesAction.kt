@@ -3,16 +3,16 @@ package com.flipboard.bagboard
 import androidx.compose.runtime.MutableState
 
 /**
- * Flips the shared state, so every composable reading magazinesChecked recomposes.
+ * Flips the shared state, so every composable reading magazinesExpanded recomposes.
  */
-internal class ToggleMagazinesAction(private val magazinesChecked: MutableState<Boolean>) : () -> Unit  {
+internal class ToggleMagazinesAction(private val magazinesExpanded: MutableState<Boolean>) : () -> Unit  {
   override fun invoke() {
-    magazineChecked = !magazineChecked
+    magazineExpanded = !magazineExpanded
   }
 
-  private var magazineChecked: Boolean
-    get() = this.magazinesChecked.value
+  private var magazineExpanded: Boolean
+    get() = this.magazinesExpanded.value
     set(value) {
-      this.magazinesChecked.value = value
+      this.magazinesExpanded.value = value
     }
 }

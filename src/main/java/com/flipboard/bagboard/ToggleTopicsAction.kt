@@ -3,16 +3,16 @@ package com.flipboard.bagboard
 import androidx.compose.runtime.MutableState
 
 /**
- * Flips the shared state, so every composable reading topicsChecked recomposes.
+ * Flips the shared state, so every composable reading topicsExpanded recomposes.
  */
-internal class ToggleTopicsAction(private val topicsChecked: MutableState<Boolean>) : () -> Unit  {
+internal class ToggleTopicsAction(private val topicsExpanded: MutableState<Boolean>) : () -> Unit  {
   override fun invoke() {
-    topicChecked = !topicChecked
+    topicExpanded = !topicExpanded
   }
 
-  private var topicChecked: Boolean
-    get() = this.topicsChecked.value
+  private var topicExpanded: Boolean
+    get() = this.topicsExpanded.value
     set(value) {
-      this.topicsChecked.value = value
+      this.topicsExpanded.value = value
     }
 }
