@@ -34,7 +34,7 @@ internal class PlaceholderFlowRowContent(private val chipWidths: MutableState<Li
   }
 
   @Composable
-  override fun invoke(p1: FlowRowScope) {
-    drawPlaceholderChips(p1)
+  override fun invoke(scope: FlowRowScope) {
+    drawPlaceholderChips(scope)
   }
 }

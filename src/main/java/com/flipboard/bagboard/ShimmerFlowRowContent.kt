@@ -19,9 +19,9 @@ internal class ShimmerFlowRowContent(
 
   @Composable
   override fun invoke(
-    p1: FlowRowScope,
+    scope: FlowRowScope,
   ) {
-    p1.drawShimmerChips()
+    scope.drawShimmerChips()
   }
 
   /**
