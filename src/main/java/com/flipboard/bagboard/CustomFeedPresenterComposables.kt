@@ -53,12 +53,12 @@ object CustomFeedPresenterComposables {
     )::invoke
 
     /** The item content of each source section, as sourceFlowGrid takes it (a real composable calling the lambda). */
-    val topicsIcon: SourceItemContent = { m, t, i, s, c -> lambda1(m, t, i, s, c, currentComposer, 0) }
-    val magazinesIcon: SourceItemContent = { m, t, i, s, c -> lambda2(m, t, i, s, c, currentComposer, 0) }
-    val profilesIcon: SourceItemContent = { m, t, i, s, c -> lambda3(m, t, i, s, c, currentComposer, 0) }
-    val topicsEmptyContent: SourceItemContent = { m, t, i, s, c -> lambda4(m, t, i, s, c, currentComposer, 0) }
-    val magazinesEmptyContent: SourceItemContent = { m, t, i, s, c -> lambda5(m, t, i, s, c, currentComposer, 0) }
-    val profilesEmptyContent: SourceItemContent = { m, t, i, s, c -> lambda6(m, t, i, s, c, currentComposer, 0) }
+    val topicItemContent: SourceItemContent = { m, t, i, s, c -> lambda1(m, t, i, s, c, currentComposer, 0) }
+    val magazineItemContent: SourceItemContent = { m, t, i, s, c -> lambda2(m, t, i, s, c, currentComposer, 0) }
+    val profileItemContent: SourceItemContent = { m, t, i, s, c -> lambda3(m, t, i, s, c, currentComposer, 0) }
+    val fixedTopicItemContent: SourceItemContent = { m, t, i, s, c -> lambda4(m, t, i, s, c, currentComposer, 0) }
+    val fixedMagazineItemContent: SourceItemContent = { m, t, i, s, c -> lambda5(m, t, i, s, c, currentComposer, 0) }
+    val fixedProfileItemContent: SourceItemContent = { m, t, i, s, c -> lambda6(m, t, i, s, c, currentComposer, 0) }
 }
 
 typealias SourceItemContent = @Composable (Modifier, String, ValidImage?, Boolean, (Boolean) -> Unit) -> Unit

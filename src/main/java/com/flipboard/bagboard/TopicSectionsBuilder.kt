@@ -16,13 +16,13 @@ internal class TopicSectionsBuilder(
 
     internal fun buildSourceSections(lazyListScope: LazyListScope) {
         // filter keeps the incoming order within each type, and every section gets its own
-        // empty-content builder.
+        // item content.
         lazyListScope.sourceFlowGrid(
             headerText = "Topics",
             feedSources = sources.filter { it.type == FeedSourceType.Topic },
             isExpanded = false,
             onExpandToggle = null,
-            itemContent = CustomFeedPresenterComposables.topicsEmptyContent,
+            itemContent = CustomFeedPresenterComposables.fixedTopicItemContent,
             onClicked = onToggle
         )
         lazyListScope.sourceFlowGrid(
@@ -30,7 +30,7 @@ internal class TopicSectionsBuilder(
             feedSources = sources.filter { it.type == FeedSourceType.Magazine },
             isExpanded = false,
             onExpandToggle = null,
-            itemContent = CustomFeedPresenterComposables.magazinesEmptyContent,
+            itemContent = CustomFeedPresenterComposables.fixedMagazineItemContent,
             onClicked = onToggle
         )
         lazyListScope.sourceFlowGrid(
@@ -38,7 +38,7 @@ internal class TopicSectionsBuilder(
             feedSources = sources.filter { it.type == FeedSourceType.Profile },
             isExpanded = false,
             onExpandToggle = null,
-            itemContent = CustomFeedPresenterComposables.profilesEmptyContent,
+            itemContent = CustomFeedPresenterComposables.fixedProfileItemContent,
             onClicked = onToggle
         )
     }
