@@ -15,10 +15,10 @@ internal object CustomFeedPresenterLambda1 : Function7<Modifier, String, ValidIm
         selected: Boolean,
         onClicked: (Boolean) -> Unit,
         composer: Composer,
-        internalType: Int
+        changed: Int
     ) {
         if (isTraceInProgress()) {
-            traceEventStart(364792053, internalType, -1, "com.flipboard.bagboard.ComposableSingletons\$CustomFeedPresenterKt.lambda-1.<anonymous> (CustomFeedPresenter.kt:377)")
+            traceEventStart(364792053, changed, -1, "com.flipboard.bagboard.ComposableSingletons\$CustomFeedPresenterKt.lambda-1.<anonymous> (CustomFeedPresenter.kt:377)")
         }
         // TopicItem takes no image, so image's flags are dropped. Selected's group at 7168 shifts
         // down 3 bits into 896; for example, 1024 shr 3 = 128. Flags for onClicked at 57344 are

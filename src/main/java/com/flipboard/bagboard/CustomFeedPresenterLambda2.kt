@@ -15,10 +15,10 @@ internal object CustomFeedPresenterLambda2 : Function7<Modifier, String, ValidIm
         selected: Boolean,
         onClicked: (Boolean) -> Unit,
         composer: Composer,
-        internalType: Int
+        changed: Int
     ) {
         if (isTraceInProgress()) {
-            traceEventStart(1954200158, internalType, -1, "com.flipboard.bagboard.ComposableSingletons\$CustomFeedPresenterKt.lambda-2.<anonymous> (CustomFeedPresenter.kt:387)")
+            traceEventStart(1954200158, changed, -1, "com.flipboard.bagboard.ComposableSingletons\$CustomFeedPresenterKt.lambda-2.<anonymous> (CustomFeedPresenter.kt:387)")
         }
         // Flags for modifier (14), title (112), selected (7168) and onClicked (57344) pass through
         // unchanged. Image's group at 896 is not copied from the caller and is always set to 512.

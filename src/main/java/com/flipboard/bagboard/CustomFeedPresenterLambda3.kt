@@ -15,13 +15,13 @@ internal object CustomFeedPresenterLambda3 : Function7<Modifier, String, ValidIm
         selected: Boolean,
         onClicked: (Boolean) -> Unit,
         composer: Composer,
-        internalType: Int
+        changed: Int
     ) {
         if (isTraceInProgress()) {
-            traceEventStart(986239229, internalType, -1, "com.flipboard.bagboard.ComposableSingletons\$CustomFeedPresenterKt.lambda-3.<anonymous> (CustomFeedPresenter.kt:397)")
+            traceEventStart(986239229, changed, -1, "com.flipboard.bagboard.ComposableSingletons\$CustomFeedPresenterKt.lambda-3.<anonymous> (CustomFeedPresenter.kt:397)")
         }
         // Text, selected and onClicked keep their caller flags at 112, 7168 and 57344. The image
-        // group is fixed at 512 rather than taken from internalType and 896.
+        // group is fixed at 512 rather than taken from changed and 896.
         j0.l_2(composer).emit { ProfileItem(modifier, text, image, selected, onClicked) }
         if (isTraceInProgress()) {
             traceEventEnd()

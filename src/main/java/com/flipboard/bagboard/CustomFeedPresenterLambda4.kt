@@ -15,10 +15,10 @@ internal object CustomFeedPresenterLambda4 : Function7<Modifier, String, ValidIm
         selected: Boolean,
         onClicked: (Boolean) -> Unit,
         composer: Composer,
-        internalType: Int
+        changed: Int
     ) {
         if (isTraceInProgress()) {
-            traceEventStart(-1135290706, internalType, -1, "com.flipboard.bagboard.ComposableSingletons\$CustomFeedPresenterKt.lambda-4.<anonymous> (CustomFeedPresenter.kt:469)")
+            traceEventStart(-1135290706, changed, -1, "com.flipboard.bagboard.ComposableSingletons\$CustomFeedPresenterKt.lambda-4.<anonymous> (CustomFeedPresenter.kt:469)")
         }
         // Same packing as lambda1: modifier (14) and title (112) pass through, and selected moves
         // from 7168 to 896 because image is skipped. Image is never read here.

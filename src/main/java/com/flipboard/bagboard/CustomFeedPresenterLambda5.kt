@@ -15,10 +15,10 @@ internal object CustomFeedPresenterLambda5 : Function7<Modifier, String, ValidIm
         selected: Boolean,
         onClicked: (Boolean) -> Unit,
         composer: Composer,
-        internalType: Int
+        changed: Int
     ) {
         if (isTraceInProgress()) {
-            traceEventStart(10420695, internalType, -1, "com.flipboard.bagboard.ComposableSingletons\$CustomFeedPresenterKt.lambda-5.<anonymous> (CustomFeedPresenter.kt:481)")
+            traceEventStart(10420695, changed, -1, "com.flipboard.bagboard.ComposableSingletons\$CustomFeedPresenterKt.lambda-5.<anonymous> (CustomFeedPresenter.kt:481)")
         }
         // Same flags as lambda2. Only the image group differs from the caller's value, since it is
         // forced to 512 whatever bits arrived at 896.

@@ -15,10 +15,10 @@ internal object CustomFeedPresenterLambda6 : Function7<Modifier, String, ValidIm
         selected: Boolean,
         onClicked: (Boolean) -> Unit,
         composer: Composer,
-        internalType: Int
+        changed: Int
     ) {
         if (isTraceInProgress()) {
-            traceEventStart(913636534, internalType, -1, "com.flipboard.bagboard.ComposableSingletons\$CustomFeedPresenterKt.lambda-6.<anonymous> (CustomFeedPresenter.kt:493)")
+            traceEventStart(913636534, changed, -1, "com.flipboard.bagboard.ComposableSingletons\$CustomFeedPresenterKt.lambda-6.<anonymous> (CustomFeedPresenter.kt:493)")
         }
         // Same flags as lambda3. Modifier, text, selected and onClicked keep the caller's groups,
         // and image's group is always 512, with the incoming 896 bits ignored.

@@ -15,12 +15,12 @@ import androidx.compose.ui.unit.dp
 
 @OptIn(ExperimentalLayoutApi::class)
 internal object CustomFeedPresenterLambda7 : Function3<FlowRowScope, Composer, Int, Unit> {
-    override fun invoke(flowRow: FlowRowScope, composer: Composer, internalType: Int) {
+    override fun invoke(flowRow: FlowRowScope, composer: Composer, changed: Int) {
         // Skipping via skipToGroupEnd happens only when the bits under mask 81 (1+16+64) equal
         // exactly 16 and the composer is skipping. Any other pattern redraws every tile.
-        if (internalType and 81 != 16 || !composer.skipping) {
+        if (changed and 81 != 16 || !composer.skipping) {
             if (isTraceInProgress()) {
-                traceEventStart(-871136471, internalType, -1, "com.flipboard.bagboard.ComposableSingletons\$CustomFeedPresenterKt.lambda-7.<anonymous> (CustomFeedPresenter.kt:554)")
+                traceEventStart(-871136471, changed, -1, "com.flipboard.bagboard.ComposableSingletons\$CustomFeedPresenterKt.lambda-7.<anonymous> (CustomFeedPresenter.kt:554)")
             }
             // Eleven shimmering placeholder tiles
             for (propertyBoolean in 0..10) {

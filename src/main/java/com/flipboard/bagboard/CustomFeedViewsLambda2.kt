@@ -13,10 +13,10 @@ import resources.ColorIds
 import resources.StringIds
 
 internal object CustomFeedViewsLambda2 : Function2<Composer, Int, Unit> {
-    override fun invoke(composer: Composer, internalType: Int) {
-        if (internalType and 11 != 2 || !composer.skipping) {
+    override fun invoke(composer: Composer, changed: Int) {
+        if (changed and 11 != 2 || !composer.skipping) {
             if (isTraceInProgress()) {
-                traceEventStart(-213587925, internalType, -1, "com.flipboard.bagboard.ComposableSingletons\$CustomFeedViewsKt.lambda-2.<anonymous> (CustomFeedViews.kt:367)")
+                traceEventStart(-213587925, changed, -1, "com.flipboard.bagboard.ComposableSingletons\$CustomFeedViewsKt.lambda-2.<anonymous> (CustomFeedViews.kt:367)")
             }
             // The content description reuses StringIds.actionLabel, the same string
             // CustomFeedViewsLambda1 shows as text, so the icon is announced with that label. The
