@@ -93,18 +93,18 @@ internal class ContentAnimationBuilder(
                 // drops the collectors.
                 val searchQueryState =
                     j0.l_2(composer).read { presenter.viewModel.getSearchQueryFlow().collectAsState() }
-                val recommendedSourcesState =
+                val sourcesState =
                     j0.l_2(composer).read { presenter.viewModel.getUiEventsFlow().collectAsState() }
                 val searchResultsState =
                     j0.l_2(composer).read { presenter.viewModel.getSearchResultsFlow().collectAsState() }
-                val selectedSourcesState = presenter.viewModel.getRecommendedSourcesFlow()
+                val recommendedSourcesState = presenter.viewModel.getRecommendedSourcesFlow()
                     .let { j0.l_2(composer).read { it.collectAsState() } }
                 presenter.run {
                     j0.l_2(composer).emit { SelectSourcesScreen(
                         searchQueryState.read(),
-                        recommendedSourcesState.readSearchResults(),
+                        sourcesState.readSourcesState(),
                         searchResultsState.read(),
-                        selectedSourcesState.read(),
+                        recommendedSourcesState.read(),
                         FeedSourceToggle(presenter),
                         ClearSearchBarTextRef(presenter.viewModel),
                         SearchTextChangedRef(presenter.viewModel),
@@ -152,7 +152,7 @@ internal class ContentAnimationBuilder(
     /**
      * This extension has a distinct name, so it needs no JvmName.
      */
-    private fun State<CreateFeedState>.readSearchResults(): CreateFeedState {
+    private fun State<CreateFeedState>.readSourcesState(): CreateFeedState {
         return value
     }
 
