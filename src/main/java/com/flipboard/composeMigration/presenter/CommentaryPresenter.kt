@@ -283,7 +283,7 @@ class CommentaryPresenter(
         onReplyToCommentClicked: (CommentaryHeader) -> Unit
     ) {
 
-        val commentHeaders = commentaryViewModel.getCommentItem()
+        val commentItem = commentaryViewModel.getCommentItem()
         val isSubmitEnabled = commentaryViewModel.isSubmitEnabledNow
         val listState = rememberLazyListState()
         val scrollingUp = isScrollingUp(listState)
@@ -291,7 +291,7 @@ class CommentaryPresenter(
         Box(modifier = modifier.background(colorResource(R.color.sheet_background))) {
             LazyColumn(state = listState) {
                 renderCommentHeaders(
-                    commentaryItem = commentHeaders,
+                    commentaryItem = commentItem,
                     isSubmitEnabledNow = isSubmitEnabled,
                     showAttribution = true,
                     onReplyClicked = onReplyToCommentClicked
@@ -302,8 +302,8 @@ class CommentaryPresenter(
                 // otherwise nothing follows the count.
                 if (count > 0) {
                     renderComments(
-                        canComment = commentHeaders.canComment,
-                        ownerUserId = commentHeaders.ownerUserId,
+                        canComment = commentItem.canComment,
+                        ownerUserId = commentItem.ownerUserId,
                         comments = commentThread.comments,
                         onReplyClicked = onReplyToCommentClicked
                     )
@@ -313,14 +313,14 @@ class CommentaryPresenter(
                     // 88dp clears the floating button: a 56dp button plus 24dp padding takes 80dp,
                     // leaving 8dp between the last row and the button.
                     item(key = "fab_spacer") { Spacer(modifier = Modifier.height(88.dp)) }
-                } else if (commentHeaders.canComment) {
+                } else if (commentItem.canComment) {
                     item { EmptyCommentsMessage() }
                 }
             }
             val density = LocalDensity.current
             // The add-comment button only shows while the list scrolls up
             AnimatedVisibility(
-                visible = commentHeaders.canComment && scrollingUp,
+                visible = commentItem.canComment && scrollingUp,
                 modifier = Modifier
                     .align(Alignment.BottomEnd)
                     .padding(24.dp),
@@ -329,7 +329,7 @@ class CommentaryPresenter(
             ) {
                 // The floating button replies to the item header itself, not to a particular
                 // comment.
-                FloatingActionButton(onClick = { onReplyToCommentClicked(CommentaryHeader.FromCommentary(null, commentHeaders.header.title)) }) {
+                FloatingActionButton(onClick = { onReplyToCommentClicked(CommentaryHeader.FromCommentary(null, commentItem.header.title)) }) {
                     Icon(imageVector = Icons.Filled.Add, contentDescription = null)
                 }
             }
@@ -344,7 +344,7 @@ class CommentaryPresenter(
 
     @Composable
     fun FlipsSheetContent() {
-        val commentHeaders = commentaryViewModel.getCommentItem()
+        val commentItem = commentaryViewModel.getCommentItem()
         val isSubmitEnabled = commentaryViewModel.isSubmitEnabledNow
         // Until the first emission the list is empty and the count header shows 0.
         val flips by rememberFlowWithLifecycle(flipsViewModel.getComments()).collectAsState(initial = emptyList())
@@ -361,7 +361,7 @@ class CommentaryPresenter(
         Column(modifier = Modifier.fillMaxSize()) {
             LazyColumn(modifier = Modifier.fillMaxSize(), state = listState) {
                 renderCommentHeaders(
-                    commentaryItem = commentHeaders,
+                    commentaryItem = commentItem,
                     isSubmitEnabledNow = isSubmitEnabled,
                     showAttribution = false
                 )
@@ -378,7 +378,7 @@ class CommentaryPresenter(
 
     @Composable
     fun LikesSheetContent() {
-        val commentHeaders = commentaryViewModel.getCommentItem()
+        val commentItem = commentaryViewModel.getCommentItem()
         val isSubmitEnabled = commentaryViewModel.isSubmitEnabledNow
         // Until the first emission the list is empty and the count header shows 0.
         val likes by rememberFlowWithLifecycle(likesViewModel.getComments()).collectAsState(initial = emptyList())
@@ -393,7 +393,7 @@ class CommentaryPresenter(
         Column(modifier = Modifier.fillMaxSize()) {
             LazyColumn(modifier = Modifier.fillMaxSize(), state = listState) {
                 renderCommentHeaders(
-                    commentaryItem = commentHeaders,
+                    commentaryItem = commentItem,
                     isSubmitEnabledNow = isSubmitEnabled,
                     showAttribution = false
                 )
@@ -402,7 +402,7 @@ class CommentaryPresenter(
                 items(items = likes, key = { it.id!! }) { like ->
                     CommentaryUserItem(
                         commentary = like,
-                        commentaryItem = commentHeaders,
+                        commentaryItem = commentItem,
                         onSectionLinkClicked = { openSectionLinkInActivity(it) }
                     )
                 }
