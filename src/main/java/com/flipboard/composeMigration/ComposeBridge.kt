@@ -75,7 +75,7 @@ fun ComposeBridgeActivity.createCommentaryPresenter(extras: Bundle): CommentaryP
     val commentaryDisplayType = CommentaryDisplayType.values()[extras.getInt("extra_commentary_display_type")]
     val expandCaptionOnOpen = extras.getBoolean("extra_expand_comment_on_open", false)
     val isMagazineComment = extras.getBoolean("extra_is_magazine_comment", false)
-    val presenter = CommentaryPresenter(
+    return CommentaryPresenter(
         activity = this,
         item = item,
         section = section,
@@ -84,7 +84,6 @@ fun ComposeBridgeActivity.createCommentaryPresenter(extras: Bundle): CommentaryP
         isMagazineComment = isMagazineComment,
         navFrom = navFrom
     )
-    return presenter
 }
 
 fun ComposeBridgeActivity.createCustomFeedPresenter(extras: Bundle): CustomFeedPresenter {
