@@ -30,7 +30,7 @@ class CommentItemsContent(
             replies = presenter.getCommentaryViewModel()
                 .buildReplies(LocalContext.current, false, commentary),
             onSelected = CommentSelectedAction(onCommentSelected, commentary),
-            onOpenLinkClicked = OpenFirstSectionLinkAction(commentary, presenter),
+            onOpenLinkClicked = OpenCommentAuthorLinkAction(commentary, presenter),
             onMentionClicked = MentionClickHandler(presenter, commentary)
         )
     }

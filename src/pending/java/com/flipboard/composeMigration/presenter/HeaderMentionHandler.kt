@@ -4,8 +4,8 @@ import commentary.CommentaryHeaderViews
 import app.feed.item.MentionItem
 
 class HeaderMentionHandler(private val presenter: CommentaryPresenter, private val header: CommentaryHeaderViews) : Function1<MentionItem, Unit> {
-    override fun invoke(it: MentionItem) {
+    override fun invoke(item: MentionItem) {
         // Uses the links of the header's commentary, not of any single reply.
-        presenter.openMentionedSection(it, header.commentary.sectionLinks)
+        presenter.openMentionedSection(item, header.commentary.sectionLinks)
     }
 }

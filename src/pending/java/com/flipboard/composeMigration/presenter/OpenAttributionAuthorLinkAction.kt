@@ -3,7 +3,7 @@ package com.flipboard.composeMigration.presenter
 import commentary.FlipAttribution
 import app.feed.item.authorSectionLink
 
-class OpenFirstLinkAction(
+class OpenAttributionAuthorLinkAction(
     private val attribution: FlipAttribution,
     private val presenter: CommentaryPresenter
 ) : Function0<Unit> {
@@ -14,9 +14,9 @@ class OpenFirstLinkAction(
     override fun invoke() {
         val sectionLinks = attribution.sectionLinks
        if (sectionLinks != null) {
-            val findAuthorSectionLink = sectionLinks.authorSectionLink()
-           if (findAuthorSectionLink != null) {
-            presenter.openSectionLink(findAuthorSectionLink)
+            val authorLink = sectionLinks.authorSectionLink()
+           if (authorLink != null) {
+            presenter.openSectionLink(authorLink)
            }
        }
     }

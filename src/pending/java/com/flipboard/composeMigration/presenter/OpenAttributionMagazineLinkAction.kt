@@ -3,7 +3,7 @@ package com.flipboard.composeMigration.presenter
 import commentary.FlipAttribution
 import app.feed.item.magazineSectionLink
 
-class OpenLastLinkAction(
+class OpenAttributionMagazineLinkAction(
     private val attribution: FlipAttribution,
     private val presenter: CommentaryPresenter
 ) : Function0<Unit> {
@@ -14,9 +14,9 @@ class OpenLastLinkAction(
     override fun invoke() {
         val sectionLinks = attribution.sectionLinks
        if (sectionLinks != null) {
-            val findMagazineSectionLink = sectionLinks.magazineSectionLink()
-           if (findMagazineSectionLink != null) {
-            presenter.openSectionLink(findMagazineSectionLink)
+            val magazineLink = sectionLinks.magazineSectionLink()
+           if (magazineLink != null) {
+            presenter.openSectionLink(magazineLink)
            }
        }
     }

@@ -3,7 +3,7 @@ package com.flipboard.composeMigration.presenter
 import com.flipboard.data.models.Commentary
 import app.feed.item.authorSectionLink
 
-class OpenFirstSectionLinkAction(
+class OpenCommentAuthorLinkAction(
     private val commentary: Commentary,
     private val presenter: CommentaryPresenter
 ) : Function0<Unit> {
@@ -13,9 +13,9 @@ class OpenFirstSectionLinkAction(
     override fun invoke() {
         val sectionLinks = commentary.sectionLinks
        if (sectionLinks != null) {
-            val findAuthorSectionLink = sectionLinks.authorSectionLink()
-           if (findAuthorSectionLink != null) {
-            presenter.openSectionLink(findAuthorSectionLink)
+            val authorLink = sectionLinks.authorSectionLink()
+           if (authorLink != null) {
+            presenter.openSectionLink(authorLink)
            }
        }
     }

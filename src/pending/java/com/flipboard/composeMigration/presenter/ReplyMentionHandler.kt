@@ -7,7 +7,7 @@ class ReplyMentionHandler(private val presenter: CommentaryPresenter, private va
     /**
      * The attribution's links may be null; they are passed on unchanged.
      */
-    override fun invoke(it: MentionItem) {
-        presenter.openMentionedSection(it, attribution.sectionLinks)
+    override fun invoke(item: MentionItem) {
+        presenter.openMentionedSection(item, attribution.sectionLinks)
     }
 }
