@@ -44,8 +44,8 @@ internal class BranchRepository(
         context: Context,
         branchProperties: BranchProperties
     ) = callbackFlow<String?> {
-        val lp = LinkProperties().withProperties(branchProperties)
-        BranchUniversalObject().generateShortUrl(context, lp) { url, error ->
+        val linkProperties = LinkProperties().withProperties(branchProperties)
+        BranchUniversalObject().generateShortUrl(context, linkProperties) { url, error ->
             handleDeepLinkResult(url, error)
         }
 
