@@ -28,11 +28,11 @@ internal suspend fun CreateFlipViewModel.existingArticleSelected(
         viewState.emit(imageItem)
     } else {
         // Non-image items take sourceUrl and sourceTitle instead of link, and ignore type.
-        val videoItem = FlipItem.Article(
+        val articleItem = FlipItem.Article(
             title, sourceUrl, sourceTitle,
             author, publisher, category, coverUrl, summary, articleId
         )
-        viewState.emit(videoItem)
+        viewState.emit(articleItem)
     }
 
 }

@@ -22,12 +22,10 @@ internal suspend fun CreateFlipViewModel.flipItemIntoNewMagazine(
     // Each mention link is sent to the flip call as a JSON string
     val mentionLinks: List<String> = mentions.mentionLinks
         .map { mentionsLink: MentionLink ->
-            val encodedMentionLink: String = JsonProvider.json().encodeToString(
+            JsonProvider.json().encodeToString(
                 MentionLink.serializer(), mentionsLink
             )
-            return@map encodedMentionLink
         }
-        .toList()
 
     var error: Throwable? = null
     val magazines: MutableList<Magazine> = arrayListOf()

@@ -24,12 +24,10 @@ internal suspend fun CreateFlipViewModel.onSubmitContentForFlip(
     // Each mention link is sent to the flip call as a JSON string
     val mentionLinks: List<String> = mentions.mentionLinks
         .map { mentionsLink: MentionLink ->
-            val encodedMentionLink: String = JsonProvider.json().encodeToString(
+            JsonProvider.json().encodeToString(
                 MentionLink.serializer(), mentionsLink
             )
-            return@map encodedMentionLink
         }
-        .toList()
 
     val destination = selectedDestination()
     var error : Throwable? = null
@@ -65,8 +63,7 @@ internal suspend fun CreateFlipViewModel.onSubmitContentForFlip(
             // The selected magazine is reused when its id matches; otherwise myMagazines is
             // searched before otherMagazines, and an id found in neither is skipped without error.
             if (selectedMagazine == null || selectedMagazine.remoteId != outgoingDestinationId) {
-                val newMagazines = myMagazines
-                for (magazine in newMagazines) {
+                for (magazine in myMagazines) {
                     if (magazine.remoteId == outgoingDestinationId) {
                         newMagazine = magazine
                         break
