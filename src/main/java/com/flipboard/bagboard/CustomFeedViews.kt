@@ -188,25 +188,25 @@ fun ProfileItem(
     modifier: Modifier = Modifier,
     text: String,
     image: ValidImage?,
-    expanded: Boolean,
+    checked: Boolean,
     onClicked: (Boolean) -> Unit
 ) {
 
-    // The expanded argument only sets the starting state. Each tap flips it, and onClicked gets
+    // The checked argument only sets the starting state. Each tap flips it, and onClicked gets
     // the new value.
-    val resizedWidth = remember { mutableStateOf<Boolean>(expanded) }
+    val isPressed = remember { mutableStateOf<Boolean>(checked) }
     val containerColor =
-        if (resizedWidth.value) colorResource(id = AppColors.accent) else colorResource(id = AppColors.chipBackground)
+        if (isPressed.value) colorResource(id = AppColors.accent) else colorResource(id = AppColors.chipBackground)
     val containerTextColor =
-        if (resizedWidth.value) colorResource(id = AppColors.accentText) else colorResource(id = AppColors.chipText)
+        if (isPressed.value) colorResource(id = AppColors.accentText) else colorResource(id = AppColors.chipText)
     Surface(
         modifier = modifier
             .clickable(
                 interactionSource = MutableInteractionSource(),
                 indication = ripple(bounded = true),
                 onClick = {
-                    resizedWidth.value = !resizedWidth.value
-                    onClicked(resizedWidth.value)
+                    isPressed.value = !isPressed.value
+                    onClicked(isPressed.value)
                 }),
         shape = RoundedCornerShape(36.dp),
         color = containerColor,

@@ -26,7 +26,7 @@ private fun convertSearchItem(
 fun toSectionItem(
     subSection: SubSectionResult
 ): FeedSource {
-    // Section items are always flagged as having sub-sections. A missing title becomes empty.
+    // A missing title becomes empty.
     return FeedSource(
         remoteId = subSection.remoteId,
         title = subSection.title ?: "",
