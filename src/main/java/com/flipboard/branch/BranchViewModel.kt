@@ -9,7 +9,7 @@ import com.flipboard.data.models.BranchProperties
  * Sends required params for opening the app after a branch link has been clicked
  */
 
-class BranchViewModel constructor(
+class BranchViewModel(
     private val branchProvider: BranchProvider,
     private val branchHelper: DeepLinkHelper,
     private val openAppFunction: (String?) -> Unit,
