@@ -35,7 +35,7 @@ class BrivoRiaHolder(context: Context, parent: ViewGroup?)
         get() = listView
 
     override val item: FeedItem?
-        get() = franchiseItem?.getCoreValue()
+        get() = franchiseItem?.getLegacyItem()
 
     fun setListener(listener: SectionViewUsageTracker?) {
         this.listener = listener;

@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.feed.item.FeedItem2
+import app.feed.item.ValidItem
 import app.misc.ActivityUtils
 import com.flipboard.data.models.ValidSectionLink
 import flipboard.gui.section.ItemNavigation
@@ -29,7 +29,7 @@ class FlipboardLocalTvActivity : FlipboardActivity() {
         super.onCreate(savedInstanceState)
         val section = FlipboardManager.instance.user.findOrCreateSection(ConfigProvider.getConfig().flipboardTvLocalRemoteId, null, null, null, null, false)
         val adapter = ContentAdapter(this, object : TvHomeView.EventHandler {
-            override fun onItemClick(item: FeedItem2<FeedItem>, sectionId: String, itemView: View) =
+            override fun onItemClick(item: ValidItem<FeedItem>, sectionId: String, itemView: View) =
                 ItemNavigation.openItem(item, section, this@FlipboardLocalTvActivity, false, itemView, trackingName)
 
             override fun onSectionLinkClick(sectionLink: ValidSectionLink) =

@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.DialogInterface
 import android.view.View
 import app.feed.item.AuthoredItem
-import app.feed.item.FeedItem2
+import app.feed.item.ValidItem
 import app.feed.item.ImageItem
 import app.feed.item.MediaItem
 import app.feed.item.ShareItem
@@ -56,9 +56,9 @@ object ViewHistoryHelper {
     /**
      * Gives the item Id for [ImageItem], [ShareItem] and [MediaItem]
      */
-    fun getItemId(validItem: FeedItem2<FeedItem>): String? {
+    fun getItemId(validItem: ValidItem<FeedItem>): String? {
         // Only these three types have an id. MediaItem is keyed by its title, and every other
-        // FeedItem2 gives null.
+        // ValidItem gives null.
         return when (validItem) {
             is ImageItem -> validItem.imageId
             is ShareItem -> validItem.shareId
@@ -68,16 +68,16 @@ object ViewHistoryHelper {
     }
 
     /**
-     * Gives the item link for a [FeedItem2].
+     * Gives the item link for a [ValidItem].
      * If the item is an [AuthoredItem] with a section link it gives the link's remote id,
-     * otherwise returns the [FeedItem2.coreDescription]
+     * otherwise returns the [ValidItem.getItemUrl]
      */
-    fun getItemLink(validItem: FeedItem2<FeedItem>): String? {
-        // Falls back to coreDescription both when there is no section link and when the link's
+    fun getItemLink(validItem: ValidItem<FeedItem>): String? {
+        // Falls back to itemUrl both when there is no section link and when the link's
         // remoteId is null.
         if (validItem is AuthoredItem)
-            return validItem.sectionLink?.remoteId ?: validItem.getCoreDescription()
-        return validItem.getCoreDescription()
+            return validItem.sectionLink?.remoteId ?: validItem.getItemUrl()
+        return validItem.getItemUrl()
     }
 
     /**

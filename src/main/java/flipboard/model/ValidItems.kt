@@ -1,6 +1,6 @@
 package flipboard.model
 
-import app.feed.item.FeedItem2
+import app.feed.item.ValidItem
 import app.feed.item.ImageItem
 import app.feed.item.ItemAuthor
 import app.feed.item.ItemCore
@@ -30,7 +30,7 @@ private fun FeedItem.itemCore(): ItemCore<FeedItem>? {
     val itemId = id ?: return null
     val sectionLink = section?.let { ValidSectionLink(it.remoteid, feedType = it.feedType, title = it.title, image = it.image?.toValidImage()) }
     return ItemCore(
-        this, itemId, dateCreated.takeIf { it > 0 }, FeedItem2.ItemSize.Medium, pinned, service, sectionLink,
+        this, itemId, dateCreated.takeIf { it > 0 }, ValidItem.ItemSize.Medium, pinned, service, sectionLink,
         itemInsertIndex.takeIf { it >= 0 }, title, sourceURL,
     )
 }
@@ -39,14 +39,14 @@ private fun FeedItem.author() = ItemAuthor(authorSectionLink?.toValidSectionLink
 
 /** A video item; the short clip is taken over the full video when preferClip is set. */
 fun FeedItem.toVideoItem(preferClip: Boolean): VideoItem<FeedItem> = VideoItem(
-    itemCore() ?: ItemCore(this, "", null, FeedItem2.ItemSize.Medium, pinned, service, null, null, title, sourceURL),
+    itemCore() ?: ItemCore(this, "", null, ValidItem.ItemSize.Medium, pinned, service, null, null, title, sourceURL),
     sourceURL.orEmpty(), sourceURL.orEmpty(), strippedTitle.orEmpty(), description, availableImage?.toValidImage(),
     author(), duration.takeIf { it > 0 }, null,
     (if (preferClip) videoClipURL ?: h264URL else h264URL ?: videoClipURL).orEmpty(),
 )
 
 /** The item as a valid item of its type, or null when it lacks what its type needs (an id, a link). */
-fun FeedItem.toValidItem(): FeedItem2<FeedItem>? {
+fun FeedItem.toValidItem(): ValidItem<FeedItem>? {
     val core = itemCore() ?: return null
     val url = sourceURL
     return when {
@@ -57,8 +57,8 @@ fun FeedItem.toValidItem(): FeedItem2<FeedItem>? {
         }
         type == "franchise" -> FranchiseItem(core, title, items.orEmpty().mapNotNull { it.toValidItem() })
         url == null -> null
-        isImage -> ImageItem(core, url, url, core.coreText, strippedTitle, availableImage?.toValidImage(), author())
-        type == "post" -> ShareItem(core, url, url, core.coreText, strippedTitle, availableImage?.toValidImage(), author())
+        isImage -> ImageItem(core, url, url, core.id, strippedTitle, availableImage?.toValidImage(), author())
+        type == "post" -> ShareItem(core, url, url, core.id, strippedTitle, availableImage?.toValidImage(), author())
         else -> UnknownItem(core, url, url)
     }
 }

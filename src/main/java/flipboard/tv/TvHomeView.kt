@@ -6,7 +6,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import app.feed.item.FeedItem2
+import app.feed.item.ValidItem
 import app.misc.ActivityUtils
 import app.misc.SectionChecks
 import app.misc.Subscriptions
@@ -65,7 +65,7 @@ internal class TvHomeView(val activity: FlipboardActivity, shouldShowHomeLogo: B
     private var loading = false
 
     private val eventHandler = object : EventHandler {
-        override fun onItemClick(item: FeedItem2<FeedItem>, sectionId: String, itemView: View) {
+        override fun onItemClick(item: ValidItem<FeedItem>, sectionId: String, itemView: View) {
             val section = FlipboardManager.instance.user.getSectionById(sectionId)
             ItemNavigation.openItem(
                 item = item,
@@ -192,7 +192,7 @@ internal class TvHomeView(val activity: FlipboardActivity, shouldShowHomeLogo: B
      * Callbacks from rows for item taps and section link taps.
      */
     interface EventHandler {
-        fun onItemClick(item: FeedItem2<FeedItem>, sectionId: String, itemView: View)
+        fun onItemClick(item: ValidItem<FeedItem>, sectionId: String, itemView: View)
         fun onSectionLinkClick(sectionLink: ValidSectionLink)
     }
 }

@@ -25,7 +25,7 @@ class ModelRulesTest {
         val status = FeedItem().apply { id = "s1"; type = "status"; text = "hello" }
         val valid = status.toValidItem()
         assertTrue(valid is StatusItem)
-        assertEquals(status, valid!!.getCoreValue())
+        assertEquals(status, valid!!.getLegacyItem())
         assertNull(FeedItem().apply { type = "status"; text = "no id" }.toValidItem())
     }
 

@@ -3,21 +3,20 @@ package app.feed.item
 import com.flipboard.data.models.ValidSectionLink
 
 /**
- * What every valid item shares: coreValue is the item as sent, coreText its id, coreLong its date,
- * coreFlag whether it is pinned, coreString its service, coreLink its section, coreInteger its
- * insert index, coreLabel its title and coreDescription its link.
+ * What every valid item shares: legacyItem is the item as sent, then its id, date, size, pinned
+ * flag, service, the section it is in, its insert index, its title and its link.
  */
 class ItemCore<T>(
-    val coreValue: T,
-    val coreText: String,
-    val coreLong: Long?,
-    val coreSize: FeedItem2.ItemSize,
-    val coreFlag: Boolean,
-    val coreString: String?,
-    val coreLink: ValidSectionLink?,
-    val coreInteger: Int?,
-    val coreLabel: String?,
-    val coreDescription: String?,
+    val legacyItem: T,
+    val id: String,
+    val dateCreated: Long?,
+    val itemSize: ValidItem.ItemSize,
+    val pinned: Boolean,
+    val service: String?,
+    val itemSectionLink: ValidSectionLink?,
+    val itemInsertIndex: Int?,
+    val itemTitle: String?,
+    val itemUrl: String?,
 ) {
     /** The status (caption) that came with the item; set when the item has one. */
     lateinit var statusItem: StatusItem<T>

@@ -9,4 +9,4 @@ sealed class LinkItem<T>(
     core: ItemCore<T>,
     val sourceUrl: String,
     val openUrl: String,
-) : FeedItem2<T>(type, core)
+) : ValidItem<T>(type, core)

@@ -12,4 +12,4 @@ class StatusItem<T>(
     val sectionLinks: List<ValidSectionLink>,
     author: ItemAuthor,
     val style: String?,
-) : FeedItem2<T>("status", core), AuthoredItem by author
+) : ValidItem<T>("status", core), AuthoredItem by author

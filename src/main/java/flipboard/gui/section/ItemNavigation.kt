@@ -1,7 +1,7 @@
 package flipboard.gui.section
 
 import android.view.View
-import app.feed.item.FeedItem2
+import app.feed.item.ValidItem
 import app.feed.item.VideoItem
 import flipboard.activities.FlipboardActivity
 import flipboard.app.R
@@ -11,12 +11,12 @@ import flipboard.tv.TvPlayerActivity
 
 /** Opens an item: a video plays with the section's other videos queued after it, other items open as on a section page. */
 object ItemNavigation {
-    fun openItem(item: FeedItem2<FeedItem>, section: Section?, activity: FlipboardActivity, errorWhenMissingSection: Boolean, startedFromView: View, usageSource: String) {
+    fun openItem(item: ValidItem<FeedItem>, section: Section?, activity: FlipboardActivity, errorWhenMissingSection: Boolean, startedFromView: View, usageSource: String) {
         if (section == null && errorWhenMissingSection) {
             activity.toaster().showError(activity.getString(R.string.tv_section_missing))
             return
         }
-        val feedItem = item.getCoreValue()
+        val feedItem = item.getLegacyItem()
         if (item is VideoItem) {
             val videos = section?.items.orEmpty().filter { it.isVideo }
             val index = videos.indexOfFirst { it.id == feedItem.id }

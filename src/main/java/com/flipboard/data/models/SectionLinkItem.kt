@@ -1,6 +1,6 @@
 package com.flipboard.data.models
 
-import app.feed.item.FeedItem2
+import app.feed.item.ValidItem
 import app.feed.item.ItemCore
 
 /** An item that links to a section to follow; followerCount is null when the server gave none. */
@@ -10,11 +10,11 @@ class SectionLinkItem<T>(
     val title: String?,
     val followerCount: Int?,
     val link: ValidSectionLink,
-) : FeedItem2<T>("sectionLink", core)
+) : ValidItem<T>("sectionLink", core)
 
 /** A group of items presented together under a title (e.g. recommended topics). */
 class FranchiseItem<T>(
     core: ItemCore<T>,
     val title: String?,
-    val items: List<FeedItem2<T>>,
-) : FeedItem2<T>("franchise", core)
+    val items: List<ValidItem<T>>,
+) : ValidItem<T>("franchise", core)
