@@ -9,15 +9,15 @@ import androidx.compose.ui.viewinterop.AndroidView
 
 /**
  * A platform WebView with JavaScript on that loads url whenever it changes. Each page start
- * reports its URL to onUrlEdited; each history update (also back/forward) to onUrlEditedAlt.
+ * reports its URL to onPageStart; each history update (also back/forward) to onHistoryUpdate.
  */
 @SuppressLint("SetJavaScriptEnabled")
 @Composable
 fun WebView(
     url: String,
     onWebViewCreated: (android.webkit.WebView) -> Unit,
-    onUrlEdited: (String?) -> Unit,
-    onUrlEditedAlt: (String?) -> Unit,
+    onPageStart: (String?) -> Unit,
+    onHistoryUpdate: (String?) -> Unit,
     modifier: Modifier = Modifier,
 ) {
     AndroidView(
@@ -26,10 +26,10 @@ fun WebView(
                 settings.javaScriptEnabled = true
                 webViewClient = object : WebViewClient() {
                     override fun onPageStarted(view: android.webkit.WebView, url: String?, favicon: Bitmap?) =
-                        onUrlEdited(url)
+                        onPageStart(url)
 
                     override fun doUpdateVisitedHistory(view: android.webkit.WebView, url: String?, isReload: Boolean) =
-                        onUrlEditedAlt(url)
+                        onHistoryUpdate(url)
                 }
                 onWebViewCreated(this)
             }

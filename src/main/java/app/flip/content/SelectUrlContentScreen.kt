@@ -44,11 +44,11 @@ import ui.core.button.FLIconButton
 import web.WebView
 
 // Blank pages count as no URL.
-private fun StationPhone_cleanUrl(url: String?): String =
+private fun cleanUrl(url: String?): String =
     if (url.isNullOrEmpty() || url == "about:blank") "" else url
 
 // Turns the typed text into a URL; text that is not a valid web URL becomes a Google search.
-private fun StationPhone_resolveUrl(text: String): String {
+private fun resolveUrl(text: String): String {
     val trimmed = text.trim()
     val withScheme = if (!trimmed.contains("://")) "https://$trimmed" else trimmed
     val matcher = Patterns.WEB_URL.matcher(withScheme)
@@ -80,8 +80,8 @@ fun SelectUrlContentScreen(
     val selectedUrl: MutableState<String> = remember { mutableStateOf("") }
 
     // Setting urlText is what makes WebViewContainer show and load the page.
-    val topBarDismissClicked: () -> Unit = {
-        urlText.value = StationPhone_resolveUrl(searchText.value)
+    val topBarSearchClicked: () -> Unit = {
+        urlText.value = resolveUrl(searchText.value)
     }
     val urlBarTextChanged: (String) -> Unit = { searchText.value = it }
     // Emptying urlText removes the WebView, and emptying selectedUrl hides the clear icon and
@@ -94,7 +94,7 @@ fun SelectUrlContentScreen(
     }
     // Passes the URL the page last reported, not the typed text; the check button is disabled
     // while it is empty.
-    val topBarOnBackClicked: () -> Unit = { onWebsiteSelected(selectedUrl.value) }
+    val topBarSelectClicked: () -> Unit = { onWebsiteSelected(selectedUrl.value) }
 
     Column(
         modifier = Modifier
@@ -106,10 +106,10 @@ fun SelectUrlContentScreen(
         TopBar(
             title = searchText.value,
             url = selectedUrl.value,
-            onResetUrl = topBarDismissClicked,
+            onLoadUrl = topBarSearchClicked,
             onTextChanged = urlBarTextChanged,
             onClearAll = topBarResetUrlClicked,
-            onSelectCurrentUrl = topBarOnBackClicked,
+            onSelectCurrentUrl = topBarSelectClicked,
             onDismiss = onDismissClick,
         )
 
@@ -130,21 +130,21 @@ fun SelectUrlContentScreen(
             }
             // Both callbacks put the page's URL into the field and the selection, and about:blank
             // or null clears both.
-            val urlBackBarEdited: (String?) -> Unit = { url ->
-                selectedUrl.value = StationPhone_cleanUrl(url)
-                searchText.value = StationPhone_cleanUrl(url)
+            val historyUpdated: (String?) -> Unit = { url ->
+                selectedUrl.value = cleanUrl(url)
+                searchText.value = cleanUrl(url)
             }
 
-            val urlEdited: (String?) -> Unit = { url ->
-                selectedUrl.value = StationPhone_cleanUrl(url)
-                searchText.value = StationPhone_cleanUrl(url)
+            val pageStarted: (String?) -> Unit = { url ->
+                selectedUrl.value = cleanUrl(url)
+                searchText.value = cleanUrl(url)
             }
 
             WebViewContainer(
                 url = urlText.value,
                 onWebViewCreated = webViewSetter,
-                onUrlEdited = urlEdited,
-                onUrlEditedAlt = urlBackBarEdited
+                onPageStart = pageStarted,
+                onHistoryUpdate = historyUpdated
             )
         }
     }
@@ -154,7 +154,7 @@ fun SelectUrlContentScreen(
 private fun TopBar(
     title: String,
     url: String,
-    onResetUrl: () -> Unit,
+    onLoadUrl: () -> Unit,
     onTextChanged: (String) -> Unit,
     onClearAll: () -> Unit,
     onSelectCurrentUrl: () -> Unit,
@@ -187,7 +187,7 @@ private fun TopBar(
                     if (event.nativeKeyEvent.keyCode == KeyEvent.KEYCODE_ENTER) {
                         // Returning true consumes the key so the single-line field does not also
                         // handle it.
-                        onResetUrl()
+                        onLoadUrl()
                         // Dropping focus ends editing, so later page URLs shown in the field are
                         // not mixed with typing.
                         focusManager.clearFocus()
@@ -216,7 +216,7 @@ private fun TopBar(
                 imeAction = ImeAction.Search,
             ),
             keyboardActions = KeyboardActions(
-                onSearch = { onResetUrl(); focusManager.clearFocus() }
+                onSearch = { onLoadUrl(); focusManager.clearFocus() }
             ),
             singleLine = true,
             colors = TextFieldDefaults.textFieldColors(
@@ -247,8 +247,8 @@ private fun TopBar(
 private fun WebViewContainer(
     url: String,
     onWebViewCreated: (WebView) -> Unit,
-    onUrlEdited: (String?) -> Unit,
-    onUrlEditedAlt: (String?) -> Unit
+    onPageStart: (String?) -> Unit,
+    onHistoryUpdate: (String?) -> Unit
 ) {
     // The WebView stays out of composition until a URL is set, and it is removed again when a
     // reset empties the URL.
@@ -258,8 +258,8 @@ private fun WebViewContainer(
         WebView(
             url = url,
             onWebViewCreated = onWebViewCreated,
-            onUrlEdited = onUrlEdited,
-            onUrlEditedAlt = onUrlEditedAlt
+            onPageStart = onPageStart,
+            onHistoryUpdate = onHistoryUpdate
         )
     }
 }
