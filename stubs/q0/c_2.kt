@@ -2,7 +2,6 @@
 
 package q0
 
-import androidx.compose.animation.AnimatedVisibilityScope
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.lazy.LazyItemScope
@@ -31,7 +30,6 @@ object c_2 {
         is RowScope -> w.q0_2(p)
         is ColumnScope -> w.j_2(p)
         is LazyItemScope -> x.f_2(p)
-        is AnimatedVisibilityScope -> r.g_2(p)
         else -> p
     }
 

@@ -3,7 +3,6 @@ package app.misc
 import androidx.annotation.StringRes
 import builders.TitleBuilder
 import com.google.android.material.snackbar.Snackbar
-import dq.d_2
 import java.security.MessageDigest
 import java.util.Locale
 
@@ -28,7 +27,7 @@ fun String.sha256(): String {
 private fun digest(input: String, algorithm: String): String {
     val bytes = MessageDigest
         .getInstance(algorithm)
-        .digest(input.toByteArray(d_2.b))
+        .digest(input.toByteArray(Charsets.UTF_8))
     // Each byte becomes two lowercase hex digits, negative ones as unsigned (-1 gives ff): MD5
     // yields 32 characters, SHA-1 40, SHA-256 64.
     return bytes.fold(StringBuilder(), { stringBuilder, byte -> stringBuilder.append(String.format(Locale.getDefault(), "%02x", byte)) }).toString()

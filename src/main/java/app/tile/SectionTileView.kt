@@ -1,7 +1,7 @@
 package app.tile
 
-import am.f_2
-import am.h_2
+import io.reactivex.rxjava3.functions.Function
+import io.reactivex.rxjava3.functions.Predicate
 import android.content.Context
 import android.content.res.ColorStateList
 import android.graphics.Color
@@ -267,7 +267,7 @@ class SectionTileView(context: Context) : ConstraintLayout(context) {
         )
     }
 
-    private object TitleExtractor : f_2<FeedItem, String> {
+    private object TitleExtractor : Function<FeedItem, String> {
         override fun apply(item: FeedItem): String {
             // A group uses its first child's title. orEmpty turns a null title into "", which
             // NonBlankFilter then drops.
@@ -280,7 +280,7 @@ class SectionTileView(context: Context) : ConstraintLayout(context) {
         }
     }
 
-    private object NonBlankFilter : h_2<String> {
+    private object NonBlankFilter : Predicate<String> {
         override fun test(it: String): Boolean = !it.isBlank()
     }
 

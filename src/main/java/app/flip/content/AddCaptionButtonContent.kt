@@ -1,9 +1,11 @@
 package app.flip.content
 
+import androidx.compose.animation.AnimatedVisibilityScope
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.outlined.Close
+
 import j0.l_2
 import j0.n_2
-
-import r.g_2
 
 import u0.h_2
 
@@ -16,13 +18,13 @@ private class AddCaptionButtonContent(
     private val scope: q0_2,
     private val onClick: () -> Unit,
     private val changed: Int,
-) : (g_2, l_2, Int) -> Unit {
+) : (AnimatedVisibilityScope, l_2, Int) -> Unit {
     /**
      * Draws TintedIconButton. The animatedVisibilityScope argument is never read, and the changed
      * parameter shadows the constructor value of the same name.
      */
     fun drawButton(
-        animatedVisibilityScope: g_2,
+        animatedVisibilityScope: AnimatedVisibilityScope,
         composer: l_2,
         changed: Int
     ) {
@@ -36,7 +38,7 @@ private class AddCaptionButtonContent(
             )
         }
         val modifier = s0_2.t(scope.b(h_2.R0, u0.b_2.a.i()), g2.h_2.p(36f))
-        val icon = h0.b_2.a(f0.a_2.b_2.a)
+        val icon = Icons.Outlined.Close
         val tint = r1.c_2.a(colors.ColorIds.iconTint, composer, 0)
         val callback = onClick
         // Click handler is kept in the composition and only rebuilt when the callback changes
@@ -58,6 +60,6 @@ private class AddCaptionButtonContent(
         }
     }
 
-    override fun invoke(animatedVisibilityScope: g_2, composer: l_2, changed: Int) =
+    override fun invoke(animatedVisibilityScope: AnimatedVisibilityScope, composer: l_2, changed: Int) =
         drawButton(animatedVisibilityScope, composer, changed)
 }

@@ -1,27 +1,28 @@
 package app.flip.content
 
-import fq.i_2
-import fq.l0_2
+import androidx.compose.animation.AnimatedVisibilityScope
+import androidx.compose.foundation.lazy.LazyListState
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.outlined.Close
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 
 import j0.l_2
 import j0.n_2
-
-import r.g_2
-
-import x.e0_2
 
 import ui.core.button.TintedIconButton
 
 private class SearchBarIconContent(
     private val onClear: () -> Unit,
-    private val scope: l0_2,
-    private val listState: e0_2
-) : (g_2, l_2, Int) -> Unit {
+    private val scope: CoroutineScope,
+    private val listState: LazyListState
+) : (AnimatedVisibilityScope, l_2, Int) -> Unit {
     /**
      * Draws the clear button. The animatedVisibilityScope argument is never read.
      */
     fun drawIcon(
-        animatedVisibilityScope: g_2,
+        animatedVisibilityScope: AnimatedVisibilityScope,
         composer: l_2,
         changed: Int
     ) {
@@ -34,16 +35,16 @@ private class SearchBarIconContent(
                 "com.flipboard.flip_compose.ui.SearchBar.<anonymous>.<anonymous> (SelectMagazinesScreen.kt:205)"
             )
         }
-        val icon = h0.b_2.a(f0.a_2.b_2.a)
+        val icon = Icons.Outlined.Close
         val tint = r1.c_2.a(colors.ColorIds.iconTint, composer, 0)
         composer.emit { TintedIconButton(
             icon,
             {
-                // onClear runs directly inside the click. The listState.y(0) call is not made
-                // here; it is passed to i_2.d with scope.
+                // onClear runs directly inside the click. The scroll is not made here; it is
+                // launched in scope.
                 onClear()
                 // Jump back to the first item once the query is cleared
-                i_2.d(scope, null, null, { listState.y(0) }, 3, null)
+                scope.launch { listState.scrollToItem(0) }
             },
             tint = androidx.compose.ui.graphics.Color(tint.toULong())
         ) }
@@ -52,6 +53,6 @@ private class SearchBarIconContent(
         }
     }
 
-    override fun invoke(animatedVisibilityScope: g_2, composer: l_2, changed: Int) =
+    override fun invoke(animatedVisibilityScope: AnimatedVisibilityScope, composer: l_2, changed: Int) =
         drawIcon(animatedVisibilityScope, composer, changed)
 }

@@ -25,6 +25,7 @@ import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.text.KeyboardActions
 import androidx.compose.foundation.text.KeyboardOptions
+import androidx.compose.material.Checkbox
 import androidx.compose.material.DropdownMenu
 import androidx.compose.material.DropdownMenuItem
 import androidx.compose.material.Icon
@@ -36,7 +37,9 @@ import androidx.compose.material.TextFieldDefaults
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Clear
 import androidx.compose.material.icons.filled.Close
+import androidx.compose.material.icons.filled.Lock
 import androidx.compose.material.icons.filled.Search
+import androidx.compose.material.icons.outlined.Close
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -46,9 +49,11 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.input.key.onKeyEvent
+import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.LocalFocusManager
-import androidx.compose.ui.platform.j0_2
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
@@ -70,7 +75,6 @@ import app.mentions.TextWithMentions
 import com.flipboard.data.models.Magazine
 import com.flipboard.flip_compose.viewmodel.MagazinePickerViewModel.MagazineSortType
 import kotlinx.coroutines.launch
-import z0.f2_2
 import app.flip.icons.R as IconsR
 
 /**
@@ -197,7 +201,7 @@ internal fun MagazineItem(
             } else {
                 magazine.itemCount.takeIf { it > 0 } ?: magazine.followerCount
             }
-            val formattedCount = formatCount(toCount(count), j0_2.g().current, false)
+            val formattedCount = formatCount(toCount(count), LocalContext.current, false)
             Text(
                 text = stringResource(
                     if (!enabled || magazine.itemCount <= 0) R.string.follower_count else R.string.item_count,
@@ -212,7 +216,7 @@ internal fun MagazineItem(
                     verticalAlignment = Alignment.CenterVertically
                 ) {
                     Icon(
-                        imageVector = g0.b_2.a(f0.a_2.a_3.a),
+                        imageVector = Icons.Filled.Lock,
                         contentDescription = "",
                         modifier = Modifier.size(10.dp),
                         tint = colorResource(R.color.text_secondary)
@@ -235,7 +239,7 @@ internal fun MagazineItem(
         if (!enabled) {
             // onCheckedChange ignores the new value and reports the magazine, the same as a row
             // tap. The checked state comes only from selectedMagazineIds.
-            e0.l_2.a(
+            Checkbox(
                 checked = selected,
                 onCheckedChange = { onMagazineSelected(magazine) },
                 colors = SelectionControlDefaults.colors()
@@ -376,7 +380,7 @@ private fun MagazineThumbnail(
                 modifier = Modifier
                     .align(Alignment.BottomStart)
                     .padding(10.dp),
-                tint = f2_2.b.g()
+                tint = Color.White
             )
         }
     } else {
@@ -388,7 +392,7 @@ private fun MagazineThumbnail(
                 .height(69.dp)
                 .clip(RoundedCornerShape(borderWidth)),
             alignment = Alignment.Center,
-            contentScale = m1.f_2.a.a()
+            contentScale = ContentScale.Crop
         )
     }
 }
@@ -516,8 +520,8 @@ private fun SearchBar(
         colors = TextFieldDefaults.textFieldColors(
             textColor = colorResource(R.color.search_bar_text),
             backgroundColor = colorResource(R.color.search_bar_background),
-            focusedIndicatorColor = f2_2.b.e(),
-            unfocusedIndicatorColor = f2_2.b.e(),
+            focusedIndicatorColor = Color.Transparent,
+            unfocusedIndicatorColor = Color.Transparent,
         ),
     )
 }
@@ -592,7 +596,7 @@ private fun TopBar(onCloseClicked: () -> Unit) {
         verticalAlignment = Alignment.CenterVertically
     ) {
         VectorIconButton(
-            imageVector = h0.b_2.a(f0.a_2.b_2.a),
+            imageVector = Icons.Outlined.Close,
             onClick = { onCloseClicked() },
             tint = colorResource(R.color.text_primary)
         )
