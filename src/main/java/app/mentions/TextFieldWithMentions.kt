@@ -73,7 +73,7 @@ fun TextFieldWithMentions(
             keyboardActions = keyboardActions,
             singleLine = singleLine,
             maxLines = maxLines,
-            colors = FLTextFieldDefaults.getColorsTertiary().colors,
+            colors = FLTextFieldDefaults.getColorsTertiary(),
         )
 
         // Both the flag and a non-null text are needed. Either one alone shows nothing.

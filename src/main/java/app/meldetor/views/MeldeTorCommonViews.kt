@@ -56,10 +56,6 @@ import app.ui.core.text.FLTextStyle
 import app.ui.textfield.FLTextField
 import kotlinx.coroutines.launch
 import meldetor.InstanceError
-import c0.y_2
-import c0.z_2
-import e0.l1_2
-import u0.h_2
 
 /**
  * This is a getter, not a stored value, because `colorResource` must be called from composition.
@@ -156,7 +152,7 @@ fun InstanceSelectorScreen(
             FLTextField(
                 value = instance,
                 onValueChange = { newValue -> instance = newValue },
-                modifier = h_2(Modifier
+                modifier = Modifier
                     .padding(top = 8.dp)
                     .onFocusChanged { event ->
                         if (event.isFocused) {
@@ -167,10 +163,10 @@ fun InstanceSelectorScreen(
                                 scrollState.scrollTo(scrollState.maxValue)
                             }
                         }
-                    }),
+                    },
                 label = "Instance Name",
                 placeholder = instanceInputPlaceholderText,
-                colors = l1_2(TextFieldDefaults.textFieldColors(
+                colors = TextFieldDefaults.textFieldColors(
                     textColor = colorResource(ColorRes.text_primary),
                     backgroundColor = Color.Transparent,
                     cursorColor = colorResource(ColorRes.text_secondary),
@@ -178,13 +174,13 @@ fun InstanceSelectorScreen(
                     unfocusedIndicatorColor = colorResource(ColorRes.text_secondary),
                     focusedLabelColor = colorResource(ColorRes.accent),
                     unfocusedLabelColor = colorResource(ColorRes.text_secondary)
-                )),
-                keyboardOptions = z_2(KeyboardOptions.Default.copy(
+                ),
+                keyboardOptions = KeyboardOptions.Default.copy(
                     autoCorrectEnabled = false,
                     keyboardType = KeyboardType.Uri,
                     imeAction = ImeAction.Go
-                )),
-                keyboardActions = y_2(KeyboardActions(
+                ),
+                keyboardActions = KeyboardActions(
                     onGo = {
                         focusManager.clearFocus()
                         if (instance.isNotBlank()) {
@@ -194,7 +190,7 @@ fun InstanceSelectorScreen(
                             onSelectInstanceClicked(instance.trim())
                         }
                     }
-                )),
+                ),
             )
             Spacer(Modifier.height(16.dp))
 

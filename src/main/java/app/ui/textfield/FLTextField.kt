@@ -1,29 +1,25 @@
 package app.ui.textfield
 
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.text.KeyboardActions
+import androidx.compose.foundation.text.KeyboardOptions
+import androidx.compose.material.MaterialTheme
+import androidx.compose.material.OutlinedTextField
+import androidx.compose.material.Text
+import androidx.compose.material.TextFieldColors
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.colorResource
+import androidx.compose.ui.unit.dp
 
 import app.ui.R
-
-import c0.y_2
-import c0.z_2
-
-import e0.l1_2
-import e0.p0_2
-import e0.u1_2
-import e0.v0_2
-
-import r1.c_2
-
-import u0.h_2
-
-import w.f0_2
 
 @Composable
 fun FLTextField(
     value: String,
     onValueChange: (String) -> Unit,
-    modifier: h_2 = h_2.R0,
+    modifier: Modifier = Modifier,
     label: String? = null,
     placeholder: String? = null,
     singleLine: Boolean = true,
@@ -31,30 +27,30 @@ fun FLTextField(
     isError: Boolean = false,
     supportingText: String? = null,
     enabled: Boolean = true,
-    colors: l1_2 = FLTextFieldDefaults.getColorsTertiary(),
-    keyboardOptions: z_2 = z_2.e.a(),
-    keyboardActions: y_2 = y_2.g.a(),
+    colors: TextFieldColors = FLTextFieldDefaults.getColorsTertiary(),
+    keyboardOptions: KeyboardOptions = KeyboardOptions.Default,
+    keyboardActions: KeyboardActions = KeyboardActions.Default,
 ) {
     // Column places the supporting text under the field; modifier applies to the whole group.
     Column(modifier = modifier) {
-        v0_2.a(
+        OutlinedTextField(
             value = value,
             onValueChange = onValueChange,
             enabled = enabled,
             label = {
                 label?.let {
                     // The slot lambda is always passed; with a null label it emits nothing.
-                    u1_2.b(
+                    Text(
                         text = it,
-                        style = p0_2.a.c().d()
+                        style = MaterialTheme.typography.caption
                     )
                 }
             },
             placeholder = {
                 placeholder?.let {
-                    u1_2.b(
+                    Text(
                         text = it,
-                        style = p0_2.a.c().d()
+                        style = MaterialTheme.typography.caption
                     )
                 }
             },
@@ -68,11 +64,11 @@ fun FLTextField(
         // The supporting text is only shown below the field while it is in the error state
         if (isError && supportingText != null) {
             // Uses the label's style but is always tinted R.color.error, ignoring colors.
-            u1_2.b(
+            Text(
                 text = supportingText,
-                modifier = f0_2.l(h_2.R0, g2.h_2.p(8f)),
-                style = p0_2.a.c().d(),
-                color = c_2.a(R.color.error)
+                modifier = Modifier.padding(start = 8.dp),
+                style = MaterialTheme.typography.caption,
+                color = colorResource(R.color.error)
             )
         }
     }
