@@ -6,6 +6,8 @@ import android.net.Uri
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.lifecycleScope
 import components.ComponentHandle
@@ -120,7 +122,7 @@ class SectionCoverView(context: Context) : ConstraintLayout(context), SectionIte
         if (failed) {
             updateBellIcon(wasSubscribed)
             val msg = resources.getString(if (wasSubscribed) ResourceStrings.unsubscribeFailed else ResourceStrings.subscribeFailed)
-            rb.b_2(context).g(msg).o(resources.getString(ResourceStrings.ok), null).t()
+            MaterialAlertDialogBuilder(context).setMessage(msg).setPositiveButton(resources.getString(ResourceStrings.ok), null).show()
         } else {
             updateBellIcon(!wasSubscribed)
             val activity = ActivityUtils.findActivity(this)
@@ -487,7 +489,7 @@ class SectionCoverView(context: Context) : ConstraintLayout(context), SectionIte
                     sectionEvent is Section.Event.ContributorsUpdated && sectionEvent.section.isSameSection(section)
                 }.i(ViewTransformers.bindToView(this)).f0 {
                     FeedItemUtils.contributorsFor(it.section, currentItem)
-                }.x().i0(wl.c_2.e()).F { bindContributors(it) }.d(EmptyObserver())
+                }.x().i0(AndroidSchedulers.mainThread()).F { bindContributors(it) }.d(EmptyObserver())
                 section.loadContributors()
             }
         }

@@ -1,14 +1,14 @@
 package presenter
 
 import androidx.compose.runtime.Composable
-import androidx.lifecycle.f_2
+import androidx.lifecycle.DefaultLifecycleObserver
 
 /**
- * Supplies a lifecycle owner and emits composable content into a composer.
+ * Supplies a lifecycle observer and emits composable content into a composer.
  */
 interface ComposableHost {
 
-    val lifecycleOwner: f_2
+    val lifecycleObserver: DefaultLifecycleObserver
 
     /**
      * Emits the content.

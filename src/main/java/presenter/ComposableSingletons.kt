@@ -1,9 +1,11 @@
 package presenter
 
+import androidx.compose.material.Icon
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.i4_2
+import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.platform.z0_2
 
-import e0.k0_2
 import e0.u1_2
 
 import g2.r_2
@@ -40,7 +42,6 @@ import x.f_2
 
 import xm.m0_2
 
-import z0.f2_2
 
 /**
  * Composable lambda instances used by the commentary presenter.
@@ -332,20 +333,8 @@ internal object ComposableSingletons {
                         "com.flipboard.composeMigration.presenter.ComposableSingletons\$CommentaryPresenterKt.lambda-4.<anonymous> (CommentaryPresenter.kt:597)"
                     )
                 }
-                // Draws Drawables.icon tinted with f2_2.b.g().
-                k0_2.a(
-                    r1.f_2.d(
-                        Drawables.icon,
-                        composer,
-                        0
-                    ),
-                    "",
-                    null,
-                    f2_2.b.g().value.toLong(),
-                    composer,
-                    3128,
-                    4
-                )
+                // Draws Drawables.icon tinted white.
+                composer.emit { Icon(painterResource(Drawables.icon), "", tint = Color.White) }
                 if (n_2.O()) {
                     n_2.Y()
                 }

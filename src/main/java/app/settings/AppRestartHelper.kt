@@ -7,11 +7,11 @@ import android.content.Context
 import android.content.Intent
 import android.os.Process
 import androidx.core.content.ContextCompat
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import app.misc.setUpperTitle
 import app.resources.ResourceIds2
 import app.util.PendingIntentFlags
 import flipboard.activities.LaunchActivity
-import rb.b_2
 
 object AppRestartHelper {
 
@@ -32,13 +32,13 @@ object AppRestartHelper {
     }
 
     fun showErrorDialog(context: Context, title: String, message: String? = null) {
-        b_2(context)
+        MaterialAlertDialogBuilder(context)
             .apply { setUpperTitle(title) }
-            .g(message ?: context.getString(ResourceIds2.defaultErrorMessage))
-            .o("Close App") { _, _ ->
+            .setMessage(message ?: context.getString(ResourceIds2.defaultErrorMessage))
+            .setPositiveButton("Close App") { _, _ ->
                 restartApp(context)
             }
             .setNegativeButton(ResourceIds2.dismissButton, null)
-            .t()
+            .show()
     }
 }

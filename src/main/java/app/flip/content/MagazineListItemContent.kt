@@ -1,8 +1,8 @@
 package app.flip.content
 
+import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.ui.platform.z0_2
-
-import b0.g_2
+import androidx.compose.ui.unit.dp
 
 import com.flipboard.data.models.Magazine
 
@@ -53,7 +53,7 @@ private class MagazineListItemContent(
             }
 
             val fillWidth = s0_2.z(s0_2.n(h_2.R0, 0.0f, 1, null), null, false, 3, null)
-            // One value serves both the card padding and the g_2.c argument, so changing it
+            // One value serves both the card padding and the corner radius, so changing it
             // affects both.
             val spacing = 12f
             val cardModifier = f0_2.j(fillWidth, g2.h_2.p(spacing), 0.0f, 2, null)
@@ -62,7 +62,7 @@ private class MagazineListItemContent(
             @Suppress("UNCHECKED_CAST")
             e0.h_2.a(
                 cardModifier,
-                g_2.c(g2.h_2.p(spacing)),
+                RoundedCornerShape(spacing.dp),
                 r1.c_2.a(colors.ColorIds.cardBackground, composer, 0),
                 0L,
                 null,

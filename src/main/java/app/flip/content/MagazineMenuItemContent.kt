@@ -1,10 +1,15 @@
 package app.flip.content
 
+import androidx.compose.foundation.layout.size
+import androidx.compose.material.Icon
+import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.z0_2
+import androidx.compose.ui.res.colorResource
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.unit.dp
 
 import com.flipboard.flip_compose.viewmodel.MagazinePickerViewModel
 
-import e0.k0_2
 import e0.u1_2
 
 import j0.i_2
@@ -92,15 +97,7 @@ private class MagazineMenuItemContent(
             // treated as unselected.
             if (selectedSortType === sortType) {
                 composer.y(1553195686)
-                k0_2.a(
-                    r1.f_2.d(drawables.DrawableIds.selectedIndicator, composer, 0),
-                    "",
-                    s0_2.t(modifier, g2.h_2.p(24f)),
-                    r1.c_2.a(colors.ColorIds.iconTint, composer, 0),
-                    composer,
-                    440,
-                    0
-                )
+                composer.emit { Icon(painterResource(drawables.DrawableIds.selectedIndicator), "", Modifier.size(24.dp), colorResource(colors.ColorIds.iconTint)) }
                 composer.P()
             } else {
                 // Unselected rows get v0_2.a with the same 24f value in place of the indicator.

@@ -43,7 +43,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import androidx.lifecycle.f_2
+import androidx.lifecycle.DefaultLifecycleObserver
 import buttons.ActionButton
 import buttons.IconActionButton
 import buttons.SmallButton
@@ -69,7 +69,7 @@ class CustomFeedPresenter(
      */
     internal val viewModel by activity.viewModels<CustomFeedViewModel> { CustomFeedViewModel.Factory }
 
-    override val lifecycleOwner: f_2 = object : f_2 { }
+    override val lifecycleObserver: DefaultLifecycleObserver = object : DefaultLifecycleObserver { }
 
     init {
         // With no section this is a new feed and nothing is seeded. The view model is scoped to

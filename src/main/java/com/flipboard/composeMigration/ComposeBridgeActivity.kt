@@ -40,13 +40,13 @@ open class ComposeBridgeActivity : BaseActivity() {
         }
 
         // The observer is added before content is set and removed in onDestroy.
-        this.presenter = presenter.also { host -> host.lifecycleOwner?.let { lifecycle.addObserver(it) } }
+        this.presenter = presenter.also { host -> host.lifecycleObserver?.let { lifecycle.addObserver(it) } }
         applyEnterAnimation()
         setContent { this.presenter?.ContentView() }
     }
 
     override fun onDestroy() {
-        presenter?.lifecycleOwner?.let { lifecycle.removeObserver(it) }
+        presenter?.lifecycleObserver?.let { lifecycle.removeObserver(it) }
         super.onDestroy()
     }
 

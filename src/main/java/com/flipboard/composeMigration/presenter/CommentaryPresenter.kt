@@ -749,7 +749,7 @@ class CommentaryPresenter(
      * On resume the view model is told to resume. On pause the mention state is saved before the
      * default handling.
      */
-    override val lifecycleOwner: DefaultLifecycleObserver get() =
+    override val lifecycleObserver: DefaultLifecycleObserver get() =
         object : DefaultLifecycleObserver {
             override fun onResume(owner: LifecycleOwner) {
                 commentaryViewModel.onResume()

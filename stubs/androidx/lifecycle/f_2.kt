@@ -1,4 +1,0 @@
-package androidx.lifecycle
-
-/** DefaultLifecycleObserver under its minified name. */
-typealias f_2 = DefaultLifecycleObserver
