@@ -13,10 +13,10 @@ import u0.h_2
 
 /** Stand-in for the minified androidx.compose.ui.layout.LayoutKt (materializerOf). */
 object w_2 {
-    @JvmStatic fun a(modifier: h_2): kn.q_2<s1_2<o1.g_2>, l_2, Int, xm.m0_2> = Materializer(modifier)
+    @JvmStatic fun a(modifier: h_2): (s1_2<o1.g_2>, l_2, Int) -> Unit = Materializer(modifier)
 
     /** Sets the node's modifier, composition locals and key hash, as the library's Layout does. */
-    private class Materializer<R>(val modifier: h_2) : kn.q_2<s1_2<o1.g_2>, l_2, Int, R> {
+    private class Materializer<R>(val modifier: h_2) : (s1_2<o1.g_2>, l_2, Int) -> R {
         @Suppress("UNCHECKED_CAST")
         override fun invoke(updater: s1_2<o1.g_2>, c: l_2, changed: Int): R {
             val composer = c.composer

@@ -7,7 +7,7 @@ import androidx.compose.ui.node.ComposeUiNode
 /** Stand-in for the minified androidx.compose.ui.node.ComposeUiNode; setters are handed on as they are. */
 class g_2 private constructor() {
     companion object P0 {
-        fun a(): kn.a_2<g_2> = Constructor()
+        fun a(): () -> g_2 = Constructor()
         fun b(): Any = ComposeUiNode.SetDensity
         fun c(): Any = ComposeUiNode.SetLayoutDirection
         fun d(): Any = ComposeUiNode.SetMeasurePolicy
@@ -15,7 +15,7 @@ class g_2 private constructor() {
     }
 
     /** ComposeUiNode.Constructor under the minified type (it creates the real node). */
-    private class Constructor<R> : kn.a_2<R> {
+    private class Constructor<R> : () -> R {
         @Suppress("UNCHECKED_CAST")
         override fun invoke(): R = ComposeUiNode.Constructor.invoke() as R
     }

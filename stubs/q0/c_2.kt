@@ -51,7 +51,7 @@ object c_2 {
 
     /** A composable lambda callable in compiled form (with l_2) and usable as a real one. */
     class Lambda(val real: ComposableLambda, override val arity: Int) :
-        kn.p_2<Any?, Any?, Any?>, kn.q_2<Any?, Any?, Any?, Any?>, FunctionBase<Any?> {
+        (Any?, Any?) -> Any?, (Any?, Any?, Any?) -> Any?, FunctionBase<Any?> {
         override fun invoke(c: Any?, changed: Any?): Any? = real.invoke((c as l_2).composer, changed as Int)
         override fun invoke(p: Any?, c: Any?, changed: Any?): Any? = real.invoke(p, (c as l_2).composer, changed as Int)
     }

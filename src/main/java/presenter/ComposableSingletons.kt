@@ -16,9 +16,6 @@ import j0.n_2
 import j0.o2_2
 import j0.s1_2
 
-import kn.a_2
-import kn.p_2
-import kn.q_2
 
 import m1.h0_2
 import m1.w_2
@@ -40,7 +37,6 @@ import w.v0_2
 
 import x.f_2
 
-import xm.m0_2
 
 
 /**
@@ -52,7 +48,7 @@ internal object ComposableSingletons {
      * 889649610 is the same one handed to n_2.Z below, and each lambda in this object pairs its
      * own key the same way.
      */
-    private val Lambda1Item: q_2<f_2, l_2, Int, m0_2> = q0.c_2.c(889649610, false) { item: f_2, composer: l_2, changed: Int ->
+    private val Lambda1Item: (f_2, l_2, Int) -> Unit = q0.c_2.c(889649610, false) { item: f_2, composer: l_2, changed: Int ->
         if ((changed and 0x51) == 16 && composer.j()) {
             // This path is taken only when changed masked with 0x51 (bits 0x40, 0x10 and 0x01)
             // equals 16, meaning 0x10 alone is set among them, and composer.j() also holds.
@@ -106,16 +102,16 @@ internal object ComposableSingletons {
                 n_2.Y()
             }
         }
-    } as q_2<f_2, l_2, Int, m0_2>
+    } as (f_2, l_2, Int) -> Unit
 
-    val Lambda1Item_: q_2<f_2, l_2, Int, m0_2>
+    val Lambda1Item_: (f_2, l_2, Int) -> Unit
         get() = Lambda1Item
 
     /**
      * Emits a single v0_2 element whose modifier is s0_2.o applied with g2.h_2.p(48). No text or
      * colour is involved.
      */
-    private val Lambda2Item: q_2<f_2, l_2, Int, m0_2> =
+    private val Lambda2Item: (f_2, l_2, Int) -> Unit =
         q0.c_2.c(
             -919429925,
             false
@@ -146,16 +142,16 @@ internal object ComposableSingletons {
                     n_2.Y()
                 }
             }
-        } as q_2<f_2, l_2, Int, m0_2>
+        } as (f_2, l_2, Int) -> Unit
 
-    val Lambda2Item_: q_2<f_2, l_2, Int, m0_2>
+    val Lambda2Item_: (f_2, l_2, Int) -> Unit
         get() = Lambda2Item
 
     /**
      * Lays out a box around Strings.centeredMessage. The open and close calls on composer must
      * stay balanced, so add or remove them only in pairs.
      */
-    private val Lambda3Item: q_2<f_2, l_2, Int, m0_2> =
+    private val Lambda3Item: (f_2, l_2, Int) -> Unit =
         q0.c_2.c(
             -1067565697,
             false
@@ -202,8 +198,8 @@ internal object ComposableSingletons {
                     z0_2.m()
                 )
                 val node = g_2.P0
-                val nodeFactory: a_2<g_2> = node.a()
-                val skippableContent: q_2<s1_2<g_2>, l_2, Int, m0_2> = w_2.a(
+                val nodeFactory: () -> g_2 = node.a()
+                val skippableContent: (s1_2<g_2>, l_2, Int) -> Unit = w_2.a(
                     boxModifier
                 )
                 // When composer.k() is not a j0.f_2, i_2.c() runs before anything is emitted.
@@ -249,7 +245,7 @@ internal object ComposableSingletons {
                 composer.c()
                 // skippableContent comes from w_2.a(boxModifier), so it only runs after the node
                 // has been set up and composer.c() has been called.
-                skippableContent.m0(
+                skippableContent(
                     s1_2.a(
                         s1_2.b(
                             composer
@@ -307,12 +303,12 @@ internal object ComposableSingletons {
                     n_2.Y()
                 }
             }
-        } as q_2<f_2, l_2, Int, m0_2>
+        } as (f_2, l_2, Int) -> Unit
 
-    val Lambda3Item_: q_2<f_2, l_2, Int, m0_2>
+    val Lambda3Item_: (f_2, l_2, Int) -> Unit
         get() = Lambda3Item
 
-    private val Lambda4Item: p_2<l_2, Int, m0_2> =
+    private val Lambda4Item: (l_2, Int) -> Unit =
         q0.c_2.c(
             1333586950,
             false
@@ -339,12 +335,12 @@ internal object ComposableSingletons {
                     n_2.Y()
                 }
             }
-        } as p_2<l_2, Int, m0_2>
+        } as (l_2, Int) -> Unit
 
-    val Lambda4Item_: p_2<l_2, Int, m0_2>
+    val Lambda4Item_: (l_2, Int) -> Unit
         get() = Lambda4Item
 
-    private val Lambda5Item: p_2<l_2, Int, m0_2> =
+    private val Lambda5Item: (l_2, Int) -> Unit =
         q0.c_2.c(
             904908357,
             false
@@ -379,12 +375,12 @@ internal object ComposableSingletons {
                     n_2.Y()
                 }
             }
-        } as p_2<l_2, Int, m0_2>
+        } as (l_2, Int) -> Unit
 
-    val Lambda5Item_: p_2<l_2, Int, m0_2>
+    val Lambda5Item_: (l_2, Int) -> Unit
         get() = Lambda5Item
 
-    private val Lambda6Item: p_2<l_2, Int, m0_2> =
+    private val Lambda6Item: (l_2, Int) -> Unit =
         q0.c_2.c(
             -63052572,
             false
@@ -418,12 +414,12 @@ internal object ComposableSingletons {
                     n_2.Y()
                 }
             }
-        } as p_2<l_2, Int, m0_2>
+        } as (l_2, Int) -> Unit
 
-    val Lambda6Item_: p_2<l_2, Int, m0_2>
+    val Lambda6Item_: (l_2, Int) -> Unit
         get() = Lambda6Item
 
-    private val Lambda7Item: p_2<l_2, Int, m0_2> =
+    private val Lambda7Item: (l_2, Int) -> Unit =
         q0.c_2.c(
             -764506451,
             false
@@ -458,16 +454,16 @@ internal object ComposableSingletons {
                     n_2.Y()
                 }
             }
-        } as p_2<l_2, Int, m0_2>
+        } as (l_2, Int) -> Unit
 
-    val Lambda7Item_: p_2<l_2, Int, m0_2>
+    val Lambda7Item_: (l_2, Int) -> Unit
         get() = Lambda7Item
 
     /**
      * Renders the same Strings.commonLabel as Lambda5Item, but as its own instance under key
      * -1926482752.
      */
-    private val Lambda8Item: p_2<l_2, Int, m0_2> =
+    private val Lambda8Item: (l_2, Int) -> Unit =
         q0.c_2.c(
             -1926482752,
             false
@@ -500,12 +496,12 @@ internal object ComposableSingletons {
                     n_2.Y()
                 }
             }
-        } as p_2<l_2, Int, m0_2>
+        } as (l_2, Int) -> Unit
 
-    val Lambda8Item_: p_2<l_2, Int, m0_2>
+    val Lambda8Item_: (l_2, Int) -> Unit
         get() = Lambda8Item
 
-    private val Lambda9Item: p_2<l_2, Int, m0_2> =
+    private val Lambda9Item: (l_2, Int) -> Unit =
         q0.c_2.c(
             -2040093247,
             false
@@ -539,15 +535,15 @@ internal object ComposableSingletons {
                     n_2.Y()
                 }
             }
-        } as p_2<l_2, Int, m0_2>
+        } as (l_2, Int) -> Unit
 
-    val Lambda9Item_: p_2<l_2, Int, m0_2>
+    val Lambda9Item_: (l_2, Int) -> Unit
         get() = Lambda9Item
 
     /**
      * Also renders Strings.commonLabel, as a separate instance under key -1872289458.
      */
-    private val Lambda10Item: p_2<l_2, Int, m0_2> =
+    private val Lambda10Item: (l_2, Int) -> Unit =
         q0.c_2.c(
             -1872289458,
             false
@@ -580,12 +576,12 @@ internal object ComposableSingletons {
                     n_2.Y()
                 }
             }
-        } as p_2<l_2, Int, m0_2>
+        } as (l_2, Int) -> Unit
 
-    val Lambda10Item_: p_2<l_2, Int, m0_2>
+    val Lambda10Item_: (l_2, Int) -> Unit
         get() = Lambda10Item
 
-    private val Lambda11Item: p_2<l_2, Int, m0_2> =
+    private val Lambda11Item: (l_2, Int) -> Unit =
         q0.c_2.c(
             1454716909,
             false
@@ -619,8 +615,8 @@ internal object ComposableSingletons {
                     n_2.Y()
                 }
             }
-        } as p_2<l_2, Int, m0_2>
+        } as (l_2, Int) -> Unit
 
-    val Lambda11Item_: p_2<l_2, Int, m0_2>
+    val Lambda11Item_: (l_2, Int) -> Unit
         get() = Lambda11Item
 }
