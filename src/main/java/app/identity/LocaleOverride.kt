@@ -121,7 +121,7 @@ object LocaleOverride {
 
         DialogBuilder(context)
                 .setUpperTitle("Locale Override")
-                .setSingleChoiceItems(localeOverrides.toTypedArray(), initialIndex) { dialog1, which -> onLocaleOptionSelected(localeOverrides, context, onLocaleOverrideChanged, dialog1, which) }
+                .setSingleChoiceItems(localeOverrides.toTypedArray(), initialIndex) { dialog, which -> onLocaleOptionSelected(localeOverrides, context, onLocaleOverrideChanged, dialog, which) }
                 .show()
     }
 
@@ -176,8 +176,8 @@ object LocaleOverride {
             editText: EditText,
             context          : Context,
             onLocaleOverrideChanged: () -> Unit,
-            dialog2: DialogInterface,
-            which2: Int
+            dialog: DialogInterface,
+            which: Int
     ) {
         var newLocale = editText.text.toString().trim()
 
@@ -212,8 +212,8 @@ object LocaleOverride {
     private fun onCustomLocaleCancelled(
             context: Context,
             onLocaleOverrideChanged: () -> Unit,
-            dialog2: DialogInterface,
-            which2: Int
+            dialog: DialogInterface,
+            which: Int
     ) {
         showLocaleDialog(context, onLocaleOverrideChanged)
     }
