@@ -43,6 +43,7 @@ import reactive.ObserverAdapter
 import tracking.LoginPromptTracker
 import util.ActivityEvents
 import util.ViewUtils
+import java.util.concurrent.TimeUnit
 
 /**
  * Builds the home carousel view and ties the pager to its adapter. It also handles board creation,
@@ -89,7 +90,7 @@ class HomeCarouselPresenter(
         var initialState: Pair<Int, Bundle>? = null
         // Saved state is only restored while it is younger than the configured maximum age
         if (savedInstanceState != null
-                && SystemClock.elapsedRealtime() - savedInstanceState.getLong("saved_section_id_timestamp") < e8.a_2.b(ConfigProvider.getConfig().maxStateRestoreAgeSeconds)) {
+                && SystemClock.elapsedRealtime() - savedInstanceState.getLong("saved_section_id_timestamp") < TimeUnit.SECONDS.toMillis(ConfigProvider.getConfig().maxStateRestoreAgeSeconds)) {
             savedSectionId = savedInstanceState.getString("saved_section_id")
             val sectionState = savedInstanceState.getBundle("section_presenter")
             if (sectionState != null) {
