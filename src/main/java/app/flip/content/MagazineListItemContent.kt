@@ -1,7 +1,9 @@
 package app.flip.content
 
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material.Card
 import androidx.compose.ui.platform.z0_2
+import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.unit.dp
 
 import com.flipboard.data.models.Magazine
@@ -60,14 +62,12 @@ private class MagazineListItemContent(
             val elevation = g2.h_2.p(0f)
 
             @Suppress("UNCHECKED_CAST")
-            e0.h_2.a(
+            composer.emit { Card(
                 cardModifier,
                 RoundedCornerShape(spacing.dp),
-                r1.c_2.a(colors.ColorIds.cardBackground, composer, 0),
-                0L,
-                null,
-                elevation,
-                q0.c_2.b(
+                colorResource(colors.ColorIds.cardBackground),
+                elevation = elevation.dp,
+                content = q0.c_2.content(q0.c_2.b(
                     composer,
                     -1329641505,
                     true
@@ -161,11 +161,8 @@ private class MagazineListItemContent(
                             n_2.Y()
                         }
                     }
-                } as (l_2, Int) -> Unit,
-                composer,
-                1769478,
-                24
-            )
+                } as (l_2, Int) -> Unit)
+            ) }
 
             if (n_2.O()) {
                 n_2.Y()
