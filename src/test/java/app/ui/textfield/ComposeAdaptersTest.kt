@@ -20,7 +20,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/** First-commit Compose code running on the minified-name adapters. */
+/** The app's Compose code running on the library adapters in stubs/. */
 @RunWith(RobolectricTestRunner::class)
 class ComposeAdaptersTest {
     @get:Rule val compose = composeRule()
