@@ -14,7 +14,7 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.annotation.DrawableRes
 import androidx.constraintlayout.widget.ConstraintLayout
-import util.getResourceEntry as getColorFromAttr
+import app.extensions.getColorFromAttr
 import app.extensions.getDrawableCompat
 import app.rx.observeOnMain
 import extensions.bindTo

@@ -18,7 +18,7 @@ import app.resources.ResourceIds
 import app.resources.StyleableAttributes
 import resources.ThemeAttributes
 import util.DrawableTints
-import util.getResourceEntry
+import app.extensions.getColorFromAttr
 import util.setTextAndShow
 import flipboard.service.FlipboardManager
 
@@ -50,11 +50,11 @@ class IconButton(context: Context, attrs: AttributeSet) : BaseItemView(context, 
     init {
         // The theme value is read first so that the tint attribute in applyAttributes can override
         // it.
-        tintColor = context.getResourceEntry(ThemeAttributes.buttonTintColor)
+        tintColor = context.getColorFromAttr(ThemeAttributes.buttonTintColor)
         LayoutInflater.from(context).inflate(LayoutIds.icon_button, this)
 
         // This is replaced by the text colour once applyAttributes calls setTextColor.
-        loadingIndicatorView.indeterminateDrawable.setColorFilter(context.getResourceEntry(ThemeAttributes.loadingIndicatorColor),
+        loadingIndicatorView.indeterminateDrawable.setColorFilter(context.getColorFromAttr(ThemeAttributes.loadingIndicatorColor),
                 PorterDuff.Mode.SRC_IN)
 
         applyAttributes(attrs)

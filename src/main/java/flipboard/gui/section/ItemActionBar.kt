@@ -23,7 +23,7 @@ import flipboard.service.AppManager
 import flipboard.service.Section
 import flipboard.service.accountServiceOf
 import sections.Service
-import util.getResourceEntry
+import app.extensions.getColorFromAttr
 import util.colorFromResource
 
 /**
@@ -205,7 +205,7 @@ class ItemActionBar @JvmOverloads constructor(
             val context = context
             val captionColor = (
                     if (inverted) context.colorFromResource(R.color.gray_a)
-                    else context.getResourceEntry(R.attr.textcolor)
+                    else context.getColorFromAttr(R.attr.textcolor)
                     )
             attribution.setInverted(this.inverted)
             captionView.setTextColor(captionColor)
