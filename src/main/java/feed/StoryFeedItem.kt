@@ -3,4 +3,4 @@ package feed
 import com.flipboard.data.models.ValidImage
 
 /** A story as a result row shows it: its title and images, and the item it came from. */
-class StoryFeedItem<T>(val coreValue: T, val title: String?, val images: List<ValidImage>?)
+class StoryFeedItem<T>(val legacyItem: T, val title: String?, val images: List<ValidImage>?)

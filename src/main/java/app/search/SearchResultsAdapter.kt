@@ -342,7 +342,7 @@ internal class SearchResultsAdapter(
             val color = ViewUtils.getThemeColor(itemView.context, AttrIds.p)
             // The description is built from the bound section and the item's core value, tinted
             // with the theme attribute color.
-            val description = FeedItemUtils.buildDescription(itemView.context, section, feedItem?.coreValue, color, true, false, false)
+            val description = FeedItemUtils.buildDescription(itemView.context, section, feedItem?.legacyItem, color, true, false, false)
             ViewUtils.setTextOrHide(descriptionView, description)
 
             // The last item is only known to be shown when it binds. The callback is posted so it
