@@ -1,8 +1,10 @@
 package app.flip.content
 
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material.Card
 import androidx.compose.ui.platform.z0_2
-
-import b0.g_2
+import androidx.compose.ui.res.colorResource
+import androidx.compose.ui.unit.dp
 
 import com.flipboard.data.models.Magazine
 
@@ -53,21 +55,19 @@ private class MagazineListItemContent(
             }
 
             val fillWidth = s0_2.z(s0_2.n(h_2.R0, 0.0f, 1, null), null, false, 3, null)
-            // One value serves both the card padding and the g_2.c argument, so changing it
+            // One value serves both the card padding and the corner radius, so changing it
             // affects both.
             val spacing = 12f
             val cardModifier = f0_2.j(fillWidth, g2.h_2.p(spacing), 0.0f, 2, null)
             val elevation = g2.h_2.p(0f)
 
             @Suppress("UNCHECKED_CAST")
-            e0.h_2.a(
+            composer.emit { Card(
                 cardModifier,
-                g_2.c(g2.h_2.p(spacing)),
-                r1.c_2.a(colors.ColorIds.cardBackground, composer, 0),
-                0L,
-                null,
-                elevation,
-                q0.c_2.b(
+                RoundedCornerShape(spacing.dp),
+                colorResource(colors.ColorIds.cardBackground),
+                elevation = elevation.dp,
+                content = q0.c_2.content(q0.c_2.b(
                     composer,
                     -1329641505,
                     true
@@ -161,11 +161,8 @@ private class MagazineListItemContent(
                             n_2.Y()
                         }
                     }
-                } as (l_2, Int) -> Unit,
-                composer,
-                1769478,
-                24
-            )
+                } as (l_2, Int) -> Unit)
+            ) }
 
             if (n_2.O()) {
                 n_2.Y()

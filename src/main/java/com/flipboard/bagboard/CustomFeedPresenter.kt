@@ -69,7 +69,7 @@ class CustomFeedPresenter(
      */
     internal val viewModel by activity.viewModels<CustomFeedViewModel> { CustomFeedViewModel.Factory }
 
-    override val lifecycleOwner: DefaultLifecycleObserver = object : DefaultLifecycleObserver { }
+    override val lifecycleObserver: DefaultLifecycleObserver = object : DefaultLifecycleObserver { }
 
     init {
         // With no section this is a new feed and nothing is seeded. The view model is scoped to
