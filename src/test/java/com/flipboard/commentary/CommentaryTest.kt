@@ -214,7 +214,7 @@ class CommentaryTest {
         waitFor("the warning") { shown("Rethink your comment?") }
         assertTrue(comments().isEmpty())
         compose.onNodeWithText("Post anyway").performClick()
-        waitFor("the posted comment") { shown("What a stupid factory") }
+        waitFor("the posted comment") { shown("1 comment") && shown("What a stupid factory") }
         assertEquals(1, comments().size)
     }
 
