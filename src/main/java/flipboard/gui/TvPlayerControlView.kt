@@ -7,7 +7,7 @@ import android.util.AttributeSet
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import com.google.android.exoplayer2.ui.c_2
+import com.google.android.exoplayer2.ui.PlayerControlView
 import extensions.formatText
 import cl.setTextOrHide as setOptionalText
 import flipboard.model.FeedItem
@@ -17,18 +17,20 @@ import flipboard.util.ImageLoader
 import extensions.bindTo
 import helpers.formatDuration
 import helpers.textResources
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.disposables.Disposable
 import java.util.concurrent.TimeUnit
 import reactive.ObserverAdapter
 import res.Drawables
 import app.resources.IdRes
 import res.Strings
-import xl.l_2
 
 /**
  * The auto-next group and the manual next group are shown one at a time; which one depends on
  * whether an auto-next countdown is running.
  */
-class TvPlayerControlView(context: Context, attrs: AttributeSet) : c_2(context, attrs) {
+class TvPlayerControlView(context: Context, attrs: AttributeSet) : PlayerControlView(context, attrs) {
     private val playButton: ImageView by bindViewInView(IdRes.play_button)
     private val fullscreenButton: ImageView by bindViewInView(IdRes.tv_player_fullscreen_button)
     private val nextButton: ImageView by bindViewInView(IdRes.tv_player_next_button)
@@ -48,10 +50,10 @@ class TvPlayerControlView(context: Context, attrs: AttributeSet) : c_2(context, 
     lateinit var mediaPlayerController: MediaPlayerController
     private var orientation: Int = 0
     /**
-     * Non-null only while a countdown runs. A() uses this to decide whether closing the controls
+     * Non-null only while a countdown runs. hide() uses this to decide whether closing the controls
      * cancels auto-next.
      */
-    private var countdownDisposable: yl.c_2? = null
+    private var countdownDisposable: Disposable? = null
     /**
      * Once set, updateAutoNext starts no countdown. Only the previous, next, auto-next and
      * countdown-finished handlers clear it.
@@ -91,15 +93,15 @@ class TvPlayerControlView(context: Context, attrs: AttributeSet) : c_2(context, 
             // Shows the full count before the first tick arrives.
             autoNextCountDownView.text = formatText(textResources().getString(Strings.tv_player_auto_next_countdown), countDownSeconds)
             countdownDisposable?.dispose()
-            countdownDisposable = l_2
-                .c0(0, countDownSeconds + 1L, 0, 1, TimeUnit.SECONDS)
-                .i0(wl.c_2.e())
+            countdownDisposable = Observable
+                .intervalRange(0, countDownSeconds + 1L, 0, 1, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .bindTo(this)
-                .F { elapsedCountdownSeconds ->
+                .doOnNext { elapsedCountdownSeconds ->
                     autoNextCountDownView.text = formatText(textResources().getString(Strings.tv_player_auto_next_countdown), countDownSeconds - elapsedCountdownSeconds)
                 }
-                .B { onAutoNextCountdownFinished(this) }
-                .y0(ObserverAdapter<Long>())
+                .doOnComplete { onAutoNextCountdownFinished(this) }
+                .subscribeWith(ObserverAdapter<Long>())
             setAutoNextGroupVisible(true)
         } else {
             setAutoNextGroupVisible(false)
@@ -155,20 +157,20 @@ class TvPlayerControlView(context: Context, attrs: AttributeSet) : c_2(context, 
         }
     }
 
-    override fun A() {
+    override fun hide() {
         TransitionManager.beginDelayedTransition(this@TvPlayerControlView)
-        // Closing the controls during a countdown counts as a cancel, so a later J() does not
+        // Closing the controls during a countdown counts as a cancel, so a later show() does not
         // restart it.
         if (countdownDisposable != null) {
             countdownDisposable?.dispose()
             autoNextCancelled = true
             countdownDisposable = null
         }
-        super.A()
+        super.hide()
         showHideCallback?.invoke(false)
     }
 
-    override fun J() {
+    override fun show() {
         TransitionManager.beginDelayedTransition(this@TvPlayerControlView)
         updatePlayButton()
         updateFullscreenButton()
@@ -176,7 +178,7 @@ class TvPlayerControlView(context: Context, attrs: AttributeSet) : c_2(context, 
         // Runs before updateShowTimeout, and both read the same position and duration.
         updateAutoNext()
         updateShowTimeout()
-        super.J()
+        super.show()
         showHideCallback?.invoke(true)
     }
 
@@ -239,7 +241,7 @@ class TvPlayerControlView(context: Context, attrs: AttributeSet) : c_2(context, 
 
         /**
          * The countdown is disposed first so it cannot also call playNext. The field is nulled
-         * before A() so A() does not mark auto-next as cancelled.
+         * before hide() so hide() does not mark auto-next as cancelled.
          */
         private fun onAutoNextClick(controlView: TvPlayerControlView, view: View) {
             controlView.countdownDisposable?.dispose()
@@ -248,30 +250,30 @@ class TvPlayerControlView(context: Context, attrs: AttributeSet) : c_2(context, 
                 controlView.mediaPlayerController.playNext(UsageEvent.PlaybackStartMethodData.auto_next_manual)
                 controlView.autoNextCancelled = false
             }
-            controlView.A()
+            controlView.hide()
         }
 
         /**
-         * The field is nulled before A() so the finished countdown is not treated as a cancel.
+         * The field is nulled before hide() so the finished countdown is not treated as a cancel.
          */
         private fun onAutoNextCountdownFinished(controlView: TvPlayerControlView) {
             controlView.autoNextCancelled = false
             controlView.mediaPlayerController.playNext(UsageEvent.PlaybackStartMethodData.auto_next_countdown)
             controlView.countdownDisposable = null
-            controlView.A()
+            controlView.hide()
         }
 
         private fun onPreviousClick(controlView: TvPlayerControlView, view: View) {
             // A user-chosen item may auto-advance again.
             controlView.autoNextCancelled = false
             controlView.mediaPlayerController.playPrevious(UsageEvent.PlaybackStartMethodData.manual_previous)
-            controlView.A()
+            controlView.hide()
         }
 
         private fun onNextClick(controlView: TvPlayerControlView, view: View) {
             controlView.autoNextCancelled = false
             controlView.mediaPlayerController.playNext(UsageEvent.PlaybackStartMethodData.manual_next)
-            controlView.A()
+            controlView.hide()
         }
     }
 }
