@@ -24,8 +24,10 @@ import cl.setTextOrHide as bindText
 import java.util.Formatter
 import java.util.Locale
 import java.util.concurrent.TimeUnit
-import xl.f_2
-import yl.c_2
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Flowable
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.disposables.Disposable
 
 class VideoControlsView(context: Context, val mediaPlayerController: VideoControlsView.PlaybackController) :
     ConstraintLayout(context) {
@@ -46,9 +48,9 @@ class VideoControlsView(context: Context, val mediaPlayerController: VideoContro
     private val autoNextCancelButton: View by bindViewInView(R.id.cancel_auto_next)
     private val autoNextGroup: View by bindViewInView(R.id.auto_next_group)
     private val autoNextButton: View by bindViewInView(R.id.auto_next_button)
-    private var progressSubscription: c_2? = null
+    private var progressSubscription: Disposable? = null
     private var orientation: Int = 0
-    private var countDownSubscription: c_2? = null
+    private var countDownSubscription: Disposable? = null
     private var autoNextCancelled: Boolean = false
 
     private val autoHideRunnable = Runnable { hideControls() }
@@ -165,9 +167,9 @@ class VideoControlsView(context: Context, val mediaPlayerController: VideoContro
     private fun startProgressUpdates() {
         // Disposing first keeps only one 100 ms update stream running.
         progressSubscription?.dispose()
-        val observable = f_2.d(100, TimeUnit.MILLISECONDS)
-            .i().e(wl.c_2.e())
-        progressSubscription = observable.k { updateProgress() }
+        val observable = Flowable.interval(100, TimeUnit.MILLISECONDS)
+            .onBackpressureDrop().observeOn(AndroidSchedulers.mainThread())
+        progressSubscription = observable.subscribe { updateProgress() }
     }
 
     private fun stopProgressUpdates() {
@@ -219,21 +221,20 @@ class VideoControlsView(context: Context, val mediaPlayerController: VideoContro
             val countDownTime = ConfigProvider.getConfig().playerAutoPlayCountDownSeconds
             autoNextCountDownView.text = StringFormat.format(
                     ActivityUtils.findActivity(this).getString(R.string.auto_next_countdown_text), countDownTime)
-            val countDownSeconds = xl.l_2.c0(0, countDownTime + 1, 0, 1, TimeUnit.SECONDS)
-                    .i0(wl.c_2.e())
+            val countDownSeconds = Observable.intervalRange(0, countDownTime + 1, 0, 1, TimeUnit.SECONDS)
+                    .observeOn(AndroidSchedulers.mainThread())
             countDownSubscription?.dispose()
             countDownSubscription = ActivityUtils
                     .bindView(countDownSeconds, this)
-                    .F { value ->
-                        val countDown = value as Long
+                    .doOnNext { countDown ->
                         // Each tick shows countDownTime minus the emitted value. For example, with
                         // 5 seconds configured and value 2, it shows 3.
                         autoNextCountDownView.text = StringFormat.format(
                                 ActivityUtils.findActivity(this).getString(R.string.auto_next_countdown_text),
                                 countDownTime - countDown)
                     }
-                    .B { onAutoNextCountdownFinished() }
-                    .y0(EmptyObserver()) as c_2?
+                    .doOnComplete { onAutoNextCountdownFinished() }
+                    .subscribeWith(EmptyObserver())
             setAutoNextVisible(true)
         } else {
             setAutoNextVisible(false)
