@@ -29,8 +29,8 @@ import flipboard.service.Section
 import flipboard.service.SectionService
 import flipboard.service.SectionService2
 import flipboard.service.UserTitlesChanged
-import um.b_2
-import xl.l_2
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.subjects.PublishSubject
 
 /**
  * Home screen that lists content groups and refreshes on swipe, on reload and on ContentChanged
@@ -128,18 +128,18 @@ internal class TvHomeView(val activity: FlipboardActivity, shouldShowHomeLogo: B
         val configObservable = ViewUtils.subscribeOnIo(
             FlipboardManager.instance.api.getContentGuide()
         )
-        val sectionsObservable = b_2.W0<List<Section>>().U0()
+        val sectionsObservable = PublishSubject.create<List<Section>>().toSerialized()
 
-        val combined = l_2.R0(configObservable, sectionsObservable) { configContentGuide, sections ->
+        val combined = Observable.zip(configObservable, sectionsObservable) { configContentGuide, sections ->
             Pair(configContentGuide, sections)
         }
-        ViewUtils.observeOnMain(combined).F { (config, sections) ->
+        ViewUtils.observeOnMain(combined).doOnNext { (config, sections) ->
             val premiumSections = config.sections?.firstOrNull { it.isGroup("premium") }?.sections
             getAdapter().updateContent(tvContents, sections, premiumSections)
-        }.A {
+        }.doFinally {
             loading = false
             refreshLayout.isRefreshing = false
-        }.d(SimpleObserver())
+        }.subscribe(SimpleObserver())
 
         // Only groups with a remoteId are fetched. Ids for which getSectionById gives null are
         // dropped.
