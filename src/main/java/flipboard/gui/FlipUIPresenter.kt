@@ -8,6 +8,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import io.reactivex.rxjava3.schedulers.Schedulers
 import app.R
 import extensions.activityFromView
 import extensions.bindTo
@@ -72,7 +73,7 @@ class FlipUIPresenter(
         FlipboardManager.instance
             .api
             .getCommunityMembers(FlipboardManager.instance.user.userId)
-            .subscribeOn(tm.a_2.b())
+            .subscribeOn(Schedulers.io())
             .bindTo(recyclerView)
             .observeOnMain()
             .doOnNext { communityList ->
