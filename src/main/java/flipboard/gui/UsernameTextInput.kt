@@ -5,6 +5,7 @@ import android.util.AttributeSet
 import android.view.inputmethod.EditorInfo
 import androidx.annotation.StringRes
 import com.google.android.material.textfield.TextInputLayout
+import com.jakewharton.rxbinding4.widget.textChanges
 import app.rx.observeOnMain
 import app.rx.subscribeOnIo
 import flipboard.model.flapresponse.CheckUsernameResponse
@@ -95,19 +96,19 @@ class UsernameTextInput(context: Context, attrs: AttributeSet) : TextInputLayout
         editText?.run {
             // Asks the keyboard for ASCII input, which suits the pattern's character set.
             imeOptions = EditorInfo.IME_FLAG_FORCE_ASCII
-            lg.a_2.b(this)
-                    .F {
+            textChanges()
+                    .doOnNext {
                         validateInput()
                         onStateChanged()
                     }
-                    .M { isValidUsername(it) }
-                    .p(500L, TimeUnit.MILLISECONDS)
-                    .P {
+                    .filter { isValidUsername(it) }
+                    .debounce(500L, TimeUnit.MILLISECONDS)
+                    .flatMap {
                         val request = FlipboardManager.instance.api.checkUsername(it.toString())
                         request.subscribeOnIo()
-                                .M { text.toString() == it.username }
+                                .filter { text.toString() == it.username }
                                 .observeOnMain()
-                                .F {
+                                .doOnNext {
                                     // A failed check keeps the previous response, so validation
                                     // shows checking unless that response matches.
                                     if (it.success) {
@@ -117,7 +118,7 @@ class UsernameTextInput(context: Context, attrs: AttributeSet) : TextInputLayout
                                     onStateChanged()
                                 }
                     }
-                    .d(ObserverAdapter())
+                    .subscribe(ObserverAdapter())
         }
     }
 
