@@ -1,8 +1,0 @@
-package b1
-
-import androidx.compose.ui.graphics.drawscope.ContentDrawScope
-
-/** Stand-in for the minified androidx.compose.ui.graphics.drawscope.ContentDrawScope. */
-class c_2(val scope: ContentDrawScope) {
-    fun R0() = scope.drawContent()
-}
