@@ -22,7 +22,7 @@ import flipboard.service.Section
 import flipboard.toolbox.usage.UsageEvent
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import rb.b_2
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import kotlin.jvm.internal.Ref
 
 /**
@@ -114,12 +114,12 @@ object ViewHistoryHelper {
             submit()
         }
         // Builds the Dialog for Clear History
-        b_2(context)
-                .Q(ResourceStrings.clear_history_title)
-                .C(ResourceStrings.clear_history_message)
+        MaterialAlertDialogBuilder(context)
+                .setTitle(ResourceStrings.clear_history_title)
+                .setMessage(ResourceStrings.clear_history_message)
                 .setNegativeButton(ResourceStrings.cancel_button, null)
                 .setPositiveButton(ResourceStrings.clear_button) { di, i -> onClearConfirmed(onClearCallback, historyDatabase, di, i) }
-                .t()
+                .show()
     }
 
     /**
