@@ -11,6 +11,9 @@ import androidx.compose.ui.text.intl.LocaleList
 import androidx.compose.ui.text.style.BaselineShift
 import androidx.compose.ui.text.style.TextDecoration
 import androidx.compose.ui.text.style.TextGeometricTransform
+import androidx.compose.ui.unit.TextUnit
+import androidx.compose.ui.unit.em
+import androidx.compose.ui.unit.sp
 
 /** Stand-in for the minified androidx.compose.ui.text.SpanStyle (compiled-form default constructor). */
 class a0_2(
@@ -27,4 +30,14 @@ class a0_2(
         v(10, localeList, null), v(11, Color(background.toULong()), Color.Unspecified), v(12, textDecoration, null),
         v(13, shadow, null)
     )
+}
+
+/** A compiled-form packed TextUnit (type in the high bits, float bits low) as a real TextUnit. */
+internal fun textUnit(packed: Long): TextUnit {
+    val value = Float.fromBits(packed.toInt())
+    return when (packed and 0xFF00000000L) {
+        0x100000000L -> value.sp
+        0x200000000L -> value.em
+        else -> TextUnit.Unspecified
+    }
 }

@@ -1,6 +1,12 @@
 package flipboard.gui.section.item
 
 import android.content.Context
+import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.text.ClickableText
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.MoreVert
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.platform.i4_2
@@ -18,7 +24,6 @@ import flipboard.gui.section.ActionBars
 import flipboard.gui.section.ActionType
 import flipboard.gui.section.CoreActionStates
 import g2.r_2
-import j0.b2_2
 import j0.l_2
 import j0.n_2
 import j0.o2_2
@@ -189,20 +194,15 @@ private fun AuthorBar(
     composer.c()
     columnContent(j0.s1_2.a(j0.s1_2.b(composer)), composer, 0)
     composer.y(2058660585)
-    val columnScope = w.k_2.a
     val nameText = u1.d_2(authorName, null, null, 6, null)
     val typography = AppTheme.Typography
     // Tapping the name opens the same author link as the avatar. The Int passed to the tap lambda
     // is ignored.
-    c0.d_2.a(
-        nameText, null,
-        u1.m0_2.c(
-            typography.authorBarText, c_2.a(ColorIds.primaryText, composer, 0), 0L, null, null, null, null, null, 0L,
-            null, null, null, 0L, null, null, null, null, 0L, null, null, null, null, null, 4194302, null
-        ),
-        false, 0, 1, null, { _: Int -> OpenFirstCommentLink(commentary, onSectionLinkSelected) },
-        composer, 196608, 90
-    )
+    @Suppress("DEPRECATION")
+    composer.emit { ClickableText(
+        nameText.text, style = typography.authorBarText.copy(color = colorResource(ColorIds.primaryText)),
+        maxLines = 1, onClick = { _: Int -> OpenFirstCommentLink(commentary, onSectionLinkSelected) }
+    ) }
     // The magazine line needs showMagazineLink and a magazine link with a title. Otherwise the
     // subtitle is shown instead, and it may be null.
     val sectionLinks: List<ValidSectionLink>? = commentary?.sectionLinks
@@ -213,7 +213,7 @@ private fun AuthorBar(
         composer.y(1960335116)
         // magazineLink is never null here, because magazineTitle was read from it and is non-null.
         val magazineModifier: h_2 =
-            t.l_2.e(modifier, false, null, null, { onSectionLinkSelected(magazineLink!!) }, 7, null)
+            h_2(modifier.clickable { onSectionLinkSelected(magazineLink!!) })
         u1_2.c(
             u1.d_2(composer.read { StyledStrings.formatHighlighted(
                 ColorIds.primaryText, ResourceIds2.magazineTitleFormat, magazineTitle
@@ -315,7 +315,7 @@ private fun CommentDropDownMenu(
     var rememberedMenu = composer.z()
     val composerCompanion = l_2.a
     if (rememberedMenu == composerCompanion.a()) {
-        rememberedMenu = b2_2.h(false, null, 2, null)
+        rememberedMenu = j0.w0_2(mutableStateOf(false))
         composer.s(rememberedMenu)
     }
     composer.P()
@@ -323,7 +323,7 @@ private fun CommentDropDownMenu(
     composer.y(-492369756)
     var rememberedFirst = composer.z()
     if (rememberedFirst == composerCompanion.a()) {
-        rememberedFirst = b2_2.h(false, null, 2, null)
+        rememberedFirst = j0.w0_2(mutableStateOf(false))
         composer.s(rememberedFirst)
     }
     composer.P()
@@ -331,7 +331,7 @@ private fun CommentDropDownMenu(
     composer.y(-492369756)
     var rememberedSecond = composer.z()
     if (rememberedSecond == composerCompanion.a()) {
-        rememberedSecond = b2_2.h(false, null, 2, null)
+        rememberedSecond = j0.w0_2(mutableStateOf(false))
         composer.s(rememberedSecond)
     }
     composer.P()
@@ -339,7 +339,7 @@ private fun CommentDropDownMenu(
     composer.y(-492369756)
     var rememberedThird = composer.z()
     if (rememberedThird == composerCompanion.a()) {
-        rememberedThird = b2_2.h(false, null, 2, null)
+        rememberedThird = j0.w0_2(mutableStateOf(false))
         composer.s(rememberedThird)
     }
     composer.P()
@@ -375,8 +375,7 @@ private fun CommentDropDownMenu(
     composer.c()
     boxContent(j0.s1_2.a(j0.s1_2.b(composer)), composer, 0)
     composer.y(2058660585)
-    val boxScope = w.g_2.a
-    val icon: d1.c_2 = g0.c_2.a(f0.a_2.a.a())
+    val icon: d1.c_2 = d1.c_2(Icons.Default.MoreVert)
     val iconSize = g2.h_2.p(24f)
     val iconButtonColor = f2_2.b.e()
     val tint = c_2.a(ColorIds.primaryText, composer, 0)
@@ -669,7 +668,7 @@ private fun TopBar(
     }
     val modifier = h_2.R0
     val backgroundModifier: h_2 =
-        t.e_2.d(w.s0_2.n(modifier, 0.0f, 1, null), c_2.a(ColorIds.topBarBackground, composer, 0), null, 2, null)
+        h_2(w.s0_2.n(modifier, 0.0f, 1, null).background(composer.read { colorResource(ColorIds.topBarBackground) }))
     val edgeSpacing = 16f
     val columnModifier: h_2 = f0_2.j(backgroundModifier, g2.h_2.p(edgeSpacing), 0.0f, 2, null)
     composer.y(-483455358)
@@ -702,7 +701,6 @@ private fun TopBar(
     composer.c()
     columnContent(j0.s1_2.a(j0.s1_2.b(composer)), composer, 0)
     composer.y(2058660585)
-    val columnScope = w.k_2.a
     v0_2.a(w.s0_2.o(modifier, g2.h_2.p(edgeSpacing)), composer, 6)
     val text: CharSequence = commentary.text ?: ""
     composer.y(-684509348)
@@ -759,7 +757,6 @@ private fun TopBar(
     composer.c()
     rowContent(j0.s1_2.a(j0.s1_2.b(composer)), composer, 0)
     composer.y(2058660585)
-    val rowScope = w.r0_2.a
     val avatarName: String = commentary.authorDisplayName ?: ""
     val image: ValidImage? = commentary.authorImage
     val imageUrl: String? = image?.url
@@ -802,7 +799,7 @@ private fun TopBar(
         composer.s(authorClick)
     }
     composer.P()
-    val nameModifier: h_2 = t.l_2.e(modifier, false, null, null, authorClick as () -> Unit, 7, null)
+    val nameModifier: h_2 = h_2(modifier.clickable(onClick = authorClick as () -> Unit))
     val displayName: String = commentary.authorDisplayName ?: ""
     val nameColor = c_2.a(ColorIds.primaryText, composer, 0)
     val typography = AppTheme.Typography
@@ -837,7 +834,7 @@ private fun TopBar(
         }
         composer.P()
         u1_2.c(
-            annotated, t.l_2.e(modifier, false, null, null, magazineClick as () -> Unit, 7, null),
+            annotated, h_2(modifier.clickable(onClick = magazineClick as () -> Unit)),
             c_2.a(ColorIds.secondaryText, composer, 0), 0L, null, null, null, 0L, null, null, 0L, 0, false, 1, 0,
             null, null, typography.topBarText, composer, 0, 3072, 122872
         )
