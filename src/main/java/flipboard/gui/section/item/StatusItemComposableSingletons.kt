@@ -14,31 +14,31 @@ object StatusItemSingletons {
 		c_2.c(
 			-1695556002,
 			false,
-			StatusItemLambda1) as Function3<q0_2, l_2, Int, Unit>
+			CopyMenuItemText) as Function3<q0_2, l_2, Int, Unit>
 
 	val firstActionMenuItem: Function3<q0_2, l_2, Int, Unit> =
 		c_2.c(
 			1400892245,
 			false,
-			StatusItemLambda2) as Function3<q0_2, l_2, Int, Unit>
+			FirstActionMenuItemText) as Function3<q0_2, l_2, Int, Unit>
 
 	val secondActionMenuItem: Function3<q0_2, l_2, Int, Unit> =
 		c_2.c(
 			-1212831604,
 			false,
-			StatusItemLambda3) as Function3<q0_2, l_2, Int, Unit>
+			SecondActionMenuItemText) as Function3<q0_2, l_2, Int, Unit>
 
 	val thirdActionMenuItem: Function3<q0_2, l_2, Int, Unit> =
 		c_2.c(
 			1217918861,
 			false,
-			StatusItemLambda4) as Function3<q0_2, l_2, Int, Unit>
+			ThirdActionMenuItemText) as Function3<q0_2, l_2, Int, Unit>
 
 	val extraActionMenuItem: Function3<q0_2, l_2, Int, Unit> =
 		c_2.c(
 			1479013334,
 			false,
-			StatusItemLambda5) as Function3<q0_2, l_2, Int, Unit>
+			ExtraActionMenuItemText) as Function3<q0_2, l_2, Int, Unit>
 
 	/**
 	 * From here on the lambdas take only composer and changed, with no scope.
@@ -47,23 +47,23 @@ object StatusItemSingletons {
 		c_2.c(
 			-927075338,
 			false,
-			StatusItemLambda6) as Function2<l_2, Int, Unit>
+			FirstDialogPrimaryText) as Function2<l_2, Int, Unit>
 
 	val firstDialogSecondaryContent: Function2<l_2, Int, Unit> =
 		c_2.c(
 			-1910068715,
 			false,
-			StatusItemLambda7) as Function2<l_2, Int, Unit>
+			FirstDialogSecondaryText) as Function2<l_2, Int, Unit>
 
 	val secondDialogSecondaryContent: Function2<l_2, Int, Unit> =
 		c_2.c(
 			-331857332,
 			false,
-			StatusItemLambda8) as Function2<l_2, Int, Unit>
+			SecondDialogSecondaryText) as Function2<l_2, Int, Unit>
 
 	val thirdDialogPrimaryContent: Function2<l_2, Int, Unit> =
 		c_2.c(
 			-375095954,
 			false,
-			StatusItemLambda9) as Function2<l_2, Int, Unit>
+			ThirdDialogPrimaryText) as Function2<l_2, Int, Unit>
 }

@@ -11,7 +11,7 @@ import w.q0_2
 /**
  * Shows the third menu option text in the menu item style.
  */
-internal object StatusItemLambda3 : Function3<q0_2, l_2, Int, Unit> {
+internal object SecondActionMenuItemText : Function3<q0_2, l_2, Int, Unit> {
 	override operator fun invoke(scope: q0_2, composer: l_2, changed: Int): Unit {
 		// Nothing changed and the composer may skip this group
 		if (changed and 0x51 == 16 && composer.j()) {

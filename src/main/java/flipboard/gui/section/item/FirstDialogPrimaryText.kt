@@ -9,7 +9,7 @@ import r1.h_2
 /**
  * Plain status text. Unlike the menu options, no text style is passed.
  */
-internal object StatusItemLambda6 : Function2<l_2, Int, Unit> {
+internal object FirstDialogPrimaryText : Function2<l_2, Int, Unit> {
 	override operator fun invoke(composer: l_2, changed: Int): Unit {
 		// Nothing changed and the composer may skip this group
 		if (changed and 0xB == 2 && composer.j()) {

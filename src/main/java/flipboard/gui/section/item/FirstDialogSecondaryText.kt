@@ -9,7 +9,7 @@ import r1.h_2
 /**
  * Plain status text. Unlike the menu options, no text style is passed.
  */
-internal object StatusItemLambda8 : Function2<l_2, Int, Unit> {
+internal object FirstDialogSecondaryText : Function2<l_2, Int, Unit> {
 	override operator fun invoke(composer: l_2, changed: Int): Unit {
 		// Nothing changed and the composer may skip this group
 		if (changed and 0xB == 2 && composer.j()) {
@@ -17,17 +17,17 @@ internal object StatusItemLambda8 : Function2<l_2, Int, Unit> {
 			return
 		}
 
-		// Key must match lambda-8's key in StatusItemComposableSingletons.
+		// Key must match lambda-7's key in StatusItemComposableSingletons.
 		if (n_2.O()) {
 			n_2.Z(
-				-331857332,
+				-1910068715,
 				changed,
 				-1,
-				"flipboard.gui.section.item.ComposableSingletons\$StatusItemComposeViewKt.lambda-8.<anonymous> (StatusItemComposeView.kt:780)")
+				"flipboard.gui.section.item.ComposableSingletons\$StatusItemComposeViewKt.lambda-7.<anonymous> (StatusItemComposeView.kt:763)")
 		}
 
 		u1_2.b(
-			h_2.a(R.string.status_third_text, composer, 0),
+			h_2.a(R.string.status_second_text, composer, 0),
 			null,
 			0L,
 			0L,
