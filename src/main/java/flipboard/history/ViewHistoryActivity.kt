@@ -48,7 +48,7 @@ class ViewHistoryActivity : FlipboardActivity() {
         setContentView(LinearLayout(this).apply {
             orientation = LinearLayout.VERTICAL
             addView(header)
-            addView(list, LinearLayout.LayoutParams(-1, 0, 1f))
+            addView(list, LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1f))
         })
         lifecycleScope.launch {
             Pager(PagingConfig(20)) { ViewHistoryDatabase.getInstance().dao().pagingSource() }.flow.collect { adapter.submitData(lifecycle, it) }
