@@ -148,7 +148,7 @@ class StatusItemView(context: Context) : AbstractComposeView(context) {
         val shown = remember { w0_2(mutableStateOf(false)) }
         Text(
             text, Modifier.padding(horizontal = 16.dp).heightIn(max = 240.dp).drawWithContent { DrawWithContentLambda(shown)(this) },
-            fontSize = size.value.sp.sp, onTextLayout = { TextLayoutResultLambda(size, shown)(u1.f0_2(it)) }
+            fontSize = size.value.sp.sp, onTextLayout = { TextLayoutResultLambda(size, shown)(it) }
         )
     }
 

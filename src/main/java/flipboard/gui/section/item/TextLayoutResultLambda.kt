@@ -1,9 +1,9 @@
 package flipboard.gui.section.item
 
 import j0.w0_2
-import u1.f0_2
+import androidx.compose.ui.text.TextLayoutResult
 
-internal class TextLayoutResultLambda(sizeState: w0_2<StatusItemView.TextSize>, overflowState: w0_2<Boolean>) : Function1<f0_2, Unit> {
+internal class TextLayoutResultLambda(sizeState: w0_2<StatusItemView.TextSize>, overflowState: w0_2<Boolean>) : Function1<TextLayoutResult, Unit> {
 	private val sizeState: w0_2<StatusItemView.TextSize>
 
 	private val overflowState: w0_2<Boolean>
@@ -13,9 +13,9 @@ internal class TextLayoutResultLambda(sizeState: w0_2<StatusItemView.TextSize>, 
 		this.overflowState = overflowState
 	}
 
-	override operator fun invoke(textLayoutResult: f0_2): Unit {
+	override operator fun invoke(textLayoutResult: TextLayoutResult): Unit {
 		// Step the text size down while it overflows, until the smallest size is reached
-		if (textLayoutResult.e()) {
+		if (textLayoutResult.didOverflowHeight) {
 			val sizeDown: StatusItemView.TextSize = StatusItemView.currentSize(sizeState).sizeDown
 			// This is an identity check. The smallest size must return itself as sizeDown, or this
 			// branch never sets the flag.
