@@ -40,8 +40,8 @@ class FlipboardLocalTvActivity : FlipboardActivity() {
             this.adapter = adapter
         })
         ActivityUtils.bindTo(ViewUtils.observeOnMain(ViewUtils.subscribeOnIo(ContentService.fetchSection(section))), this)
-            .F { adapter.updateContent(listOf(FlipboardTvContentGroup(section.remoteId)), listOf(it), null) }
-            .d(ObserverAdapter())
+            .doOnNext { adapter.updateContent(listOf(FlipboardTvContentGroup(section.remoteId)), listOf(it), null) }
+            .subscribe(ObserverAdapter())
     }
 
     companion object {

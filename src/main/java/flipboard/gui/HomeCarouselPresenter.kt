@@ -1,5 +1,6 @@
 package flipboard.gui
 
+import io.reactivex.rxjava3.core.Observable
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Intent
@@ -131,7 +132,7 @@ class HomeCarouselPresenter(
 
         // A sections change reloads the list, then shows any newly created board and any deferred
         // tooltip.
-        ActivityUtils.bindTo(ConnectionEvents.eventBus.events(), activity).u0 { e ->
+        ActivityUtils.bindTo(ConnectionEvents.eventBus.events(), activity).subscribe { e ->
             if (e is ConnectionEvents.Event.SectionsChanged) {
                 refreshSections(doAfterLoad = {
                     showPendingSection()
@@ -190,7 +191,7 @@ class HomeCarouselPresenter(
             override fun onPageScrollStateChanged(state: Int) {}
         })
 
-        val bus = ActivityEvents.events().M { it.activity === activity }.F { event ->
+        val bus = ActivityEvents.events().filter { it.activity === activity }.doOnNext { event ->
             if (event is ActivityEvents.Event.Resumed) {
                 adapter.onActivityResumed()
                 if (creatingBoard) {
@@ -204,7 +205,7 @@ class HomeCarouselPresenter(
                 creatingBoard = true
             }
         }
-        ActivityUtils.bindTo(bus, activity).t0()
+        ActivityUtils.bindTo(bus, activity).subscribe()
         contentView = inflatedView
     }
 
@@ -256,27 +257,27 @@ class HomeCarouselPresenter(
         val creatingDialog = CreatingBoardDialog()
         creatingDialog.setMessage(R.string.creating_board_plus_ellipsis)
         creatingDialog.show(activity, "creating_board")
-        var section: xl.l_2<Section>
+        var section: Observable<Section>
         if (topicInfo.isTopic()) {
             val title = topicInfo.title
             val remoteid = topicInfo.remoteid
             // Only topic boards are created remotely. An empty results list makes first() throw.
             section = FlipboardManager.instance.api
-                    .createBoardWithRootTopic(title, remoteid, listOf(remoteid)).f0(DuplicateBoardException::check)
-                    .f0 { result -> Section(result.results.first()) }
-                    .F { newSection ->
+                    .createBoardWithRootTopic(title, remoteid, listOf(remoteid)).map(DuplicateBoardException::check)
+                    .map { result -> Section(result.results.first()) }
+                    .doOnNext { newSection ->
                         newSection.meta.rootTopic = topicInfo.remoteid
                         UserEvents.post(SectionChangedEvent(FlipboardManager.instance.user, newSection.remoteId))
                         ActivityLauncher.logBoardCreated("topical_board", 1, "home_carousel", newSection.boardId)
                     }
-                    .D { ActivityLauncher.logBoardCreated("topical_board", 0, "home_carousel") }
+                    .doOnError { ActivityLauncher.logBoardCreated("topical_board", 0, "home_carousel") }
         } else {
             // Non-topic boards wrap a Section built locally from topicInfo, with no remote call.
-            section = xl.l_2.e0(Section(topicInfo.remoteid, "board", topicInfo.title, topicInfo.service, null, false))
+            section = Observable.just(Section(topicInfo.remoteid, "board", topicInfo.title, topicInfo.service, null, false))
         }
 
         val addedSection = ViewUtils.subscribeOnIo(section)
-                .P { createdSection ->
+                .flatMap { createdSection ->
                     UsageHelper.createBoardEvent(UsageEvent.EventAction.exit)
                             .set(UsageEvent.CommonEventData.section_id, createdSection.remoteId)
                             .set(UsageEvent.CommonEventData.success, 1)
@@ -289,20 +290,20 @@ class HomeCarouselPresenter(
                     }
 
                     ConnectionEvents.addSection(createdSection, "board_creation")
-                            .F {
+                            .doOnNext {
                                 // Shown by showPendingSection after the next SectionsChanged
                                 // reload. Personalizing is offered only for topic boards whose
                                 // customizationType is not "none".
                                 pendingSection = NewlyAddedSection(createdSection.remoteId, topicInfo.isTopic() && topicInfo.customizationType != "none")
                                 ActivityLauncher.logSectionEvent(createdSection, UsageEvent.EventDataType.add_to_home, null, "find_your_passion", 1)
                             }
-                            .D {
+                            .doOnError {
                                 ActivityLauncher.logSectionEvent(createdSection, UsageEvent.EventDataType.add_to_home, null, "find_your_passion", 0)
                             }
                 }
         ViewUtils.observeOnMain(addedSection)
-                .z { dismissDialog(creatingDialog) }
-                .D { e ->
+                .doAfterTerminate { dismissDialog(creatingDialog) }
+                .doOnError { e ->
                     if (e is DuplicateBoardException) {
                         // Duplicate names get their own dialog, whose action retries the whole
                         // creation. Any other error shows the generic error dialog.
@@ -316,7 +317,7 @@ class HomeCarouselPresenter(
                         e.printStackTrace()
                     }
                 }
-                .d(ObserverAdapter())
+                .subscribe(ObserverAdapter())
     }
 
     fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -401,7 +402,7 @@ class HomeCarouselPresenter(
                 section.setNewlyCreated(true)
                 PersonalizeBoardDialog.show(activity, section, UsageEvent.MethodEventData.cover, "find_your_passion")
             } else if (section != null && section.needsRefresh()) {
-                ViewUtils.subscribeOnIo(FlipboardManager.instance.contentService.fetchSection(section)).d(ObserverAdapter())
+                ViewUtils.subscribeOnIo(FlipboardManager.instance.contentService.fetchSection(section)).subscribe(ObserverAdapter())
             }
         })
     }
@@ -462,7 +463,7 @@ class HomeCarouselPresenter(
 
     private fun refreshSections(targetSectionId: String? = null, doAfterLoad: (() -> Unit)? = null) {
         ViewUtils.observeOnMain(ViewUtils.subscribeOnIo(ConnectionEvents.loadSections()))
-                .F { (sections) ->
+                .doOnNext { (sections) ->
                     val currentPageWasCreateBoard = adapter.currentPosition == adapter.lastPosition
                     val currentSection = adapter.getSectionAt(adapter.currentPosition)
                     adapter.updateSections(sections)
@@ -491,8 +492,8 @@ class HomeCarouselPresenter(
                     // Runs only after a successful load, once the position has been adjusted.
                     doAfterLoad?.invoke()
                 }
-                .D { e -> e.printStackTrace() }
-                .d(ObserverAdapter())
+                .doOnError { e -> e.printStackTrace() }
+                .subscribe(ObserverAdapter())
     }
 
     private fun onEditClick(v: View) {

@@ -14,6 +14,6 @@ class FlipboardTvActivity : FlipboardActivity() {
         super.onCreate(savedInstanceState)
         val home = TvHomeView(this, true)
         setContentView(home)
-        ActivityUtils.bindTo(ConnectionEvents.sync.loaded(), this).F { home.reload("", "open") }.d(ObserverAdapter())
+        ActivityUtils.bindTo(ConnectionEvents.sync.loaded(), this).doOnNext { home.reload("", "open") }.subscribe(ObserverAdapter())
     }
 }

@@ -178,14 +178,14 @@ internal class TvHomeView(val activity: FlipboardActivity, shouldShowHomeLogo: B
     init {
         updateFollowingButton()
         // ContentChanged starts a refresh, unless one is already loading.
-        val events = ViewUtils.observeOnMain(SectionService.events()).F { event ->
+        val events = ViewUtils.observeOnMain(SectionService.events()).doOnNext { event ->
             if (event is ContentChanged) {
                 refreshContent()
             } else if (event is UserTitlesChanged) {
                 updateFollowingButton()
             }
         }
-        ActivityUtils.bindView(events, view).t0()
+        ActivityUtils.bindView(events, view).subscribe()
     }
 
     /**

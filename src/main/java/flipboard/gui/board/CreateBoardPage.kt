@@ -26,9 +26,9 @@ class CreateBoardPage(activity: FlipboardActivity, private val onCreateBoard: (T
                 // The editor announces the board it made; the home then loads the user's sections again.
                 awaitingBoard?.dispose()
                 // The editor announces it from a background thread; the page acts on the main thread.
-                val created = SectionService.eventBus.events().M { it is SectionChangedEvent && FlipboardManager.instance.user.findSection(it.sectionId) == null }
+                val created = SectionService.eventBus.events().filter { it is SectionChangedEvent && FlipboardManager.instance.user.findSection(it.sectionId) == null }
                     .observeOn(AndroidSchedulers.mainThread())
-                awaitingBoard = ActivityUtils.bindTo(created, activity).u0 {
+                awaitingBoard = ActivityUtils.bindTo(created, activity).subscribe {
                     awaitingBoard?.dispose()
                     ConnectionEvents.sync.refresh()
                 }
