@@ -35,12 +35,12 @@ object ConnectionEvents {
     data class UserSections(val sections: List<Section>)
 
     /** The user's sections, once the user is loaded. */
-    fun loadSections() = sync.loaded().f0 { UserSections(it.sections.toList()) }
+    fun loadSections() = sync.loaded().map { UserSections(it.sections.toList()) }
 
     /** Follows [section] and saves the user's sections on the server; emits the section once saved. */
-    fun addSection(section: Section, reason: String): xl.l_2<Section> {
+    fun addSection(section: Section, reason: String): Observable<Section> {
         FlipboardManager.instance.user.addSection(section, -2, true, true, reason, null, null)
-        return sync.save().f0 { section }
+        return sync.save().map { section }
     }
 
     /** Unfollows [section] and saves the user's sections on the server. */

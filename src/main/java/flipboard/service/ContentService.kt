@@ -5,7 +5,7 @@ import flipboard.model.FeedItem
 /** Fetches sections' content from the server. */
 object ContentService {
     /** Loads [section]'s items and sets them on it; emits the section. */
-    fun fetchSection(section: Section) = FlipboardManager.instance.api.updateFeedNoStream(section.remoteId).f0 { stream ->
+    fun fetchSection(section: Section) = FlipboardManager.instance.api.updateFeedNoStream(section.remoteId).map { stream ->
         section.setItems(stream.items.orEmpty().filter { it.sectionID == null || it.sectionID == section.remoteId } as List<FeedItem>)
         section
     }
