@@ -305,14 +305,14 @@ class ProfileBoardLayout(context: Context, private val onShareProfile: () -> Uni
         }
         RxUtils.observeMain(RxUtils.from(FlipboardManager.instance.api.listStoryboards()))
             .doOnNext { response: ListStoryboardsResponse ->
-                val polytRespMeas = ArrayList<TocSection>()
+                val storyboardSections = ArrayList<TocSection>()
                 // Null packages, or storyboards whose toTocSection returns null, are skipped, so
                 // the grid can be set to an empty list.
                 response.packages?.forEach { storyboard ->
-                    storyboard?.toTocSection()?.let { polytRespMeas.add(it) }
+                    storyboard?.toTocSection()?.let { storyboardSections.add(it) }
                 }
 
-                storyboardGrid.setItems(polytRespMeas)
+                storyboardGrid.setItems(storyboardSections)
             }
             .subscribe(ErrorConsumer())
     }
