@@ -1,5 +1,6 @@
 package flipboard.gui.section.item
 
+import androidx.compose.runtime.MutableState
 import android.content.Context
 import e8.ClipboardHelper
 
@@ -9,7 +10,7 @@ import e8.ClipboardHelper
 internal class CopyCommentAction(
     val context: Context,
     val text: String,
-    val menuExpanded: j0.w0_2<Boolean>
+    val menuExpanded: MutableState<Boolean>
 ) : Function0<Unit> {
     override operator fun invoke() {
         setMenuExpandedPublic(menuExpanded, false)

@@ -1,13 +1,13 @@
 package flipboard.gui.section.item
 
 import androidx.compose.ui.graphics.drawscope.ContentDrawScope
-import j0.w0_2
+import androidx.compose.runtime.MutableState
 
 /**
  * Reads visibleState at each call, so later changes to the state take effect.
  */
-internal class DrawWithContentLambda(visibleState: w0_2<Boolean>) : Function1<ContentDrawScope, Unit> {
-	private val visibleState: w0_2<Boolean>
+internal class DrawWithContentLambda(visibleState: MutableState<Boolean>) : Function1<ContentDrawScope, Unit> {
+	private val visibleState: MutableState<Boolean>
 
 	init {
 		this.visibleState = visibleState

@@ -1,5 +1,6 @@
 package flipboard.gui.section.item
 
+import androidx.compose.runtime.MutableState
 import android.content.Context
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
@@ -315,35 +316,35 @@ private fun CommentDropDownMenu(
     var rememberedMenu = composer.z()
     val composerCompanion = l_2.a
     if (rememberedMenu == composerCompanion.a()) {
-        rememberedMenu = j0.w0_2(mutableStateOf(false))
+        rememberedMenu = mutableStateOf(false)
         composer.s(rememberedMenu)
     }
     composer.P()
-    val menuExpanded = rememberedMenu as j0.w0_2<Boolean>
+    val menuExpanded = rememberedMenu as MutableState<Boolean>
     composer.y(-492369756)
     var rememberedFirst = composer.z()
     if (rememberedFirst == composerCompanion.a()) {
-        rememberedFirst = j0.w0_2(mutableStateOf(false))
+        rememberedFirst = mutableStateOf(false)
         composer.s(rememberedFirst)
     }
     composer.P()
-    val firstActionVisible = rememberedFirst as j0.w0_2<Boolean>
+    val firstActionVisible = rememberedFirst as MutableState<Boolean>
     composer.y(-492369756)
     var rememberedSecond = composer.z()
     if (rememberedSecond == composerCompanion.a()) {
-        rememberedSecond = j0.w0_2(mutableStateOf(false))
+        rememberedSecond = mutableStateOf(false)
         composer.s(rememberedSecond)
     }
     composer.P()
-    val secondActionVisible = rememberedSecond as j0.w0_2<Boolean>
+    val secondActionVisible = rememberedSecond as MutableState<Boolean>
     composer.y(-492369756)
     var rememberedThird = composer.z()
     if (rememberedThird == composerCompanion.a()) {
-        rememberedThird = j0.w0_2(mutableStateOf(false))
+        rememberedThird = mutableStateOf(false)
         composer.s(rememberedThird)
     }
     composer.P()
-    val thirdActionVisible = rememberedThird as j0.w0_2<Boolean>
+    val thirdActionVisible = rememberedThird as MutableState<Boolean>
     // == is true for two nulls. So a comment with no authorId, seen with no current user, counts
     // as the user's own comment and hides the three actions.
     val isOwnComment = commentary.authorId == currentUserId
@@ -616,35 +617,35 @@ private fun CommentDropDownMenu(
  * Read and write helpers for the remembered states. The lambdas and action classes go through the
  * public wrappers below.
  */
-private fun isMenuExpanded(state: j0.w0_2<Boolean>): Boolean {
+private fun isMenuExpanded(state: MutableState<Boolean>): Boolean {
     return state.value
 }
 
-private fun setMenuExpanded(state: j0.w0_2<Boolean>, value: Boolean) {
+private fun setMenuExpanded(state: MutableState<Boolean>, value: Boolean) {
     state.value = value
 }
 
-private fun readFirstActionVisible(state: j0.w0_2<Boolean>): Boolean {
+private fun readFirstActionVisible(state: MutableState<Boolean>): Boolean {
     return state.value
 }
 
-private fun writeFirstActionVisible(state: j0.w0_2<Boolean>, value: Boolean) {
+private fun writeFirstActionVisible(state: MutableState<Boolean>, value: Boolean) {
     state.value = value
 }
 
-private fun readSecondActionVisible(state: j0.w0_2<Boolean>): Boolean {
+private fun readSecondActionVisible(state: MutableState<Boolean>): Boolean {
     return state.value
 }
 
-private fun writeSecondActionVisible(state: j0.w0_2<Boolean>, value: Boolean) {
+private fun writeSecondActionVisible(state: MutableState<Boolean>, value: Boolean) {
     state.value = value
 }
 
-private fun readThirdActionVisible(state: j0.w0_2<Boolean>): Boolean {
+private fun readThirdActionVisible(state: MutableState<Boolean>): Boolean {
     return state.value
 }
 
-private fun writeThirdActionVisible(state: j0.w0_2<Boolean>, value: Boolean) {
+private fun writeThirdActionVisible(state: MutableState<Boolean>, value: Boolean) {
     state.value = value
 }
 
@@ -928,23 +929,23 @@ fun ShowCommentDropDownMenu(
     )
 }
 
-fun isMenuExpandedPublic(state: j0.w0_2<Boolean>): Boolean {
+fun isMenuExpandedPublic(state: MutableState<Boolean>): Boolean {
     return isMenuExpanded(state)
 }
 
-fun setMenuExpandedPublic(state: j0.w0_2<Boolean>, value: Boolean) {
+fun setMenuExpandedPublic(state: MutableState<Boolean>, value: Boolean) {
     setMenuExpanded(state, value)
 }
 
-fun setFirstActionVisible(state: j0.w0_2<Boolean>, value: Boolean) {
+fun setFirstActionVisible(state: MutableState<Boolean>, value: Boolean) {
     writeFirstActionVisible(state, value)
 }
 
-fun setSecondActionVisible(state: j0.w0_2<Boolean>, value: Boolean) {
+fun setSecondActionVisible(state: MutableState<Boolean>, value: Boolean) {
     writeSecondActionVisible(state, value)
 }
 
-fun setThirdActionVisible(state: j0.w0_2<Boolean>, value: Boolean) {
+fun setThirdActionVisible(state: MutableState<Boolean>, value: Boolean) {
     writeThirdActionVisible(state, value)
 }
 

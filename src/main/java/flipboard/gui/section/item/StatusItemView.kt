@@ -33,7 +33,7 @@ import flipboard.service.FlipboardManager
 import flipboard.service.Section
 import io.reactivex.rxjava3.schedulers.Schedulers
 import j0.l_2
-import j0.w0_2
+import androidx.compose.runtime.MutableState
 import theme.AppTheme
 
 /**
@@ -144,8 +144,8 @@ class StatusItemView(context: Context) : AbstractComposeView(context) {
     /** The status text, stepped down in size until it fits, drawn once the size is settled. */
     @Composable
     private fun StatusText(text: String) {
-        val size = remember { w0_2(mutableStateOf(TextSize.Large)) }
-        val shown = remember { w0_2(mutableStateOf(false)) }
+        val size = remember { mutableStateOf(TextSize.Large) }
+        val shown = remember { mutableStateOf(false) }
         Text(
             text, Modifier.padding(horizontal = 16.dp).heightIn(max = 240.dp).drawWithContent { DrawWithContentLambda(shown)(this) },
             fontSize = size.value.sp.sp, onTextLayout = { TextLayoutResultLambda(size, shown)(it) }
@@ -168,15 +168,15 @@ class StatusItemView(context: Context) : AbstractComposeView(context) {
 
         fun onCommentaryChanged(view: StatusItemView, item: FeedItem) = view.onCommentaryChanged(item)
 
-        fun isContentShown(state: w0_2<Boolean>) = state.value
+        fun isContentShown(state: MutableState<Boolean>) = state.value
 
-        fun currentSize(state: w0_2<TextSize>) = state.value
+        fun currentSize(state: MutableState<TextSize>) = state.value
 
-        fun setFlag(state: w0_2<Boolean>, value: Boolean) {
+        fun setFlag(state: MutableState<Boolean>, value: Boolean) {
             state.value = value
         }
 
-        fun setTextSize(state: w0_2<TextSize>, size: TextSize) {
+        fun setTextSize(state: MutableState<TextSize>, size: TextSize) {
             state.value = size
         }
     }

@@ -1,12 +1,12 @@
 package flipboard.gui.section.item
 
-import j0.w0_2
+import androidx.compose.runtime.MutableState
 import androidx.compose.ui.text.TextLayoutResult
 
-internal class TextLayoutResultLambda(sizeState: w0_2<StatusItemView.TextSize>, overflowState: w0_2<Boolean>) : Function1<TextLayoutResult, Unit> {
-	private val sizeState: w0_2<StatusItemView.TextSize>
+internal class TextLayoutResultLambda(sizeState: MutableState<StatusItemView.TextSize>, overflowState: MutableState<Boolean>) : Function1<TextLayoutResult, Unit> {
+	private val sizeState: MutableState<StatusItemView.TextSize>
 
-	private val overflowState: w0_2<Boolean>
+	private val overflowState: MutableState<Boolean>
 
 	init {
 		this.sizeState = sizeState
