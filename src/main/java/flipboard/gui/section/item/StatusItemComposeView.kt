@@ -8,6 +8,8 @@ import androidx.compose.foundation.text.ClickableText
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.MoreVert
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.ui.text.AnnotatedString
+import androidx.compose.ui.text.SpanStyle
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.platform.i4_2
@@ -195,13 +197,13 @@ private fun AuthorBar(
     composer.c()
     columnContent(j0.s1_2.a(j0.s1_2.b(composer)), composer, 0)
     composer.y(2058660585)
-    val nameText = u1.d_2(authorName, null, null, 6, null)
+    val nameText = AnnotatedString(authorName)
     val typography = AppTheme.Typography
     // Tapping the name opens the same author link as the avatar. The Int passed to the tap lambda
     // is ignored.
     @Suppress("DEPRECATION")
     composer.emit { ClickableText(
-        nameText.text, style = typography.authorBarText.copy(color = colorResource(ColorIds.primaryText)),
+        nameText, style = typography.authorBarText.copy(color = colorResource(ColorIds.primaryText)),
         maxLines = 1, onClick = { _: Int -> OpenFirstCommentLink(commentary, onSectionLinkSelected) }
     ) }
     // The magazine line needs showMagazineLink and a magazine link with a title. Otherwise the
@@ -817,15 +819,12 @@ private fun TopBar(
         val start = formatted.indexOf(magazineTitle)
         // Highlights the magazine title inside the formatted line.
         val spans = listOf(
-            u1.d_2.b_2<u1.a0_2>(
-                u1.a0_2(
-                    c_2.a(ColorIds.primaryText, composer, 0), 0L, null, null, null, null, null, 0L, null, null,
-                    null, 0L, null, null, 16382, null
-                ),
+            AnnotatedString.Range(
+                SpanStyle(color = composer.read { colorResource(ColorIds.primaryText) }),
                 start, magazineTitle.length + start
             )
         )
-        val annotated = u1.d_2(formatted, spans, null, 4, null)
+        val annotated = u1.d_2(AnnotatedString(formatted, spans))
         composer.y(1157296644)
         val magazineClickChanged = composer.Q(onMagazineClick)
         var magazineClick = composer.z()
