@@ -72,8 +72,8 @@ class ProfileHeaderView(context: Context, attrs: AttributeSet) : BaseItemView(co
             bio = null
         }
         // Signed out, this is null even though a default name is shown.
-        val fullNameHash = me?.name
-        val placeholder = FeedItemUtils.getAvatarPlaceholder(context, fullNameHash, profileAvatarSize)
+        val placeholderName = me?.name
+        val placeholder = FeedItemUtils.getAvatarPlaceholder(context, placeholderName, profileAvatarSize)
         if (avatarUrl != null) {
             ImageLoader.with(context).createRequest()
                     .placeholder(placeholder!!)
