@@ -1,21 +1,21 @@
 package flipboard.gui.section.item
 
-import j0.w0_2
-import u1.f0_2
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.text.TextLayoutResult
 
-internal class TextLayoutResultLambda(sizeState: w0_2<StatusItemView.TextSize>, overflowState: w0_2<Boolean>) : Function1<f0_2, Unit> {
-	private val sizeState: w0_2<StatusItemView.TextSize>
+internal class TextLayoutResultLambda(sizeState: MutableState<StatusItemView.TextSize>, overflowState: MutableState<Boolean>) : Function1<TextLayoutResult, Unit> {
+	private val sizeState: MutableState<StatusItemView.TextSize>
 
-	private val overflowState: w0_2<Boolean>
+	private val overflowState: MutableState<Boolean>
 
 	init {
 		this.sizeState = sizeState
 		this.overflowState = overflowState
 	}
 
-	override operator fun invoke(textLayoutResult: f0_2): Unit {
+	override operator fun invoke(textLayoutResult: TextLayoutResult): Unit {
 		// Step the text size down while it overflows, until the smallest size is reached
-		if (textLayoutResult.e()) {
+		if (textLayoutResult.didOverflowHeight) {
 			val sizeDown: StatusItemView.TextSize = StatusItemView.currentSize(sizeState).sizeDown
 			// This is an identity check. The smallest size must return itself as sizeDown, or this
 			// branch never sets the flag.
