@@ -20,7 +20,7 @@ class ObservableChainTest {
             .P { name -> l_2(io.reactivex.rxjava3.core.Observable.fromIterable(listOf("$name/a", " ", "$name/b", "$name/c"))) }
             .M { it.isNotBlank() }
             .z0(2)
-            .i0(wl.c_2.e())
+            .i0(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
             .z { dismissed = true }
             .y0(TestObserver<String>())
         observer.assertNoValues()

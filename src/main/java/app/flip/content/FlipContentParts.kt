@@ -9,6 +9,7 @@ import androidx.compose.material.Text
 import androidx.compose.material.TextField
 import androidx.compose.material.TextFieldDefaults
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Brush
@@ -61,6 +62,6 @@ internal fun FlipContentItem(
 /** Fades the right end of what is drawn under it. */
 internal fun createFadeBrush(width: Float): Brush = Brush.horizontalGradient(0.8f to Color.Black, 1f to Color.Transparent, endX = width)
 
-internal fun updateDropdownExpanded(expanded: j0.w0_2<Boolean>, value: Boolean) {
+internal fun updateDropdownExpanded(expanded: MutableState<Boolean>, value: Boolean) {
     expanded.value = value
 }

@@ -1,13 +1,12 @@
 package app.flip.content
 
+import androidx.compose.runtime.MutableState
 import com.flipboard.flip_compose.viewmodel.MagazinePickerViewModel
-
-import j0.w0_2
 
 private class SelectAndCloseAction(
     private val onSortTypeSelected: (MagazinePickerViewModel.MagazineSortType) -> Unit,
     private val sortType: MagazinePickerViewModel.MagazineSortType,
-    private val expanded: w0_2<Boolean>
+    private val expanded: MutableState<Boolean>
 ) : () -> Unit {
     /**
      * The selection callback runs before the expanded state is set to false, so if the callback
