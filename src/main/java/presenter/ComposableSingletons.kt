@@ -1,6 +1,7 @@
 package presenter
 
 import androidx.compose.material.Icon
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.i4_2
 import androidx.compose.ui.res.painterResource
@@ -178,11 +179,8 @@ internal object ComposableSingletons {
                 // This is the first of three composer.y calls, with keys 733328855, -1323940314
                 // and 2058660585. The three composer.P calls near the end close them.
                 composer.y(733328855)
-                val alignment = u0.b_2.a
-                // The measure policy is built from alignment.o(), while the text inside takes
-                // alignment.e(). Changing the alignment object therefore affects both.
                 val measurePolicy: h0_2 = e_2.h(
-                    alignment.o(),
+                    Alignment.TopStart,
                     false,
                     composer,
                     0
@@ -269,7 +267,7 @@ internal object ComposableSingletons {
                         13,
                         null
                     ),
-                    alignment.e()
+                    Alignment.Center
                 )
                 // The sixth-from-last argument is 0 here rather than the 48 passed in Lambda1Item.
                 // The bit mask 65528 is the same.

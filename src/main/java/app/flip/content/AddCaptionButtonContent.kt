@@ -3,6 +3,7 @@ package app.flip.content
 import androidx.compose.animation.AnimatedVisibilityScope
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.outlined.Close
+import androidx.compose.ui.Alignment
 
 import j0.l_2
 import j0.n_2
@@ -37,7 +38,7 @@ private class AddCaptionButtonContent(
                 "com.flipboard.flip_compose.ui.AddCaptionButton.<anonymous>.<anonymous>.<anonymous> (SelectMagazinesScreen.kt:285)"
             )
         }
-        val modifier = s0_2.t(scope.b(h_2.R0, u0.b_2.a.i()), g2.h_2.p(36f))
+        val modifier = s0_2.t(scope.b(h_2.R0, Alignment.CenterVertically), g2.h_2.p(36f))
         val icon = Icons.Outlined.Close
         val tint = r1.c_2.a(colors.ColorIds.iconTint, composer, 0)
         val callback = onClick

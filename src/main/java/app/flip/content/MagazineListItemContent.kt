@@ -1,7 +1,9 @@
 package app.flip.content
 
+import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.Card
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.platform.z0_2
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.unit.dp
@@ -89,7 +91,7 @@ private class MagazineListItemContent(
                         // Column layout
                         val columnModifier = s0_2.z(s0_2.n(h_2.R0, 0.0f, 1, null), null, false, 3, null)
                         composerArg.y(-483455358)
-                        val measurePolicy = w.h_2.a(w.a_2.a.h(), u0.b_2.a.k(), composerArg, 0)
+                        val measurePolicy = w.h_2.a(Arrangement.Top, Alignment.Start, composerArg, 0)
                         composerArg.y(-1323940314)
                         val density = composerArg.p(z0_2.d())
                         val layoutDirection = composerArg.p(z0_2.i())

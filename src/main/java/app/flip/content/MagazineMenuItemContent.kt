@@ -1,7 +1,9 @@
 package app.flip.content
 
+import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.size
 import androidx.compose.material.Icon
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.z0_2
 import androidx.compose.ui.res.colorResource
@@ -55,14 +57,14 @@ private class MagazineMenuItemContent(
                     "com.flipboard.flip_compose.ui.MagazineList.<anonymous>.<anonymous>.<anonymous>.<anonymous>.<anonymous> (SelectMagazinesScreen.kt:358)"
                 )
             }
-            val verticalAlignment = u0.b_2.a.i()
+            val verticalAlignment = Alignment.CenterVertically
             val selectedSortType = selectedSortType
             val sortType = itemSortType
 
             // Row layout
             composer.y(693286680)
             val modifier = h_2.R0
-            val measurePolicy = o0_2.a(w.a_2.a.g(), verticalAlignment, composer, 48)
+            val measurePolicy = o0_2.a(Arrangement.Start, verticalAlignment, composer, 48)
             composer.y(-1323940314)
             val density = composer.p(z0_2.d())
             val layoutDirection = composer.p(z0_2.i())

@@ -4,10 +4,12 @@ import androidx.compose.runtime.MutableState
 import android.content.Context
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.text.ClickableText
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.MoreVert
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.text.SpanStyle
 import androidx.compose.ui.res.colorResource
@@ -36,7 +38,6 @@ import app.resources.ResourceIds2
 import o1.g_2
 import app.mentions.TextWithMentions
 import r1.c_2
-import u0.b_2
 import u0.h_2
 import v7.ColorIds
 import v7.StringIds
@@ -132,11 +133,9 @@ private fun AuthorBar(
     }
     val modifier = h_2.R0
     val rowModifier: h_2 = f0_2.i(modifier, g2.h_2.p(20f), g2.h_2.p(4f))
-    val alignment = b_2.a
-    val verticalAlignment = alignment.i()
+    val verticalAlignment = Alignment.CenterVertically
     composer.y(693286680)
-    val arrangement = w.a_2.a
-    val rowPolicy: h0_2 = w.o0_2.a(arrangement.g(), verticalAlignment, composer, 48)
+    val rowPolicy: h0_2 = w.o0_2.a(Arrangement.Start, verticalAlignment, composer, 48)
     composer.y(-1323940314)
     val rowDensity: g2.e_2 = composer.p(z0_2.d())
     val rowLayoutDirection: r_2 = composer.p(z0_2.i())
@@ -172,7 +171,7 @@ private fun AuthorBar(
     v0_2.a(w.s0_2.x(modifier, g2.h_2.p(12f)), composer, 6)
     val columnModifier: h_2 = w.p0_2.a(rowScope, modifier, 1.0f, false, 2, null)
     composer.y(-483455358)
-    val columnPolicy: h0_2 = w.h_2.a(arrangement.h(), alignment.k(), composer, 0)
+    val columnPolicy: h0_2 = w.h_2.a(Arrangement.Top, Alignment.Start, composer, 0)
     composer.y(-1323940314)
     val columnDensity: g2.e_2 = composer.p(z0_2.d())
     val columnLayoutDirection: r_2 = composer.p(z0_2.i())
@@ -352,7 +351,7 @@ private fun CommentDropDownMenu(
     val isOwnComment = commentary.authorId == currentUserId
     composer.y(733328855)
     val modifier = h_2.R0
-    val boxPolicy: h0_2 = w.e_2.h(b_2.a.o(), false, composer, 0)
+    val boxPolicy: h0_2 = w.e_2.h(Alignment.TopStart, false, composer, 0)
     composer.y(-1323940314)
     val boxDensity: g2.e_2 = composer.p(z0_2.d())
     val boxLayoutDirection: r_2 = composer.p(z0_2.i())
@@ -675,10 +674,8 @@ private fun TopBar(
     val edgeSpacing = 16f
     val columnModifier: h_2 = f0_2.j(backgroundModifier, g2.h_2.p(edgeSpacing), 0.0f, 2, null)
     composer.y(-483455358)
-    val arrangement = w.a_2.a
-    val verticalArrangement = arrangement.h()
-    val alignment = b_2.a
-    val columnPolicy: h0_2 = w.h_2.a(verticalArrangement, alignment.k(), composer, 0)
+    val verticalArrangement = Arrangement.Top
+    val columnPolicy: h0_2 = w.h_2.a(verticalArrangement, Alignment.Start, composer, 0)
     composer.y(-1323940314)
     val columnDensity: g2.e_2 = composer.p(z0_2.d())
     val columnLayoutDirection: r_2 = composer.p(z0_2.i())
@@ -733,9 +730,9 @@ private fun TopBar(
     }
     composer.P()
     val rowModifier: h_2 = w.s0_2.n(modifier, 0.0f, 1, null)
-    val horizontalArrangement = arrangement.d()
+    val horizontalArrangement = Arrangement.SpaceAround
     composer.y(693286680)
-    val rowPolicy: h0_2 = w.o0_2.a(horizontalArrangement, alignment.l(), composer, 6)
+    val rowPolicy: h0_2 = w.o0_2.a(horizontalArrangement, Alignment.Top, composer, 6)
     composer.y(-1323940314)
     val rowDensity: g2.e_2 = composer.p(z0_2.d())
     val rowLayoutDirection: r_2 = composer.p(z0_2.i())
@@ -769,7 +766,7 @@ private fun TopBar(
     v0_2.a(w.s0_2.x(modifier, g2.h_2.p(12f)), composer, 6)
     val innerModifier: h_2 = w.s0_2.n(modifier, 0.0f, 1, null)
     composer.y(-483455358)
-    val innerPolicy: h0_2 = w.h_2.a(arrangement.h(), alignment.k(), composer, 0)
+    val innerPolicy: h0_2 = w.h_2.a(Arrangement.Top, Alignment.Start, composer, 0)
     composer.y(-1323940314)
     val innerDensity: g2.e_2 = composer.p(z0_2.d())
     val innerLayoutDirection: r_2 = composer.p(z0_2.i())
