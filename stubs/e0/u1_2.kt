@@ -5,9 +5,9 @@ package e0
 import androidx.compose.foundation.text.InlineTextContent
 import androidx.compose.material.LocalTextStyle
 import androidx.compose.material.Text
-import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.text.font.FontStyle
@@ -18,7 +18,6 @@ import androidx.compose.ui.text.style.TextOverflow
 import j0.l_2
 import u0.h_2
 import u1.f0_2
-import z0.f2_2
 
 /** Stand-in for the minified androidx.compose.material.TextKt (colors and text units as raw Longs). */
 object u1_2 {
@@ -28,14 +27,14 @@ object u1_2 {
         lineHeight: Long, overflow: Int, softWrap: Boolean, maxLines: Int, minLines: Int,
         onTextLayout: ((f0_2) -> Unit)?, style: TextStyle?, composer: l_2, changed: Int, changed1: Int, default: Int
     ) = c(
-        u1.d_2(text ?: "", null, null, 6, null), modifier, color, fontSize, fontStyle, fontWeight, fontFamily,
+        AnnotatedString(text ?: ""), modifier, color, fontSize, fontStyle, fontWeight, fontFamily,
         letterSpacing, textDecoration, textAlign, lineHeight, overflow, softWrap, maxLines, minLines, null,
         onTextLayout, style, composer, changed, changed1, (default and 0x7fff) or ((default and 0x18000) shl 1) or 0x8000
     )
 
     /** Text(AnnotatedString, …, inlineContent, onTextLayout, style). */
     @JvmStatic fun c(
-        text: u1.d_2, modifier: h_2?, color: Long, fontSize: Long, fontStyle: FontStyle?, fontWeight: FontWeight?,
+        text: AnnotatedString, modifier: h_2?, color: Long, fontSize: Long, fontStyle: FontStyle?, fontWeight: FontWeight?,
         fontFamily: FontFamily?, letterSpacing: Long, textDecoration: TextDecoration?, textAlign: TextAlign?,
         lineHeight: Long, overflow: Int, softWrap: Boolean, maxLines: Int, minLines: Int, inlineContent: Map<*, *>?,
         onTextLayout: ((f0_2) -> Unit)?, style: TextStyle?, composer: l_2, changed: Int, changed1: Int, default: Int
@@ -43,7 +42,7 @@ object u1_2 {
         fun d(bit: Int) = default and (1 shl bit) != 0
         composer.emit {
             Text(
-                text.text,
+                text,
                 if (d(1)) Modifier else modifier!!,
                 if (d(2)) Color.Unspecified else Color(color.toULong()),
                 u1.textUnit(if (d(3)) 0L else fontSize),
@@ -64,9 +63,4 @@ object u1_2 {
             )
         }
     }
-
-    /** Source-style Text(text, modifier, color, style). */
-    @Composable
-    @JvmStatic fun b(text: String, modifier: h_2 = h_2.R0, color: f2_2? = null, style: TextStyle = LocalTextStyle.current) =
-        Text(text, modifier, color = color?.color ?: Color.Unspecified, style = style)
 }

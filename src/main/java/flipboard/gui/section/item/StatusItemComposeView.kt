@@ -5,15 +5,18 @@ import android.content.Context
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.text.ClickableText
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.MoreVert
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.Alignment
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.text.SpanStyle
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.i4_2
 import androidx.compose.ui.platform.z0_2
 import app.feed.item.MentionItem
@@ -45,7 +48,6 @@ import w.f0_2
 import w.v0_2
 import ui.core.button.ButtonsKt
 import y7.Dialogs
-import z0.f2_2
 import z7.Avatars
 
 /**
@@ -217,9 +219,9 @@ private fun AuthorBar(
         val magazineModifier: h_2 =
             h_2(modifier.clickable { onSectionLinkSelected(magazineLink!!) })
         u1_2.c(
-            u1.d_2(composer.read { StyledStrings.formatHighlighted(
+            composer.read { StyledStrings.formatHighlighted(
                 ColorIds.primaryText, ResourceIds2.magazineTitleFormat, magazineTitle
-            ) }),
+            ) },
             magazineModifier, c_2.a(ColorIds.secondaryText, composer, 0), 0L, null, null, null, 0L, null, null, 0L,
             0, false, 1, 0, null, null, typography.authorBarText, composer, 0, 3072, 122872
         )
@@ -310,7 +312,7 @@ private fun CommentDropDownMenu(
     if (n_2.O()) {
         n_2.Z(-2094826418, changed, -1, "flipboard.gui.section.item.CommentDropDownMenu (StatusItemComposeView.kt:686)")
     }
-    val context: Context = composer.p(androidx.compose.ui.platform.j0_2.g())
+    val context: Context = composer.p(LocalContext)
     // Four Boolean states, all starting false, are created once per slot and reused on later
     // passes. One tracks whether the menu is open; the others track each dialog's visibility.
     composer.y(-492369756)
@@ -379,7 +381,7 @@ private fun CommentDropDownMenu(
     composer.y(2058660585)
     val icon: d1.c_2 = d1.c_2(Icons.Default.MoreVert)
     val iconSize = g2.h_2.p(24f)
-    val iconButtonColor = f2_2.b.e()
+    val iconButtonColor = Color.Transparent
     val tint = c_2.a(ColorIds.primaryText, composer, 0)
     composer.y(1157296644)
     val toggleChanged = composer.Q(menuExpanded)
@@ -409,7 +411,7 @@ private fun CommentDropDownMenu(
     // Every item closes the menu before it acts, so the menu never stays open behind a dialog.
     e0.c_2.a(
         expanded, onDismissMenu, null, 0L, null,
-        q0.c_2.b(composer, -931033018, true, { menuScope: w.j_2, menuComposer: l_2, menuChanged: Int ->
+        q0.c_2.b(composer, -931033018, true, { menuScope: ColumnScope, menuComposer: l_2, menuChanged: Int ->
             if ((menuChanged and 0x51) == 16 && menuComposer.j()) {
                 menuComposer.H()
             } else {
@@ -821,7 +823,7 @@ private fun TopBar(
                 start, magazineTitle.length + start
             )
         )
-        val annotated = u1.d_2(AnnotatedString(formatted, spans))
+        val annotated = AnnotatedString(formatted, spans)
         composer.y(1157296644)
         val magazineClickChanged = composer.Q(onMagazineClick)
         var magazineClick = composer.z()
