@@ -17,7 +17,6 @@ class l_2(val composer: Composer) {
     fun i(key: Int): l_2 = l_2(composer.startRestartGroup(key))
     fun l(): q1_2? = composer.endRestartGroup()?.let { q1_2(it) }
     fun <T> p(local: CompositionLocal<T>): T = composer.consume(local)
-    fun <T> p(local: androidx.compose.ui.platform.z0_2.Local<T>): T = local.wrap(composer.consume(local.local))
     fun z(): Any? = composer.rememberedValue()
     fun s(value: Any?) = composer.updateRememberedValue(value)
     fun Q(value: Any?): Boolean = composer.changed(value)

@@ -11,9 +11,6 @@ object o2_2 {
     @JvmStatic fun b(composer: l_2, value: Any?, block: Any) {
         val real = when (value) {
             is m1.h0_2 -> value.policy
-            is g2.e_2 -> value.density
-            is g2.r_2 -> value.direction
-            is androidx.compose.ui.platform.i4_2 -> value.configuration
             else -> value
         }
         Updater<ComposeUiNode>(composer.composer).set(real, block as ComposeUiNode.(Any?) -> Unit)

@@ -3,13 +3,16 @@ package presenter
 import androidx.compose.material.Icon
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.platform.i4_2
+import androidx.compose.ui.platform.LocalDensity
+import androidx.compose.ui.platform.LocalLayoutDirection
+import androidx.compose.ui.platform.LocalViewConfiguration
+import androidx.compose.ui.platform.ViewConfiguration
 import androidx.compose.ui.res.painterResource
-import androidx.compose.ui.platform.z0_2
+import androidx.compose.ui.unit.Density
+import androidx.compose.ui.unit.LayoutDirection
 
 import e0.u1_2
 
-import g2.r_2
 
 import j0.i_2
 import j0.l_2
@@ -186,14 +189,14 @@ internal object ComposableSingletons {
                     0
                 )
                 composer.y(-1323940314)
-                val density: g2.e_2 = composer.p(
-                    z0_2.d()
+                val density: Density = composer.p(
+                    LocalDensity
                 )
-                val layoutDirection: r_2 = composer.p(
-                    z0_2.i()
+                val layoutDirection: LayoutDirection = composer.p(
+                    LocalLayoutDirection
                 )
-                val viewConfiguration: i4_2 = composer.p(
-                    z0_2.m()
+                val viewConfiguration: ViewConfiguration = composer.p(
+                    LocalViewConfiguration
                 )
                 val node = g_2.P0
                 val nodeFactory: () -> g_2 = node.a()

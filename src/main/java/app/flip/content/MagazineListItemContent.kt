@@ -4,7 +4,9 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.Card
 import androidx.compose.ui.Alignment
-import androidx.compose.ui.platform.z0_2
+import androidx.compose.ui.platform.LocalDensity
+import androidx.compose.ui.platform.LocalLayoutDirection
+import androidx.compose.ui.platform.LocalViewConfiguration
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.unit.dp
 
@@ -93,9 +95,9 @@ private class MagazineListItemContent(
                         composerArg.y(-483455358)
                         val measurePolicy = w.h_2.a(Arrangement.Top, Alignment.Start, composerArg, 0)
                         composerArg.y(-1323940314)
-                        val density = composerArg.p(z0_2.d())
-                        val layoutDirection = composerArg.p(z0_2.i())
-                        val viewConfiguration = composerArg.p(z0_2.m())
+                        val density = composerArg.p(LocalDensity)
+                        val layoutDirection = composerArg.p(LocalLayoutDirection)
+                        val viewConfiguration = composerArg.p(LocalViewConfiguration)
                         val nodeFactory = o1.g_2.P0
                         val constructor = nodeFactory.a()
                         val skippableContent = w_2.a(columnModifier)

@@ -5,7 +5,9 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.material.Icon
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.platform.z0_2
+import androidx.compose.ui.platform.LocalDensity
+import androidx.compose.ui.platform.LocalLayoutDirection
+import androidx.compose.ui.platform.LocalViewConfiguration
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
@@ -66,9 +68,9 @@ private class MagazineMenuItemContent(
             val modifier = h_2.R0
             val measurePolicy = o0_2.a(Arrangement.Start, verticalAlignment, composer, 48)
             composer.y(-1323940314)
-            val density = composer.p(z0_2.d())
-            val layoutDirection = composer.p(z0_2.i())
-            val viewConfiguration = composer.p(z0_2.m())
+            val density = composer.p(LocalDensity)
+            val layoutDirection = composer.p(LocalLayoutDirection)
+            val viewConfiguration = composer.p(LocalViewConfiguration)
             val nodeFactory = g_2.P0
             val constructor = nodeFactory.a()
             val skippableContent = w_2.a(modifier)

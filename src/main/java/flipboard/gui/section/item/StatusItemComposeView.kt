@@ -15,10 +15,14 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.text.SpanStyle
 import androidx.compose.ui.res.colorResource
+import androidx.compose.ui.unit.Density
+import androidx.compose.ui.unit.LayoutDirection
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.platform.LocalContext
-import androidx.compose.ui.platform.i4_2
-import androidx.compose.ui.platform.z0_2
+import androidx.compose.ui.platform.LocalDensity
+import androidx.compose.ui.platform.LocalLayoutDirection
+import androidx.compose.ui.platform.LocalViewConfiguration
+import androidx.compose.ui.platform.ViewConfiguration
 import app.feed.item.MentionItem
 import app.feed.item.MentionsString
 import app.feed.item.magazineSectionLink
@@ -31,7 +35,6 @@ import e8.StyledStrings
 import flipboard.gui.section.ActionBars
 import flipboard.gui.section.ActionType
 import flipboard.gui.section.CoreActionStates
-import g2.r_2
 import j0.l_2
 import j0.n_2
 import j0.o2_2
@@ -139,9 +142,9 @@ private fun AuthorBar(
     composer.y(693286680)
     val rowPolicy: h0_2 = w.o0_2.a(Arrangement.Start, verticalAlignment, composer, 48)
     composer.y(-1323940314)
-    val rowDensity: g2.e_2 = composer.p(z0_2.d())
-    val rowLayoutDirection: r_2 = composer.p(z0_2.i())
-    val rowViewConfiguration: i4_2 = composer.p(z0_2.m())
+    val rowDensity: Density = composer.p(LocalDensity)
+    val rowLayoutDirection: LayoutDirection = composer.p(LocalLayoutDirection)
+    val rowViewConfiguration: ViewConfiguration = composer.p(LocalViewConfiguration)
     val nodeCompanion = g_2.P0
     val rowFactory = nodeCompanion.a()
     val rowContent = m1.w_2.a(rowModifier)
@@ -175,9 +178,9 @@ private fun AuthorBar(
     composer.y(-483455358)
     val columnPolicy: h0_2 = w.h_2.a(Arrangement.Top, Alignment.Start, composer, 0)
     composer.y(-1323940314)
-    val columnDensity: g2.e_2 = composer.p(z0_2.d())
-    val columnLayoutDirection: r_2 = composer.p(z0_2.i())
-    val columnViewConfiguration: i4_2 = composer.p(z0_2.m())
+    val columnDensity: Density = composer.p(LocalDensity)
+    val columnLayoutDirection: LayoutDirection = composer.p(LocalLayoutDirection)
+    val columnViewConfiguration: ViewConfiguration = composer.p(LocalViewConfiguration)
     val columnFactory = nodeCompanion.a()
     val columnContent = m1.w_2.a(columnModifier)
     if (composer.k() !is j0.f_2) {
@@ -355,9 +358,9 @@ private fun CommentDropDownMenu(
     val modifier = h_2.R0
     val boxPolicy: h0_2 = w.e_2.h(Alignment.TopStart, false, composer, 0)
     composer.y(-1323940314)
-    val boxDensity: g2.e_2 = composer.p(z0_2.d())
-    val boxLayoutDirection: r_2 = composer.p(z0_2.i())
-    val boxViewConfiguration: i4_2 = composer.p(z0_2.m())
+    val boxDensity: Density = composer.p(LocalDensity)
+    val boxLayoutDirection: LayoutDirection = composer.p(LocalLayoutDirection)
+    val boxViewConfiguration: ViewConfiguration = composer.p(LocalViewConfiguration)
     val nodeCompanion = g_2.P0
     val boxFactory = nodeCompanion.a()
     val boxContent = m1.w_2.a(modifier)
@@ -679,9 +682,9 @@ private fun TopBar(
     val verticalArrangement = Arrangement.Top
     val columnPolicy: h0_2 = w.h_2.a(verticalArrangement, Alignment.Start, composer, 0)
     composer.y(-1323940314)
-    val columnDensity: g2.e_2 = composer.p(z0_2.d())
-    val columnLayoutDirection: r_2 = composer.p(z0_2.i())
-    val columnViewConfiguration: i4_2 = composer.p(z0_2.m())
+    val columnDensity: Density = composer.p(LocalDensity)
+    val columnLayoutDirection: LayoutDirection = composer.p(LocalLayoutDirection)
+    val columnViewConfiguration: ViewConfiguration = composer.p(LocalViewConfiguration)
     val nodeCompanion = g_2.P0
     val columnFactory = nodeCompanion.a()
     val columnContent = m1.w_2.a(columnModifier)
@@ -736,9 +739,9 @@ private fun TopBar(
     composer.y(693286680)
     val rowPolicy: h0_2 = w.o0_2.a(horizontalArrangement, Alignment.Top, composer, 6)
     composer.y(-1323940314)
-    val rowDensity: g2.e_2 = composer.p(z0_2.d())
-    val rowLayoutDirection: r_2 = composer.p(z0_2.i())
-    val rowViewConfiguration: i4_2 = composer.p(z0_2.m())
+    val rowDensity: Density = composer.p(LocalDensity)
+    val rowLayoutDirection: LayoutDirection = composer.p(LocalLayoutDirection)
+    val rowViewConfiguration: ViewConfiguration = composer.p(LocalViewConfiguration)
     val rowFactory = nodeCompanion.a()
     val rowContent = m1.w_2.a(rowModifier)
     if (composer.k() !is j0.f_2) {
@@ -770,9 +773,9 @@ private fun TopBar(
     composer.y(-483455358)
     val innerPolicy: h0_2 = w.h_2.a(Arrangement.Top, Alignment.Start, composer, 0)
     composer.y(-1323940314)
-    val innerDensity: g2.e_2 = composer.p(z0_2.d())
-    val innerLayoutDirection: r_2 = composer.p(z0_2.i())
-    val innerViewConfiguration: i4_2 = composer.p(z0_2.m())
+    val innerDensity: Density = composer.p(LocalDensity)
+    val innerLayoutDirection: LayoutDirection = composer.p(LocalLayoutDirection)
+    val innerViewConfiguration: ViewConfiguration = composer.p(LocalViewConfiguration)
     val innerFactory = nodeCompanion.a()
     val innerContent = m1.w_2.a(innerModifier)
     if (composer.k() !is j0.f_2) {
