@@ -3,7 +3,6 @@
 package q0
 
 import androidx.compose.foundation.layout.RowScope
-import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.currentComposer
@@ -27,7 +26,6 @@ object c_2 {
     /** Real scopes handed in by the library become the minified scope wrappers the block expects. */
     private fun scope(p: Any?): Any? = when (p) {
         is RowScope -> w.q0_2(p)
-        is LazyItemScope -> x.f_2(p)
         else -> p
     }
 

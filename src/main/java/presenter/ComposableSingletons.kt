@@ -39,7 +39,7 @@ import w.f0_2
 import w.s0_2
 import w.v0_2
 
-import x.f_2
+import androidx.compose.foundation.lazy.LazyItemScope
 
 
 
@@ -52,7 +52,7 @@ internal object ComposableSingletons {
      * 889649610 is the same one handed to n_2.Z below, and each lambda in this object pairs its
      * own key the same way.
      */
-    private val Lambda1Item: (f_2, l_2, Int) -> Unit = q0.c_2.c(889649610, false) { item: f_2, composer: l_2, changed: Int ->
+    private val Lambda1Item: (LazyItemScope, l_2, Int) -> Unit = q0.c_2.c(889649610, false) { item: LazyItemScope, composer: l_2, changed: Int ->
         if ((changed and 0x51) == 16 && composer.j()) {
             // This path is taken only when changed masked with 0x51 (bits 0x40, 0x10 and 0x01)
             // equals 16, meaning 0x10 alone is set among them, and composer.j() also holds.
@@ -106,20 +106,20 @@ internal object ComposableSingletons {
                 n_2.Y()
             }
         }
-    } as (f_2, l_2, Int) -> Unit
+    } as (LazyItemScope, l_2, Int) -> Unit
 
-    val Lambda1Item_: (f_2, l_2, Int) -> Unit
+    val Lambda1Item_: (LazyItemScope, l_2, Int) -> Unit
         get() = Lambda1Item
 
     /**
      * Emits a single v0_2 element whose modifier is s0_2.o applied with g2.h_2.p(48). No text or
      * colour is involved.
      */
-    private val Lambda2Item: (f_2, l_2, Int) -> Unit =
+    private val Lambda2Item: (LazyItemScope, l_2, Int) -> Unit =
         q0.c_2.c(
             -919429925,
             false
-        ) { item: f_2, composer: l_2, changed: Int ->
+        ) { item: LazyItemScope, composer: l_2, changed: Int ->
             if ((changed and 0x51) == 16 && composer.j()) {
                 composer.H()
             }
@@ -146,20 +146,20 @@ internal object ComposableSingletons {
                     n_2.Y()
                 }
             }
-        } as (f_2, l_2, Int) -> Unit
+        } as (LazyItemScope, l_2, Int) -> Unit
 
-    val Lambda2Item_: (f_2, l_2, Int) -> Unit
+    val Lambda2Item_: (LazyItemScope, l_2, Int) -> Unit
         get() = Lambda2Item
 
     /**
      * Lays out a box around Strings.centeredMessage. The open and close calls on composer must
      * stay balanced, so add or remove them only in pairs.
      */
-    private val Lambda3Item: (f_2, l_2, Int) -> Unit =
+    private val Lambda3Item: (LazyItemScope, l_2, Int) -> Unit =
         q0.c_2.c(
             -1067565697,
             false
-        ) { item: f_2, composer: l_2, changed: Int ->
+        ) { item: LazyItemScope, composer: l_2, changed: Int ->
             if ((changed and 0x51) == 16 && composer.j()) {
                 composer.H()
             }
@@ -304,9 +304,9 @@ internal object ComposableSingletons {
                     n_2.Y()
                 }
             }
-        } as (f_2, l_2, Int) -> Unit
+        } as (LazyItemScope, l_2, Int) -> Unit
 
-    val Lambda3Item_: (f_2, l_2, Int) -> Unit
+    val Lambda3Item_: (LazyItemScope, l_2, Int) -> Unit
         get() = Lambda3Item
 
     private val Lambda4Item: (l_2, Int) -> Unit =

@@ -8,7 +8,7 @@ import j0.l_2
 import j0.n_2
 import w.s0_2
 import w.v0_2
-import x.f_2
+import androidx.compose.foundation.lazy.LazyItemScope
 
 // Composable lambda singletons used by the create-flip-content screen and its previews.
 // Each body is skipped when no argument changed and the composer allows skipping.
@@ -18,7 +18,7 @@ object FlipContentSingletons {
      * This lambda takes an item, so its change mask is 81, while the zero-argument singletons use
      * 11.
      */
-    val spacerItemContent = q0.c_2.c(-200137312, false, fun(item: f_2, composer: l_2, changed: Int) {
+    val spacerItemContent = q0.c_2.c(-200137312, false, fun(item: LazyItemScope, composer: l_2, changed: Int) {
         // Kotlin's infix and binds tighter than !=, so this reads (changed and 81) != 16. The else
         // branch is taken only when those bits equal 16 and composer.j() returns true.
         if ((changed and 81 != 16) || !composer.j()) {
@@ -35,7 +35,7 @@ object FlipContentSingletons {
         } else {
             composer.H()
         }
-    }) as (f_2, l_2, Int) -> Unit
+    }) as (LazyItemScope, l_2, Int) -> Unit
 
     /**
      * This emits no content. Only the paired trace calls run, and only when n_2.O() is true.

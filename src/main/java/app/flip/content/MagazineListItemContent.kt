@@ -25,7 +25,7 @@ import u0.h_2
 import w.f0_2
 import w.s0_2
 
-import x.f_2
+import androidx.compose.foundation.lazy.LazyItemScope
 
 /**
  * The constructor changed is read as this.changed to build flags for the child calls. The drawItem
@@ -38,9 +38,9 @@ private class MagazineListItemContent(
     private val magazines: List<Magazine>,
     private val selectedMagazineIds: List<String>,
     private val onMagazineClick: (Magazine) -> Unit
-) : (f_2, l_2, Int) -> Unit {
+) : (LazyItemScope, l_2, Int) -> Unit {
     fun drawItem(
-        item: f_2,
+        item: LazyItemScope,
         composer: l_2,
         changed: Int
     ) {
@@ -174,5 +174,5 @@ private class MagazineListItemContent(
         }
     }
 
-    override fun invoke(item: f_2, composer: l_2, changed: Int) = drawItem(item, composer, changed)
+    override fun invoke(item: LazyItemScope, composer: l_2, changed: Int) = drawItem(item, composer, changed)
 }
