@@ -12,6 +12,7 @@ import androidx.compose.material.icons.filled.MoreVert
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.text.SpanStyle
 import androidx.compose.ui.res.colorResource
@@ -382,7 +383,7 @@ private fun CommentDropDownMenu(
     composer.c()
     boxContent(j0.s1_2.a(j0.s1_2.b(composer)), composer, 0)
     composer.y(2058660585)
-    val icon: d1.c_2 = d1.c_2(Icons.Default.MoreVert)
+    val icon: ImageVector = Icons.Default.MoreVert
     val iconSize = g2.h_2.p(24f)
     val iconButtonColor = Color.Transparent
     val tint = c_2.a(ColorIds.primaryText, composer, 0)
