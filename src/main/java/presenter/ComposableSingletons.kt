@@ -1,5 +1,6 @@
 package presenter
 
+import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.material.Icon
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.graphics.Color
@@ -13,13 +14,11 @@ import androidx.compose.ui.unit.LayoutDirection
 
 import e0.u1_2
 
-
 import j0.i_2
 import j0.l_2
 import j0.n_2
 import j0.o2_2
 import j0.s1_2
-
 
 import m1.h0_2
 import m1.w_2
@@ -38,10 +37,6 @@ import w.e_2
 import w.f0_2
 import w.s0_2
 import w.v0_2
-
-import androidx.compose.foundation.lazy.LazyItemScope
-
-
 
 /**
  * Composable lambda instances used by the commentary presenter.

@@ -1,6 +1,5 @@
 package flipboard.gui
 
-import io.reactivex.rxjava3.core.Observable
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Intent
@@ -40,6 +39,7 @@ import flipboard.service.Section
 import flipboard.service.SectionChangedEvent
 import flipboard.service.UserEvents
 import flipboard.toolbox.usage.UsageEvent
+import io.reactivex.rxjava3.core.Observable
 import reactive.ObserverAdapter
 import tracking.LoginPromptTracker
 import util.ActivityEvents

@@ -1,5 +1,6 @@
 package app.flip.content
 
+import androidx.compose.foundation.lazy.LazyItemScope
 import app.flip.model.FlipItem.ArticleItem
 import app.flip.model.FlipItem.CoverItem
 import app.flip.model.FlipItem.StatusItem
@@ -8,7 +9,6 @@ import j0.l_2
 import j0.n_2
 import w.s0_2
 import w.v0_2
-import androidx.compose.foundation.lazy.LazyItemScope
 
 // Composable lambda singletons used by the create-flip-content screen and its previews.
 // Each body is skipped when no argument changed and the composer allows skipping.

@@ -1,6 +1,7 @@
 package app.flip.content
 
 import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.Card
 import androidx.compose.ui.Alignment
@@ -24,8 +25,6 @@ import u0.h_2
 
 import w.f0_2
 import w.s0_2
-
-import androidx.compose.foundation.lazy.LazyItemScope
 
 /**
  * The constructor changed is read as this.changed to build flags for the child calls. The drawItem

@@ -6,6 +6,7 @@ import androidx.compose.foundation.layout.heightIn
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.key
@@ -33,7 +34,6 @@ import flipboard.service.FlipboardManager
 import flipboard.service.Section
 import io.reactivex.rxjava3.schedulers.Schedulers
 import j0.l_2
-import androidx.compose.runtime.MutableState
 import theme.AppTheme
 
 /**
